@@ -1,0 +1,8 @@
+package app.core;
+
+public class EmptyState
+{
+	public EmptyState()
+	{
+	}
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import android.graphics.Canvas;
+
+/**
+ * Base for drawable layers. Each subclass implements draw onto a Canvas.
+ */
+public abstract class Layer
+{
+
+  public abstract void draw(Canvas paramCanvas, int paramInt1, int paramInt2);
+}

@@ -1,0 +1,488 @@
+package com.game.AliensInvasion.enemy;
+
+import com.game.AliensInvasion.GameManager;
+import com.game.AliensInvasion.R;
+import com.game.AliensInvasion.gun.GunAnim0C;
+import com.game.AliensInvasion.state.GameState;
+import com.game.AliensInvasion.state.SoundPlayer;
+
+/**
+ * Owns fixed pools of 10 PatrolAi missiles and 16 Shell casings, plus the HUD for ammo, time,
+ * credits and lives.
+ */
+public class PlayerShip {
+    // ---- Constants ----
+    public final int maxCount = 10;
+    public final int slotLimit = 16;
+    private final int[][] weaponIcons = {
+        {R.drawable.act_weaponicon0000, R.drawable.act_weaponicon0001},
+        {R.drawable.act_weaponicon0002, R.drawable.act_weaponicon0003},
+        {R.drawable.act_weaponicon0004, R.drawable.act_weaponicon0005},
+        {R.drawable.act_weaponicon0006, R.drawable.act_weaponicon0007},
+        {R.drawable.act_weaponicon0006, R.drawable.act_weaponicon0007}
+    };
+    private int[] digitIcons = {
+        R.drawable.act_num0100, R.drawable.act_num0101, R.drawable.act_num0102, R.drawable.act_num0103,
+        R.drawable.act_num0104, R.drawable.act_num0105, R.drawable.act_num0106, R.drawable.act_num0107,
+        R.drawable.act_num0108, R.drawable.act_num0109, R.drawable.act_num010a
+    };
+
+    // ---- Fields ----
+    public AlienSprite hero;
+    public AlienActor[] bullets;
+    private int mode;
+    public boolean active;
+
+    public BloodEffects power;
+    public SparkEffects drops;
+    public ItemDropper bombs;
+    public RoadScroller status;
+    public WaveSpawner bulletManager;
+    public PatrolAi[] enemies;
+    public AmmoManager ammo;
+    public FrameAnimation weaponSelector;
+    public Shell[] particles;
+    public LaserWeapon scoreDisplay;
+    public Chopper effects;
+    public SpawnTimer soundtrack;
+    public FireballPool panel;
+
+    public PlayerShip() {
+        // ammo is the same object as GameState.stats, so ammo changes made here are seen through
+        // GameState as well.
+        this.ammo = GameState.stats;
+        this.hero = new AlienSprite(this);
+        this.hero.refreshBounds();
+        this.bulletManager = new WaveSpawner(this);
+        // bullets refers to the spawner's own array, so WaveSpawner must be built before this
+        // line.
+        this.bullets = this.bulletManager.enemies;
+        this.enemies = new PatrolAi[10];
+        for (int i = 0; i < 10; i++) {
+            this.enemies[i] = new PatrolAi(this);
+        }
+        this.status = new RoadScroller(this);
+        this.power = new BloodEffects();
+        this.drops = new SparkEffects();
+        this.bombs = new ItemDropper(this);
+        this.weaponSelector = new FrameAnimation();
+        this.particles = new Shell[16];
+        for (int i2 = 0; i2 < 16; i2++) {
+            this.particles[i2] = new Shell();
+        }
+        this.scoreDisplay = new LaserWeapon(this);
+        this.effects = new Chopper(this);
+        this.soundtrack = new SpawnTimer(this);
+        this.panel = new FireballPool();
+        this.mode = 1;
+    }
+
+    /**
+     * Reuses the first dead shell of the 16. When all are alive, the request is silently dropped.
+     */
+    public void spawnShell(int i, int i2, int i3, int i4) {
+        for (int i5 = 0; i5 < 16; i5++) {
+            if (!this.particles[i5].state.alive) {
+                this.particles[i5].launch(i, i2, i3, i4);
+                return;
+            }
+        }
+    }
+
+    private void startLevel(int i) {
+        this.power.updateAll();
+        this.hero.deactivate();
+        this.hero.activate(-60, 260, 0);
+        this.hero.reset();
+        this.active = false;
+        for (int i2 = 0; i2 < 10; i2++) {
+            this.enemies[i2].deactivate();
+        }
+        this.drops.updateAll();
+        for (int i3 = 0; i3 < 16; i3++) {
+            this.particles[i3].deactivate();
+        }
+        // Weapons come in groups of three slots, so bonus 7 gives group 2. When the current weapon
+        // is empty the value is one higher, for example 4 for bonus 11.
+        int i4 = GameState.bonus / 3;
+        if (getAmmo(GameState.bonus) == 0) {
+            i4++;
+        }
+        this.weaponSelector.playFrames(GameState.screenHeight - 40, 40, i4, 6, this.weaponIcons);
+        // Spawn timer starts at i*576 minus a lead-in. With i=4, a height of 480 gives 2164 and a
+        // height of 720 gives 2064.
+        if (GameState.screenHeight > 480) {
+            GameState.spawnTimer = (i * 576) - (GameState.screenHeight / 3);
+        } else {
+            GameState.spawnTimer = (i * 576) - 140;
+        }
+        this.soundtrack.shuffleSlots();
+        this.panel.updateShots();
+    }
+
+    /**
+     * Accepts negative amounts. The result is clamped to 0..999999.
+     */
+    public void addTimeLimit(int i) {
+        GameState.timeLimit += i;
+        if (GameState.timeLimit < 0) {
+            GameState.timeLimit = 0;
+        } else if (GameState.timeLimit > 999999) {
+            GameState.timeLimit = 999999;
+        }
+    }
+
+    public void setAmmo(int i, int i2) {
+        this.ammo.setAmmo(i, i2);
+    }
+
+    public void addAmmo(int i, int i2) {
+        this.ammo.addAmmo(i, i2);
+    }
+
+    public int getAmmo(int i) {
+        return this.ammo.getAmmo(i);
+    }
+
+    /**
+     * i2 > 0 is a normal level with a lives counter and startLevel(11). Otherwise hero.bossMode is
+     * set and startLevel(4) is used.
+     */
+    public void beginLevel(int i, int i2) {
+        this.mode = i2;
+        GameState.lives = 0;
+        this.bulletManager.setupWave(i, i2);
+        int i3 = 4;
+        if (i2 > 0) {
+            this.status.layout(11, 5);
+            this.hero.bossMode = false;
+            i3 = 11;
+        } else {
+            this.status.layout(4, 0);
+            this.hero.bossMode = true;
+        }
+        startLevel(i3);
+    }
+
+    public void beginSpecialLevel(int i, int i2) {
+        this.mode = i2;
+        GameState.lives = 0;
+        this.bulletManager.setupWave(i, i2);
+        // The wave is started here only when i2 > 0. startLevel always gets 2 in this path.
+        if (i2 > 0) {
+            this.bulletManager.startWave();
+        }
+        this.hero.bossMode = false;
+        this.status.layout(2, 0);
+        startLevel(2);
+        this.soundtrack.start();
+    }
+
+    /**
+     * Per-frame update of live objects. hero.saveState runs after hero.advance, and the status bar
+     * is updated between the hero and the missiles.
+     */
+    private void drawFront() {
+        for (int i = 0; i < 16; i++) {
+            if (this.particles[i].state.alive) {
+                this.particles[i].advance(GameManager.engine.renderer);
+                this.particles[i].restartAnimation(GameManager.engine.renderer);
+            }
+        }
+        this.bulletManager.draw();
+        this.hero.advance(GameManager.engine.renderer);
+        this.hero.saveState();
+        this.hero.restartAnimation(GameManager.engine.renderer);
+        updateStatus();
+        for (int i2 = 0; i2 < 10; i2++) {
+            if (this.enemies[i2].state.alive) {
+                this.enemies[i2].advance(GameManager.engine.renderer);
+                this.enemies[i2].restartAnimation(GameManager.engine.renderer);
+            }
+        }
+    }
+
+    /**
+     * Draws in this order: shells, wave, hero, missiles. Only alive entries are drawn.
+     */
+    private void drawSprites() {
+        for (int i = 0; i < 16; i++) {
+            if (this.particles[i].state.alive) {
+                this.particles[i].drawSprite(GameManager.engine.renderer);
+            }
+        }
+        this.bulletManager.render();
+        this.hero.drawSprite(GameManager.engine.renderer);
+        for (int i2 = 0; i2 < 10; i2++) {
+            if (this.enemies[i2].state.alive) {
+                this.enemies[i2].drawSprite(GameManager.engine.renderer);
+            }
+        }
+    }
+
+    private void fireWeapons() {
+        if (this.active) {
+            if (!GameState.bonusRound) {
+                this.bulletManager.tickSpawn();
+                this.soundtrack.checkThreshold();
+            } else {
+                this.bulletManager.tickGroups();
+                this.soundtrack.update();
+            }
+        }
+    }
+
+    private void updateStatus() {
+        if (this.mode > 0) {
+            if (this.active) {
+                this.status.update(this.hero.state.velocityX, this.hero.state.screenX, this.hero.kind);
+            } else {
+                this.status.update(0, this.hero.state.screenX, this.hero.kind);
+            }
+        }
+    }
+
+    private boolean checkCollision() {
+        if (GameManager.touchInput.isTouching()) {
+            // Up to four pointers are checked. Pointer id -1 marks an unused slot.
+            for (int i = 0; i < 4; i++) {
+                if (GameManager.touchInput.getPointerId(i) != -1 && GameState.checkCollision(GameManager.touchInput.getX(i), GameManager.touchInput.getY(i), this.weaponSelector.lastFrame, this.weaponSelector.posX, this.weaponSelector.posY)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void drawCounters() {
+        // The counters' right edge sits 8 in from the edge on surfaces under 480 high, otherwise
+        // 16.
+        int screenHeight = GameManager.engine.surfaceHeight < 480 ? GameState.screenHeight - 8 : GameState.screenHeight - 16;
+        GameState.drawNumberPlain(GameState.timeLimit, screenHeight, 92, 16, 5, 1, this.digitIcons);
+        // The icon sits left of the number at digits*16+6. For example, 123 places it 54 left of
+        // that edge.
+        GameManager.engine.renderer.drawImage(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.timeLimit) * 16) + 6), 92, 5);
+        GameState.drawNumberPlain(GameState.credits, screenHeight, 122, 16, 5, 1, this.digitIcons);
+        GameManager.engine.renderer.drawImage(R.drawable.act_diamond01, screenHeight - ((GameState.countDigits(GameState.credits) * 16) + 12), 122, 5);
+        if (this.mode > 0) {
+            GameManager.engine.renderer.drawImage(R.drawable.act_num000e, 50, 70, 5);
+            GameState.drawNumberPlain(GameState.lives, 58, 70, 14, 5, 0, GameState.digitIds);
+        }
+    }
+
+    /**
+     * While paused, fireWeapons and drawFront are skipped and hero.sendState runs instead.
+     * updateStatus is then called later so the status bar still updates.
+     */
+    public void draw() {
+        if (!GameState.isPaused && this.mode > 0) {
+            fireWeapons();
+        }
+        drawHud();
+        this.effects.render();
+        this.scoreDisplay.tick();
+        if (!GameState.isPaused) {
+            drawFront();
+        } else {
+            this.hero.sendState();
+        }
+        this.power.drawAll();
+        this.drops.drawAll();
+        this.bombs.reset();
+        if (GameState.isPaused) {
+            updateStatus();
+        }
+        drawSprites();
+        this.panel.draw();
+        SwitchWeaponTip.draw();
+    }
+
+    public void spawnEffect() {
+        this.effects.spawnAt(0, this.hero.kind, this.hero.state.posX >> 16, this.hero.state.posY >> 16);
+    }
+
+    /**
+     * Returns false when all 10 missiles are alive. The shell is ejected 27 px to the left for
+     * kind 1 and to the right otherwise, and 34 above screenY.
+     */
+    public boolean fireMissile(int i) {
+        for (int i2 = 0; i2 < 10; i2++) {
+            if (!this.enemies[i2].state.alive) {
+                this.enemies[i2].activate(this.hero.state.posX >> 16, 260, 0);
+                this.enemies[i2].state.flags |= 4096;
+                this.enemies[i2].setFacing(this.hero.kind);
+                this.enemies[i2].setWeaponType(GameState.bonus);
+                if (this.hero.kind == 1) {
+                    spawnShell((this.hero.state.posX >> 16) - 27, this.hero.state.screenY - 34, 1, i);
+                } else {
+                    spawnShell((this.hero.state.posX >> 16) + 27, this.hero.state.screenY - 34, 2, i);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void playSelector(int i) {
+        this.weaponSelector.play(i);
+    }
+
+    public boolean fire() {
+        // An empty current weapon triggers a switch first, so the consume below applies to the
+        // newly chosen slot.
+        if (this.ammo.getAmmo(GameState.bonus) == 0) {
+            switchWeapon();
+        }
+        // Ammo is already taken here. After that, the result becomes whether a missile slot was
+        // free.
+        boolean tryConsume = this.ammo.tryConsume(GameState.bonus);
+        if (tryConsume) {
+            // Slots 0-2, 3-5 and 6-8 fire missile types 0, 1 and 2. Slots 9-14 fire the laser. Any
+            // other value consumes ammo and returns true without firing.
+            switch (GameState.bonus) {
+                case 0:
+                case 1:
+                case 2:
+                    tryConsume = fireMissile(0);
+                    break;
+                case 3:
+                case 4:
+                case 5:
+                    tryConsume = fireMissile(1);
+                    break;
+                case 6:
+                case 7:
+                case 8:
+                    tryConsume = fireMissile(2);
+                    break;
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                    if (this.hero.kind == 2) {
+                        this.scoreDisplay.fire(this.hero.state.screenX + GunAnim0C.type1Offsets[0], this.hero.state.screenY - GunAnim0C.type1Offsets[1], this.hero.kind);
+                        break;
+                    } else {
+                        this.scoreDisplay.fire(this.hero.state.screenX - GunAnim0C.type1Offsets[0], this.hero.state.screenY - GunAnim0C.type1Offsets[1], this.hero.kind);
+                        break;
+                    }
+            }
+        } else if ((GameState.levelsCleared & 4) != 0) {
+            SoundPlayer.playBossIntro();
+        }
+        return tryConsume;
+    }
+
+    public void drawHud() {
+        int b = getAmmo(GameState.bonus);
+        // The icon is 40 in from the edge, or 32 on surfaces under 480 high.
+        int screenHeight = GameState.screenHeight - 40;
+        if (GameManager.engine.surfaceHeight < 480) {
+            screenHeight += 8;
+        }
+        if (b > 0) {
+            GameManager.engine.renderer.drawRotated(R.drawable.act_weaponicon0008, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
+        } else {
+            GameManager.engine.renderer.drawRotated(R.drawable.act_weaponicon0009, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
+        }
+        if (getAmmo(GameState.bonus) > 0) {
+            this.weaponSelector.column = 0;
+        } else {
+            this.weaponSelector.column = 1;
+        }
+        this.weaponSelector.update();
+        int i = screenHeight + 13;
+        // Counts over 999 are shifted 7 further right.
+        if (b > 999) {
+            i += 7;
+        }
+        GameState.drawNumberPlain(b, i, 56, 14, 6, 1, GameState.digitIds);
+        // The weapon switches on touch only while the hero is moving and the game is unpaused.
+        // setLevelState runs only if the slot actually changed. The touch is cleared so one press
+        // switches once.
+        if (checkCollision() && this.hero.speed > 0.0f && !GameState.isPaused) {
+            int i2 = GameState.bonus;
+            switchWeapon();
+            if (i2 != GameState.bonus) {
+                GameState.setLevelState(false);
+            }
+            GameManager.engine.input.setTouched(false);
+        }
+        drawCounters();
+    }
+
+    public void playReserveSound(int i, int phase) {
+        this.ammo.playReserveSound(i, phase);
+    }
+
+    // Cycles through the weapon groups of three, picking the first usable slot with ammo
+    public void switchWeapon() {
+        // The search starts at the next group (mod 4), covering slots 0-11. Within a group it
+        // checks from the highest slot down and skips slots where isReady is true. The first slot
+        // that is not ready ends that group's search: it is chosen if it has ammo, otherwise the
+        // search moves to the next group.
+        int i = GameState.bonus / 3;
+        int i2 = i + 1;
+        int i3 = i2 % 4;
+        while (true) {
+            int i4 = (i3 * 3) + 2;
+            while (true) {
+                if (i4 < i3 * 3) {
+                    break;
+                } else if (this.ammo.isReady(i4)) {
+                    i4--;
+                } else if (this.ammo.getAmmo(i4) > 0) {
+                    this.weaponSelector.play(i3);
+                    SoundPlayer.playPowerUp();
+                    GameState.bonus = i4;
+                    return;
+                } else {
+                    break;
+                }
+            }
+            i3 = (i3 + 1) % 4;
+            // After a full loop back to the starting group, bonus is left unchanged and the
+            // starting group's selector is replayed. Slots in the current group are never chosen.
+            // For example, bonus 4 searches groups 2, 3 and 0 only.
+            if (i3 == i) {
+                this.weaponSelector.play(i);
+                return;
+            }
+        }
+    }
+
+    public void playSlotSound(int i, int i2) {
+        this.ammo.playSlotSound(i, i2);
+    }
+
+    public void completeStage() {
+        GameState.score++;
+        // A bonus round only clears its flag. updateBonusFlag runs only after normal stages.
+        if (!GameState.bonusRound) {
+            GameState.updateBonusFlag();
+        } else {
+            GameState.bonusRound = false;
+        }
+        GameState.backupState();
+        GameState.finishStage(true, false);
+    }
+
+    public final void spawnPanelShots() {
+        if ((GameState.levelsCleared & 32) != 0) {
+            this.panel.spawnShots();
+        }
+    }
+
+    public void drawGems() {
+        if (!GameState.isPaused) {
+            // The display is capped at 99 to stay within two digits.
+            if (GameState.gems < 100) {
+                GameState.drawNumberPlain(GameState.gems, (GameState.screenHeight - 48) + 24, 198, 14, 6, 1, GameState.digitIds);
+            } else {
+                GameState.drawNumberPlain(99, (GameState.screenHeight - 48) + 24, 198, 14, 6, 1, GameState.digitIds);
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.game.AliensInvasion.help;
+
+import app.core.PointerSample;
+
+import com.game.AliensInvasion.R;
+import com.game.AliensInvasion.GameManager;
+import com.game.AliensInvasion.state.GameState;
+
+/**
+ * Runs a blocking help loop until a back event (code 4) arrives, then unloads pack 3 and resets
+ * keys.
+ */
+public class PlayScreen {
+
+	private int loopState;
+
+	private void setup() {
+		GameManager.engine.graphics.loadPack(3, R.raw.opeapp);
+		// Must be reset on every run, or a second run would find 255 left over and exit at once.
+		loopState = 0;
+		GameManager.setFocus(false);
+	}
+
+	private void teardown() {
+		GameManager.engine.graphics.unloadPack(3);
+		GameManager.engine.keys.reset();
+	}
+
+	private void checkPause() {
+		final boolean pressed = GameManager.touchInput.wasTapped();
+		if (pressed) {
+			GameManager.engine.events.post(0, 4, 0);
+		}
+	}
+
+	private void processEvents() {
+		final int count = GameManager.engine.events.count();
+		for (int i = 0; i < count; i++) {
+			final PointerSample s = GameManager.engine.events.get(i);
+			switch (s.getX()) {
+				case 4: // back
+					loopState = 255;
+					break;
+
+				default:
+					break;
+			}
+		}
+		// Cleared after each pass so an event is handled in only one frame.
+		GameManager.engine.events.clear();
+	}
+
+	private void drawHelp() {
+		GameManager.engine.graphics.drawImage(R.drawable.act_help00, (GameState.screenHeight >> 1), 160, 7);
+	}
+
+	public void run() {
+		setup();
+
+		while (loopState != 255) {
+			GameState.releaseAll();
+
+			// handle back button
+			if (GameManager.engine.keys.wasPressed(4)) {
+				// The Back key and a tap both post event 4, so processEvents handles both the same
+				// way.
+				GameManager.engine.events.post(0, 4, 0);
+			}
+
+			// check pause
+			checkPause();
+
+			// process events
+			processEvents();
+
+			// draw help
+			drawHelp();
+
+			GameManager.engine.presentFrame();
+		}
+
+		teardown();
+	}
+}
