@@ -3,7 +3,7 @@ package com.game.AliensInvasion.enemy;
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.gun.GunAnimator;
-import com.game.AliensInvasion.manager.GameStateManager;
+import com.game.AliensInvasion.menu2.GameStateManager;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 

@@ -1,8 +1,8 @@
 package com.game.AliensInvasion.enemy;
 
 import com.game.AliensInvasion.R;
-import com.game.AliensInvasion.core.BaseSprite;
-import com.game.AliensInvasion.core.GameState;
+import com.game.AliensInvasion.state.BaseSprite;
+import com.game.AliensInvasion.state.GameState;
 
 /**
  * UI control button that sets and clears input bits in the game state.

@@ -2,8 +2,8 @@ package com.game.AliensInvasion.enemy;
 
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
-import com.game.AliensInvasion.anim.GunAnim0C;
-import com.game.AliensInvasion.core.GameState;
+import com.game.AliensInvasion.gun.GunAnim0C;
+import com.game.AliensInvasion.state.GameState;
 
 /**
  * Beam owned by one PlayerShip. state counts the beam's remaining lifetime: fire sets it to

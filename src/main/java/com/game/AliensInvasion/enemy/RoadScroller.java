@@ -2,7 +2,7 @@ package com.game.AliensInvasion.enemy;
 
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
-import com.game.AliensInvasion.core.GameState;
+import com.game.AliensInvasion.state.GameState;
 
 public class RoadScroller {
     /**

@@ -2,10 +2,10 @@ package com.game.AliensInvasion.menu2;
 
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
-import com.game.AliensInvasion.overlay.MenuScreen;
-import com.game.AliensInvasion.play.PlayScreen;
+import com.game.AliensInvasion.menu3.MenuScreen;
+import com.game.AliensInvasion.help.PlayScreen;
 import com.game.AliensInvasion.state.GameState;
-import com.game.AliensInvasion.widget.MenuItem;
+import com.game.AliensInvasion.menu.MenuItem;
 
 public class GameStateManager {
 	// per button: type, x, y

@@ -2,7 +2,7 @@ package com.game.AliensInvasion.menu3;
 
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
-import com.game.AliensInvasion.widget.MenuItem;
+import com.game.AliensInvasion.menu.MenuItem;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.MenuItemSprite;
 

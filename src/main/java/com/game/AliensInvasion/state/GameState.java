@@ -4,7 +4,7 @@ import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.enemy.AmmoManager;
 import com.game.AliensInvasion.enemy.HouseTip;
-import com.game.AliensInvasion.ui.MenuItem;
+import com.game.AliensInvasion.menu.MenuItem;
 
 import java.util.Calendar;
 import java.util.Random;

@@ -3,8 +3,8 @@ package com.game.AliensInvasion.state;
 import app.core.DataStore;
 
 import com.game.AliensInvasion.GameManager;
-import com.game.AliensInvasion.weapon.AmmoManager;
-import com.game.AliensInvasion.weapon.AmmoSlot;
+import com.game.AliensInvasion.enemy.AmmoManager;
+import com.game.AliensInvasion.enemy.AmmoSlot;
 
 /**
  * File layout is 271 bytes: byte 0 is the marker, byte 1 music, byte 2 sound, bytes 3 to 6 the
