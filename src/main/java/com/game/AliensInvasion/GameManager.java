@@ -172,7 +172,7 @@ public class GameManager
 		if(active==true)
 		{
 			active=false;
-			engine.touch.reset();
+			engine.touch.resetKeys();
 
 		}
 	}

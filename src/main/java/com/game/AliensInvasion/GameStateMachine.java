@@ -121,9 +121,9 @@ public class GameStateMachine
 		
 		// Set next state
 		setState(1);
-		// Depends on screenWidth, which main sets and caps at 576. At 576 these give 259 and 316.
-		GameState.stageFlags = (int)(GameState.screenWidth * 0.45);
-		GameState.fireCooldown = (int)(GameState.screenWidth * 0.55);
+		// Depends on screenHeight, which main sets and caps at 576. At 576 these give 259 and 316.
+		GameState.stageFlags = (int)(GameState.screenHeight * 0.45);
+		GameState.fireCooldown = (int)(GameState.screenHeight * 0.55);
 	}
 
 	

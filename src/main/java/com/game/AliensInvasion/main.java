@@ -93,9 +93,9 @@ public class main extends Activity
 			}
 
 			// Capped at 576: an 800-pixel screen stores 576.
-			GameState.screenWidth = sW;
-			if(GameState.screenWidth > fixedWidth)
-				GameState.screenWidth = fixedWidth;
+			GameState.screenHeight = sW;
+			if(GameState.screenHeight > fixedWidth)
+				GameState.screenHeight = fixedWidth;
 			
 			// The view gets the real width but the fixed 320 height.
 			game.getEngine().setViewSize(sW,fixedHeight);

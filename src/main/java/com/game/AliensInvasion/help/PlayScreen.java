@@ -15,28 +15,28 @@ public class PlayScreen {
 	private int loopState;
 
 	private void setup() {
-		GameManager.engine.graphics.loadPack(3, R.raw.opeapp);
+		GameManager.engine.renderer.setSpriteFrame(3, R.raw.opeapp);
 		// Must be reset on every run, or a second run would find 255 left over and exit at once.
 		loopState = 0;
 		GameManager.setFocus(false);
 	}
 
 	private void teardown() {
-		GameManager.engine.graphics.unloadPack(3);
-		GameManager.engine.keys.reset();
+		GameManager.engine.renderer.stopSprite(3);
+		GameManager.engine.touch.resetKeys();
 	}
 
 	private void checkPause() {
-		final boolean pressed = GameManager.touchInput.wasTapped();
+		final boolean pressed = GameManager.touchInput.hasDown();
 		if (pressed) {
-			GameManager.engine.events.post(0, 4, 0);
+			GameManager.engine.pointerHistory.add(0, 4, 0);
 		}
 	}
 
 	private void processEvents() {
-		final int count = GameManager.engine.events.count();
+		final int count = GameManager.engine.pointerHistory.getCount();
 		for (int i = 0; i < count; i++) {
-			final PointerSample s = GameManager.engine.events.get(i);
+			final PointerSample s = GameManager.engine.pointerHistory.getSample(i);
 			switch (s.getX()) {
 				case 4: // back
 					loopState = 255;
@@ -47,11 +47,11 @@ public class PlayScreen {
 			}
 		}
 		// Cleared after each pass so an event is handled in only one frame.
-		GameManager.engine.events.clear();
+		GameManager.engine.pointerHistory.clear();
 	}
 
 	private void drawHelp() {
-		GameManager.engine.graphics.drawImage(R.drawable.act_help00, (GameState.screenHeight >> 1), 160, 7);
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_help00, (GameState.screenHeight >> 1), 160, 7);
 	}
 
 	public void run() {
@@ -61,10 +61,10 @@ public class PlayScreen {
 			GameState.releaseAll();
 
 			// handle back button
-			if (GameManager.engine.keys.wasPressed(4)) {
+			if (GameManager.engine.touch.isKeyReleased(4)) {
 				// The Back key and a tap both post event 4, so processEvents handles both the same
 				// way.
-				GameManager.engine.events.post(0, 4, 0);
+				GameManager.engine.pointerHistory.add(0, 4, 0);
 			}
 
 			// check pause
@@ -76,7 +76,7 @@ public class PlayScreen {
 			// draw help
 			drawHelp();
 
-			GameManager.engine.presentFrame();
+			GameManager.engine.tick();
 		}
 
 		teardown();

@@ -7,7 +7,7 @@ import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
 /**
- * A menu sprite whose index chooses both its frames and what onClick does.
+ * A menu sprite whose index chooses both its frames and what update does.
  */
 public class MenuItem extends BaseSprite {
 	private static final int[] newGameFrames = { R.drawable.act_menu0400, R.drawable.act_menu0401 };
@@ -45,10 +45,10 @@ public class MenuItem extends BaseSprite {
 	}
 
 	@Override
-	public void onPress() {
-		// Pressing item 7 disables keys.
+	public void onSelect() {
+		// Selecting item 7 clears the touch token, so the game does not act on the same touch.
 		if (index == 7) {
-			GameManager.engine.keys.setEnabled(false);
+			GameManager.engine.touch.setPaused(false);
 		}
 	}
 
@@ -58,23 +58,23 @@ public class MenuItem extends BaseSprite {
 		// Only indices 0 to 4 call init; any other value changes index only.
 		switch (i) {
 			case 0:
-				super.init(i, positions[i][0], positions[i][1], 0, 1, (short) 255, newGameFrames);
+				super.initSprite(i, positions[i][0], positions[i][1], 0, 1, (short) 255, newGameFrames);
 				break;
 
 			case 1:
-				super.init(i, positions[i][0], positions[i][1], 0, 1, (short) 255, optionsFrames);
+				super.initSprite(i, positions[i][0], positions[i][1], 0, 1, (short) 255, optionsFrames);
 				break;
 
 			case 2:
-				super.init(i, positions[i][0], positions[i][1], 0, 1, (short) 255, helpFrames);
+				super.initSprite(i, positions[i][0], positions[i][1], 0, 1, (short) 255, helpFrames);
 				break;
 
 			case 3:
-				super.init(i, positions[i][0], positions[i][1], 0, 1, (short) 255, creditsFrames);
+				super.initSprite(i, positions[i][0], positions[i][1], 0, 1, (short) 255, creditsFrames);
 				break;
 
 			case 4:
-				super.init(i, positions[i][0], positions[i][1], 0, 1, (short) 255, scoreFrames);
+				super.initSprite(i, positions[i][0], positions[i][1], 0, 1, (short) 255, scoreFrames);
 				break;
 
 			default:
@@ -89,57 +89,57 @@ public class MenuItem extends BaseSprite {
 		// 17 to 19 share purchaseFrames.
 		switch (i) {
 			case 5:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, soundFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, soundFrames);
 				break;
 
 			case 6:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, musicFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, musicFrames);
 				break;
 
 			case 7:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, backFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, backFrames);
 				break;
 
 			case 8:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, optionsFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, optionsFrames);
 				break;
 
 			case 9:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, pauseFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, pauseFrames);
 				break;
 
 			case 10:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, resumeFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, resumeFrames);
 				break;
 
 			case 11:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, helpFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, helpFrames);
 				break;
 
 			case 12:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, creditsFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, creditsFrames);
 				break;
 
 			case 13:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, storeFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, storeFrames);
 				break;
 
 			case 14:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, buyFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, buyFrames);
 				break;
 
 			case 15:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, gameOverFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, gameOverFrames);
 				break;
 
 			case 16:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, restartFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, restartFrames);
 				break;
 
 			case 17:
 			case 18:
 			case 19:
-				super.init(i, strX, y, offsetX, offsetY, (short) 255, purchaseFrames);
+				super.initSprite(i, strX, y, offsetX, offsetY, (short) 255, purchaseFrames);
 				break;
 
 			default:
@@ -148,15 +148,15 @@ public class MenuItem extends BaseSprite {
 	}
 
 	@Override
-	public void onMove() {
+	public void onDeselect() {
 	}
 
 	@Override
-	public void onRelease() {
+	public void onHover() {
 	}
 
 	@Override
-	public void onClick() {
+	public void update() {
 		SoundPlayer.playSelect();
 
 		// Items 0 to 3 set killCount bits 1, 2, 4 and 8, which MenuScreen.handleInput reads. The
@@ -183,60 +183,60 @@ public class MenuItem extends BaseSprite {
 
 			case 16:
 				// MenuScreen handles event 21 by calling GameManager.activate().
-				GameManager.engine.events.post(0, 21, 0);
+				GameManager.engine.pointerHistory.add(0, 21, 0);
 				break;
 
 			case 5:
 				// Posts 4, the same code the Back key produces, so the item acts as Back.
-				GameManager.engine.events.post(0, 4, 0);
+				GameManager.engine.pointerHistory.add(0, 4, 0);
 				break;
 
 			case 6:
-				GameManager.engine.events.post(0, 5, 0);
+				GameManager.engine.pointerHistory.add(0, 5, 0);
 				break;
 
 			case 7:
-				GameManager.engine.events.post(0, 9, 0);
+				GameManager.engine.pointerHistory.add(0, 9, 0);
 				break;
 
 			case 8:
-				GameManager.engine.events.post(0, 10, 0);
+				GameManager.engine.pointerHistory.add(0, 10, 0);
 				break;
 
 			case 9:
-				GameManager.engine.events.post(0, 11, 0);
+				GameManager.engine.pointerHistory.add(0, 11, 0);
 				break;
 
 			case 10:
-				GameManager.engine.events.post(0, 12, 0);
+				GameManager.engine.pointerHistory.add(0, 12, 0);
 				break;
 
 			case 11:
-				GameManager.engine.events.post(0, 13, 0);
+				GameManager.engine.pointerHistory.add(0, 13, 0);
 				break;
 
 			case 12:
-				GameManager.engine.events.post(0, 14, 0);
+				GameManager.engine.pointerHistory.add(0, 14, 0);
 				break;
 
 			case 13:
 				// 18 and 19 are the two choices handled by MenuScreen.processDialogEvents.
-				GameManager.engine.events.post(0, 18, 0);
+				GameManager.engine.pointerHistory.add(0, 18, 0);
 				break;
 
 			case 14:
-				GameManager.engine.events.post(0, 19, 0);
+				GameManager.engine.pointerHistory.add(0, 19, 0);
 				break;
 
 			case 15:
-				GameManager.engine.events.post(0, 20, 0);
+				GameManager.engine.pointerHistory.add(0, 20, 0);
 				break;
 
 			case 17:
 			case 18:
 			case 19:
 				// Maps items 17, 18 and 19 to events 28, 29 and 30.
-				GameManager.engine.events.post(0, 28 + (index - 17), 0);
+				GameManager.engine.pointerHistory.add(0, 28 + (index - 17), 0);
 				break;
 
 			default:

@@ -42,7 +42,7 @@ public class MenuScreen {
 	private MenuItemSprite[] tickers;
 	private MenuItem[] dialogButtons;
 
-	private com.game.AliensInvasion.store.StoreScreen storeScreen;
+	private com.game.AliensInvasion.menu3.MenuScreen storeScreen;
 
 	/**
 	 * Entry 10 is drawn by drawScore as a separate image to the left of the number.
@@ -72,7 +72,7 @@ public class MenuScreen {
 			dialogButtons[i] = new MenuItem();
 		}
 
-		storeScreen = new com.game.AliensInvasion.store.StoreScreen();
+		storeScreen = new com.game.AliensInvasion.menu3.MenuScreen();
 
 		playScreen = new PlayScreen();
 	}
@@ -125,14 +125,14 @@ public class MenuScreen {
 	private void updateItems() {
 		GameState.drawHud(menuItems, 0, 5);
 		for (int i = 0; i < 5; ++i) {
-			menuItems[i].update();
+			menuItems[i].draw();
 		}
 
 		handleInput();
 	}
 
 	private void handleInput() {
-		// killCount is the bitmask set by MenuItem.onClick for items 0 to 3. Because of the
+		// killCount is the bitmask set by MenuItem.update for items 0 to 3. Because of the
 		// else-if chain, only the lowest set bit is acted on.
 		if ((GameState.killCount & 1) != 0) {
 			Panel.show(false);
@@ -166,16 +166,16 @@ public class MenuScreen {
 		// Heights below 480 shrink the image in proportion: 360 gives 0.75. Heights of 480 or more
 		// draw it at 1.0.
 		float scale = GameState.screenHeight < 480 ? (float) GameState.screenHeight / 480.f : 1.0f;
-		GameManager.engine.graphics.drawImageScaled(R.drawable.act_menu0100, GameState.screenHeight >> 1, 80, 1, (float) 0.f, scale);
+		GameManager.engine.renderer.spriteIndexAt(R.drawable.act_menu0100, GameState.screenHeight >> 1, 80, 1, (float) 0.f, scale);
 
 		if (menuReady) {
 			// Height 800 gives 750, so the numbers end at x 788.
 			final int startX = GameState.screenHeight - 48 - 2;
-			GameManager.engine.graphics.drawImage(R.drawable.act_menu0101, startX, 30, 1);
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0101, startX, 30, 1);
 			GameState.drawNumberPlain(scoreLevel + 1, startX + 38, 25, 14, 1, 1, digitFrames);
 			// The glyph sits 26 plus 14 per digit left of the number: for 12 that is 788 - 26 - 28
 			// = 734.
-			GameManager.engine.graphics.drawImage(digitFrames[10], (startX + 38) - 26 - GameState.countDigits(scoreLevel + 1) * 14, 25, 1);
+			GameManager.engine.renderer.findSpriteIndex(digitFrames[10], (startX + 38) - 26 - GameState.countDigits(scoreLevel + 1) * 14, 25, 1);
 
 			int pos = (startX + 38);
 			GameState.drawNumberPlain(selectedItem, pos, 44, 12, 1, 1, scoreDigitFrames);
@@ -183,15 +183,15 @@ public class MenuScreen {
 			// Moves left by 12 per extra digit plus 16: three digits give 788 - 40 = 748, and the
 			// second glyph is at 722.
 			pos -= (GameState.countDigits(selectedItem) - 1) * 12 + 16;
-			GameManager.engine.graphics.drawImage(scoreDigitFrames[10], pos, 44, 1);
-			GameManager.engine.graphics.drawImage(scoreDigitFrames[11], pos - 26, 44, 1);
+			GameManager.engine.renderer.findSpriteIndex(scoreDigitFrames[10], pos, 44, 1);
+			GameManager.engine.renderer.findSpriteIndex(scoreDigitFrames[11], pos - 26, 44, 1);
 		}
 	}
 
 	private void processEvents() {
-		int count = GameManager.engine.events.count();
+		int count = GameManager.engine.pointerHistory.getCount();
 		for (int i = 0; i < count; ++i) {
-			PointerSample s = GameManager.engine.events.get(i);
+			PointerSample s = GameManager.engine.pointerHistory.getSample(i);
 			switch (s.getX()) {
 				case 4: // back
 				{
@@ -223,14 +223,14 @@ public class MenuScreen {
 				case 17: // bg music
 				{
 					// enable audio while toggling, then store the inverted setting
-					final boolean on = GameManager.engine.audio.isMusicEnabled();
-					GameManager.engine.audio.setMusicEnabled(true);
+					final boolean on = GameManager.engine.inputs.isMusicEnabled();
+					GameManager.engine.inputs.setMusicEnabled(true);
 					if (on) {
 						SoundPlayer.stopMusic();
 					} else {
 						SoundPlayer.playMenuMusic();
 					}
-					GameManager.engine.audio.setMusicEnabled(!on);
+					GameManager.engine.inputs.setMusicEnabled(!on);
 					break;
 				}
 
@@ -238,7 +238,7 @@ public class MenuScreen {
 					GameManager.activate();
 					break;
 
-				// The Y value holds a pack id. It is unloaded in run only after presentFrame, not
+				// The Y value holds a pack id. It is unloaded in run only after tick, not
 				// while events are handled.
 				case 255:
 					soundPending = true;
@@ -250,7 +250,7 @@ public class MenuScreen {
 			}
 		}
 
-		GameManager.engine.events.clear();
+		GameManager.engine.pointerHistory.clear();
 	}
 
 	private void showDialog() {
@@ -273,22 +273,22 @@ public class MenuScreen {
 	private void updateDialog() {
 		GameState.drawHud(dialogButtons, 0, 2);
 		for (int i = 0; i < 2; ++i) {
-			dialogButtons[i].update();
+			dialogButtons[i].draw();
 		}
 	}
 
 	private void drawDialogTitle() {
 		int startX = GameState.screenHeight >> 1;
-		GameManager.engine.graphics.drawImage(R.drawable.act_menu0500, startX, 160, 1);
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0500, startX, 160, 1);
 	}
 
 	private void processDialogEvents() {
-		int count = GameManager.engine.events.count();
+		int count = GameManager.engine.pointerHistory.getCount();
 
 		for (int i = 0; i < count; ++i) {
-			PointerSample s = GameManager.engine.events.get(i);
+			PointerSample s = GameManager.engine.pointerHistory.getSample(i);
 			switch (s.getX()) {
-				// 18 and 19 are posted by dialog buttons 13 and 14 (MenuItem.onClick).
+				// 18 and 19 are posted by dialog buttons 13 and 14 (MenuItem.update).
 				case 18:
 					setState(255);
 					GameState.score = 0;
@@ -304,7 +304,7 @@ public class MenuScreen {
 			}
 		}
 
-		GameManager.engine.events.clear();
+		GameManager.engine.pointerHistory.clear();
 	}
 
 	public void start() {
@@ -321,31 +321,31 @@ public class MenuScreen {
 		initScore();
 		initMenuItems();
 
-		GameManager.engine.graphics.loadPack(1, R.raw.opeapp);
-		GameManager.engine.graphics.setBackground(R.drawable.scr_menuback, 0, 0);
-		GameManager.engine.graphics.setBackgroundOffset(0, (GameState.screenHeight - designWidth) >> 1);
+		GameManager.engine.renderer.setSpriteFrame(1, R.raw.opeapp);
+		GameManager.engine.renderer.scrollBackground(R.drawable.scr_menuback, 0, 0);
+		GameManager.engine.renderer.setBackgroundOffset((GameState.screenHeight - designWidth) >> 1, 0);
 		// Runs one full update, including input and events, before the loop starts.
 		updateMenu();
 
-		GameManager.engine.setFlag(32);
+		GameManager.engine.runUntilLoaded(32);
 		setState(stateMenu);
 		GameState.bestCombo = 0;
 
-		GameManager.engine.keys.setEnabled(true);
+		GameManager.engine.touch.setPaused(true);
 		SoundPlayer.playMenuMusic();
 	}
 
 	public void stop() {
-		GameManager.engine.clearFlag(32);
-		GameManager.engine.cleanUp();
-		GameManager.engine.graphics.unloadPack(1);
+		GameManager.engine.runUntilDecoded(32);
+		GameManager.engine.release();
+		GameManager.engine.renderer.stopSprite(1);
 
 		// Cleared so no menu click carries into the next screen.
 		GameState.killCount = 0;
 
 		if (pendingState != -1) {
 			// Posted as the last step, after the packs are unloaded.
-			GameManager.engine.events.post(0, pendingState, 0);
+			GameManager.engine.pointerHistory.add(0, pendingState, 0);
 		}
 	}
 
@@ -378,12 +378,12 @@ public class MenuScreen {
 					break;
 			}
 
-			GameManager.engine.presentFrame();
+			GameManager.engine.tick();
 
 			// Deferred unload from event 255, done after the frame is presented.
 			if (soundPending) {
 				soundPending = false;
-				GameManager.engine.graphics.unloadPack(soundId);
+				GameManager.engine.renderer.stopSprite(soundId);
 			}
 
 			// handle back button
@@ -401,7 +401,7 @@ public class MenuScreen {
 	 */
 	public boolean handleBack() {
 		boolean result = false;
-		if (GameManager.engine.keys.wasPressed(4)) {
+		if (GameManager.engine.touch.isKeyReleased(4)) {
 			switch (state) {
 				case stateMenu: {
 					setState(255);

@@ -26,29 +26,29 @@ public class GameStateManager {
 	private void updateAliens(int i,int j) {
 		int k,b,n;
 		// Up to four pointers are checked; an id of -1 means that entry holds no pointer.
-		if(GameManager.touch.hasDown()) {
+		if(GameManager.touchInput.hasDown()) {
 			for(k=0;k<4;k++) 
-				if((n=GameManager.touch.getDownId(k))!=-1) 
+				if((n=GameManager.touchInput.getPrevDownId(k))!=-1) 
 					for(b=i;b<j;b++) 
-						aliens[b].handleTouch(0,n,GameManager.touch.getDownX(k),GameManager.touch.getDownY(k));
-			// When the first item has taken a pointer, the panel is hidden.
+						aliens[b].handleTouch(0,n,GameManager.touchInput.getPrevDownX(k),GameManager.touchInput.getPrevDownY(k));
+			// When the first item has taken a pointer, the touch token is cleared.
 			if(i==0 && aliens[0].activeId!=-1)
-				GameManager.instance.panel.setVisible(false);
+				GameManager.engine.touch.setPaused(false);
 		}
-		if(GameManager.touch.hasMove()) 
+		if(GameManager.touchInput.hasUpEvents()) 
 			for(k=0;k<4;k++) 
-				if((n=GameManager.touch.getMoveId(k))!=-1) {
-					b=GameManager.touch.getMoveCount(k);
+				if((n=GameManager.touchInput.getPrevUpId(k))!=-1) {
+					b=GameManager.touchInput.getPrevUpCount(k);
 					// only the latest move sample is used
 					if(b>=1)
 						for(int c=i;c<j;c++) 
-							aliens[c].handleTouch(2,n,GameManager.touch.getMoveX(k,b-1),GameManager.touch.getMoveY(k,b-1));
+							aliens[c].handleTouch(2,n,GameManager.touchInput.getPrevUpX(k,b-1),GameManager.touchInput.getPrevUpY(k,b-1));
 				}
-		if(GameManager.touch.hasUp()) 
+		if(GameManager.touchInput.hasMove()) 
 			for(k=0;k<4;k++) 
-				if((b=GameManager.touch.getUpId(k))!=-1)
+				if((b=GameManager.touchInput.getPrevMoveId(k))!=-1)
 					for(n=i;n<j;n++) 
-						aliens[n].handleTouch(1,b,GameManager.touch.getUpX(k),GameManager.touch.getUpY(k));
+						aliens[n].handleTouch(1,b,GameManager.touchInput.getPrevMoveX(k),GameManager.touchInput.getPrevMoveY(k));
 	}
 	private void tickAliens(int i,int j) {
 		while(i<j) aliens[i++].draw();
@@ -64,7 +64,7 @@ public class GameStateManager {
 		drawMenuBackground();
 		tickAliens(1,5);
 		
-		GameManager.instance.renderer.drawImage(R.drawable.act_num000d,54,300,7);
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d,54,300,7);
 		
 		//number plain
 		int a=GameState.difficulty,move, startX=64, startY=300, startScale=14, numScale=7;
@@ -77,7 +77,7 @@ public class GameStateManager {
 		// Moves left by 38 plus startScale (14) for each digit that countDigits reports, which
 		// places the act_num000c image left of the right-aligned number.
 		startX -= 38+GameState.countDigits(move+1)*startScale;
-		GameManager.instance.renderer.drawImage(R.drawable.act_num000c,startX,300,7);
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000c,startX,300,7);
 		
 	}
 	private void drawOverlay() {
@@ -88,9 +88,9 @@ public class GameStateManager {
 		updateSprites();
 	}
 	private void updateSprites() {
-		int i=0,count=GameManager.instance.messages.size();
+		int i=0,count=GameManager.engine.pointerHistory.getCount();
 		while(i<count) {
-			switch(GameManager.instance.messages.get(i).getType()) {
+			switch(GameManager.engine.pointerHistory.getSample(i).getX()) {
 				case 4:
 					// Message type 4 closes the progress screen; it falls through into the empty
 					// default.
@@ -105,14 +105,14 @@ public class GameStateManager {
 		bonusTimer.run();
 		GameState.isPaused = false;
 		state=0;
-		GameManager.instance.messages.post(0,10,0);
+		GameManager.engine.pointerHistory.add(0,10,0);
 	}
 	
 	
 	private void drawMenuBackground() {
 		// Float division keeps the fraction; for example 500/32f gives 15.625.
 		float scaleY = GameState.screenHeight/(32f);
-		GameManager.instance.renderer.drawImageScaled(R.drawable.act_menu0008,(GameState.screenHeight>>1),160,7,0,scaleY,10,(short)0,(short)0);
+		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008,(GameState.screenHeight>>1),160,7,0,scaleY,10,(short)0,(short)0);
 	}
 
 	public	void initAliens() {
@@ -155,7 +155,7 @@ public class GameStateManager {
 			case 0:
 				updateStart();
 				if(aliens[0].activeId>=0) 
-					GameManager.instance.panel.setVisible(false);
+					GameManager.engine.touch.setPaused(false);
 				break;
 			case 2:
 				drawHud();	

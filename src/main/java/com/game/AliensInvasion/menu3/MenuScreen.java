@@ -28,65 +28,65 @@ public class MenuScreen {
 		// at 2.
 		int j = fromPause ? 0 : 2;
 
-		if (GameManager.touchInput.hasTouches()) {
+		if (GameManager.touchInput.hasDown()) {
 			for (int i = 0; i < 4; i++) {
-				cc = GameManager.touchInput.touchId(i);
+				cc = GameManager.touchInput.getPrevDownId(i);
 				if (cc != -1) {
 
-					// onTouch mode 0 is a press, 2 a hold and 1 a release, matching the three
+					// handleTouch mode 0 is a press, 2 a hold and 1 a release, matching the three
 					// input passes.
 					for (q = j; q < 6; q++)
-						menuItems[q].onTouch(0, cc,
-								GameManager.touchInput.touchX(i),
-								GameManager.touchInput.touchY(i));
+						menuItems[q].handleTouch(0, cc,
+								GameManager.touchInput.getPrevDownX(i),
+								GameManager.touchInput.getPrevDownY(i));
 					for (q = 0; q < rowCount; q++)
-						headers[q].onTouch(0, cc,
-								GameManager.touchInput.touchX(i),
-								GameManager.touchInput.touchY(i));
+						headers[q].handleTouch(0, cc,
+								GameManager.touchInput.getPrevDownX(i),
+								GameManager.touchInput.getPrevDownY(i));
 				}
 			}
 		}
 
-		if (GameManager.touchInput.hasHolds()) {
+		if (GameManager.touchInput.hasUpEvents()) {
 			for (int i = 0; i < 4; i++) {
 
-				cc = GameManager.touchInput.holdId(i);
+				cc = GameManager.touchInput.getPrevUpId(i);
 				if (cc != -1) {
 
-					int ct = GameManager.touchInput.holdCount(i);
+					int ct = GameManager.touchInput.getPrevUpCount(i);
 					if (ct >= 1) {
 
-						// Hold samples are indexed from 0, so the latest is holdCount - 1.
+						// Hold samples are indexed from 0, so the latest is getPrevUpCount - 1.
 						ct--;
 
 						for (q = j; q < 6; q++)
-							menuItems[q].onTouch(2, cc,
-									GameManager.touchInput.holdX(i, ct),
-									GameManager.touchInput.holdY(i, ct));
+							menuItems[q].handleTouch(2, cc,
+									GameManager.touchInput.getPrevUpX(i, ct),
+									GameManager.touchInput.getPrevUpY(i, ct));
 						for (q = 0; q < rowCount; q++)
-							headers[q].onTouch(2, cc,
-									GameManager.touchInput.touchX(i),
-									GameManager.touchInput.touchY(i));
+							headers[q].handleTouch(2, cc,
+									GameManager.touchInput.getPrevDownX(i),
+									GameManager.touchInput.getPrevDownY(i));
 					}
 				}
 			}
 		}
 
-		if (GameManager.touchInput.hasReleases()) {
+		if (GameManager.touchInput.hasMove()) {
 			for (int i = 0; i < 4; i++) {
 
-				cc = GameManager.touchInput.releaseId(i);
+				cc = GameManager.touchInput.getPrevMoveId(i);
 
 				if (cc != -1) {
 
 					for (q = j; q < 6; q++)
-						menuItems[q].onTouch(1, cc,
-								GameManager.touchInput.releaseX(i),
-								GameManager.touchInput.releaseY(i));
+						menuItems[q].handleTouch(1, cc,
+								GameManager.touchInput.getPrevMoveX(i),
+								GameManager.touchInput.getPrevMoveY(i));
 					for (q = 0; q < rowCount; q++)
-						headers[q].onTouch(1, cc,
-								GameManager.touchInput.touchX(i),
-								GameManager.touchInput.touchY(i));
+						headers[q].handleTouch(1, cc,
+								GameManager.touchInput.getPrevDownX(i),
+								GameManager.touchInput.getPrevDownY(i));
 				}
 			}
 		}
@@ -102,44 +102,44 @@ public class MenuScreen {
 
 		int scrollX = -10;
 
-		GameManager.engine.scene.spriteIndexAtFull(R.drawable.act_menu0008, hx, 160,
+		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, hx, 160,
 				textLayer, 0.0f, scaleFactor, 10, (short) 0, (short) 0);
 
 		if (GameState.invincible) {
-			GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0300, hx,
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0300, hx,
 					76, textLayer);
 		} else {
-			GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0300, hx,
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0300, hx,
 					46, textLayer);
 		}
 
-		GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0304, hx
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0304, hx
 				+ scrollX, 128, textLayer);
 
 		// currentStage must be 0..2 to index iconIds.
-		GameManager.engine.scene.findSpriteIndex(iconIds[GameState.currentStage],
+		GameManager.engine.renderer.findSpriteIndex(iconIds[GameState.currentStage],
 				curX, 128, textLayer);
 
 		// sound
-		GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0305, hx
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0305, hx
 				+ scrollX, 188, textLayer);
 
-		if (GameManager.engine.options.isSoundOn())
-			GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0307, curX,
+		if (GameManager.engine.inputs.isSoundEnabled())
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0307, curX,
 					188, textLayer);
 		else
-			GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0308, curX,
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0308, curX,
 					188, textLayer);
 
 		// music
-		GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0306, hx
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0306, hx
 				+ scrollX, 248, textLayer);
 
-		if (GameManager.engine.options.isMusicOn())
-			GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0307, curX,
+		if (GameManager.engine.inputs.isMusicEnabled())
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0307, curX,
 					248, textLayer);
 		else
-			GameManager.engine.scene.findSpriteIndex(R.drawable.act_menu0308, curX,
+			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0308, curX,
 					248, textLayer);
 
 		// This must use the same start index as handleInput, so the drawn items and the touchable
@@ -158,7 +158,7 @@ public class MenuScreen {
 	}
 
 	public void enter(boolean fromPause) {
-		GameManager.engine.scene.setSpriteFrame(6, R.raw.opeapp);
+		GameManager.engine.renderer.setSpriteFrame(6, R.raw.opeapp);
 
 		GameState.selectedStage = -1;
 
@@ -188,7 +188,7 @@ public class MenuScreen {
 	}
 
 	public void exit() {
-		GameManager.engine.cues.playCue(0, 255, 6);
+		GameManager.engine.pointerHistory.add(0, 255, 6);
 	}
 
 	public MenuScreen() {

@@ -23,21 +23,21 @@ public class RatePopup {
 
 		int hx = GameState.screenHeight >> 1;
 
-		if (GameManager.touchInput.hasTouches()) {
+		if (GameManager.touchInput.hasDown()) {
 			for (int i = 0; i < 4; i++) {
 
-				int cc = GameManager.touchInput.touchId(i);
+				int cc = GameManager.touchInput.getPrevDownId(i);
 				if (cc != -1) {
 
-					int x = GameManager.touchInput.touchX(i);
-					int y = GameManager.touchInput.touchY(i);
+					int x = GameManager.touchInput.getPrevDownX(i);
+					int y = GameManager.touchInput.getPrevDownY(i);
 
 					// Only unlit stars are hit-tested. The break leaves just this touch's star
 					// loop, so other touches in the same frame can still light more stars.
 					for (int j = 0; j < 3; j++) {
 						if (starLit[j] == -1) {
 
-							if (GameManager.engine.scene.hitTestFull(x, y, iconSize, iconSize, iconSize, iconSize,
+							if (GameManager.engine.renderer.hitTestFull(x, y, iconSize, iconSize, iconSize, iconSize,
 									starIcons[j], hx + starOffsets[j][0], 160 + starOffsets[j][1])) {
 								starLit[j] = 1;
 								state = 2;
@@ -61,19 +61,19 @@ public class RatePopup {
 					GameState.hasBestScore = true;
 					GameState.isDemo = true;
 
-					GameManager.engine.cues.playCue(0, 23, 0);
+					GameManager.engine.pointerHistory.add(0, 23, 0);
 					break;
 
 				case 1:
 					GameState.isDemo = true;
-					GameManager.engine.cues.playCue(0, 24, 0);
+					GameManager.engine.pointerHistory.add(0, 24, 0);
 					break;
 
 				case 2:
 					GameState.hasBestScore = true;
 					GameState.isDemo = true;
 
-					GameManager.engine.cues.playCue(0, 25, 0);
+					GameManager.engine.pointerHistory.add(0, 25, 0);
 					break;
 				}
 			}
@@ -84,11 +84,11 @@ public class RatePopup {
 
 		int hx = GameState.screenHeight >> 1;
 
-		GameManager.engine.scene.spriteIndexAtFull(R.drawable.act_rate00, hx, 160, layer, 0.0f, 1.0f, alpha, (short) 0, (short) 0);
+		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_rate00, hx, 160, layer, 0.0f, 1.0f, alpha, (short) 0, (short) 0);
 
 		for (int i = 0; i < 3; i++) {
 			if (starLit[i] != -1) {
-				GameManager.engine.scene.spriteIndexAtFull(starIcons[i], hx + starOffsets[i][0], 160 + starOffsets[i][1],
+				GameManager.engine.renderer.spriteIndexAtFull(starIcons[i], hx + starOffsets[i][0], 160 + starOffsets[i][1],
 						layer, 0.0f, 1.0f, alpha, (short) 0, (short) 0);
 			}
 		}

@@ -25,7 +25,7 @@ public abstract class BaseSprite {
 	 */
 	private boolean hitTest(int frameIndex, int px, int py) {  
 		// hitOffsetY is added to x, not to y.
-		return GameManager.instance.renderer.hitTest(px,py,width,height,width,height,frames[frameIndex], x + hitOffsetY,y);
+		return GameManager.engine.renderer.hitTestFull(px,py,width,height,width,height,frames[frameIndex], x + hitOffsetY,y);
 	}
 	
 	public abstract void update();
@@ -74,9 +74,9 @@ public abstract class BaseSprite {
 	public void draw() {
 		if(frames!=null) {
 			// A return of -1 means no sprite was added, so alpha is set only on a valid reference.
-			int spriteRef = GameManager.instance.renderer.addSprite(frames[frame],x,y,spriteSize,0,scale);
+			int spriteRef = GameManager.engine.renderer.spriteIndexAt(frames[frame],x,y,spriteSize,0,scale);
 			if(spriteRef!=-1)
-				GameManager.instance.renderer.setAlpha(spriteRef,alpha);
+				GameManager.engine.renderer.setSpriteState(spriteRef,alpha);
 		}
 	}
 	

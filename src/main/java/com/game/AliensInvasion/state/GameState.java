@@ -189,7 +189,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.game.getRenderer().drawScaled(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
+                    GameManager.engine.getRenderer().spriteIndexAtFull(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
                     x += spacing;
                 }
                 break;
@@ -204,7 +204,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / multiplier);
                     pixelX *= 10;
                     multiplier = pixelX / 10;
-                    GameManager.game.getRenderer().drawScaled(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
+                    GameManager.engine.getRenderer().spriteIndexAtFull(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
                     x -= spacing;
                 }
                 break;
@@ -228,7 +228,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.game.getRenderer().drawScaled(frameIds[digit], startX, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
+                    GameManager.engine.getRenderer().spriteIndexAtFull(frameIds[digit], startX, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
                     startX += spacing;
                 }
                 break;
@@ -256,7 +256,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.game.getRenderer().draw(frameIds[digit], x, y, layer);
+                    GameManager.engine.getRenderer().findSpriteIndex(frameIds[digit], x, y, layer);
                     x += spacing;
                 }
                 break;
@@ -269,7 +269,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / multiplier);
                     pixelX *= 10;
                     multiplier = pixelX / 10;
-                    GameManager.game.getRenderer().draw(frameIds[digit], x, y, layer);
+                    GameManager.engine.getRenderer().findSpriteIndex(frameIds[digit], x, y, layer);
                     x -= spacing;
                 }
                 break;
@@ -289,7 +289,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.game.getRenderer().draw(frameIds[digit], startX, y, layer);
+                    GameManager.engine.getRenderer().findSpriteIndex(frameIds[digit], startX, y, layer);
                     startX += spacing;
                 }
                 break;
@@ -324,46 +324,46 @@ public class GameState {
     public static void drawHud(MenuItem[] items, int startBank, int endBank) {
         int weapon, rounds;
         // Handles at most 4 pointers. An id of -1 marks an empty pointer slot.
-        if (GameManager.input.hasPress()) {
+        if (GameManager.touchInput.hasDown()) {
             for (int i = 0; i < 4; i++) {
-                weapon = GameManager.input.getPressId(i);
+                weapon = GameManager.touchInput.getPrevDownId(i);
                 if (weapon == -1) {
                     continue;
                 }
                 for (int k = startBank; k < endBank; k++) {
-                    items[k].onTouch(0, weapon, GameManager.input.getPressX(i), GameManager.input.getPressY(i));
+                    items[k].handleTouch(0, weapon, GameManager.touchInput.getPrevDownX(i), GameManager.touchInput.getPrevDownY(i));
                 }
             }
         }
-        if (GameManager.input.hasMove()) {
+        if (GameManager.touchInput.hasUpEvents()) {
             for (int i = 0; i < 4; i++) {
-                weapon = GameManager.input.getMoveId(i);
+                weapon = GameManager.touchInput.getPrevUpId(i);
                 // Pointers with no recorded move are skipped. Otherwise the last recorded position
                 // (count-1) is forwarded.
-                if (weapon == -1 || (rounds = GameManager.input.getMoveCount(i)) < 1) {
+                if (weapon == -1 || (rounds = GameManager.touchInput.getPrevUpCount(i)) < 1) {
                     continue;
                 }
                 rounds--;
                 for (int k = startBank; k < endBank; k++) {
-                    items[k].onTouch(2, weapon, GameManager.input.getMoveX(i, rounds), GameManager.input.getMoveY(i, rounds));
+                    items[k].handleTouch(2, weapon, GameManager.touchInput.getPrevUpX(i, rounds), GameManager.touchInput.getPrevUpY(i, rounds));
                 }
             }
         }
-        if (GameManager.input.hasRelease()) {
+        if (GameManager.touchInput.hasMove()) {
             for (int i = 0; i < 4; i++) {
-                weapon = GameManager.input.getReleaseId(i);
+                weapon = GameManager.touchInput.getPrevMoveId(i);
                 if (weapon == -1) {
                     continue;
                 }
                 for (int k = startBank; k < endBank; k++) {
-                    items[k].onTouch(1, weapon, GameManager.input.getReleaseX(i), GameManager.input.getReleaseY(i));
+                    items[k].handleTouch(1, weapon, GameManager.touchInput.getPrevMoveX(i), GameManager.touchInput.getPrevMoveY(i));
                 }
             }
         }
     }
 
     public static boolean checkCollision(int side, int otherSide, int spriteSide, int townSide, int triangleSide) {
-        return GameManager.game.resources.hitTest(side, otherSide, 16, 16, 16, 16, spriteSide, townSide, triangleSide);
+        return GameManager.engine.renderer.hitTestFull(side, otherSide, 16, 16, 16, 16, spriteSide, townSide, triangleSide);
     }
 
     public static void updateBonusFlag() {
@@ -414,7 +414,7 @@ public class GameState {
      * id indexes soundIds and must be 0..2.
      */
     public static void playSound(int id) {
-        GameManager.game.resources.load(soundIds[id], R.raw.opeapp);
+        GameManager.engine.renderer.setSpriteFrame(soundIds[id], R.raw.opeapp);
     }
 
     public static void setSoundActive(boolean b) {
@@ -494,12 +494,12 @@ public class GameState {
         if (!loadFailed) {
             try {
                 for (int i = 0; i < 3; i++) {
-                    GameManager.game.resources.load(soundIds[i], R.raw.opeapp);
+                    GameManager.engine.renderer.setSpriteFrame(soundIds[i], R.raw.opeapp);
                 }
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                GameManager.game.resources.unload(3);
-                GameManager.game.resources.unload(6);
+                GameManager.engine.renderer.stopSprite(3);
+                GameManager.engine.renderer.stopSprite(6);
                 unloadSounds();
                 loadFailed = true;
                 return false;
@@ -510,13 +510,13 @@ public class GameState {
 
     public static void unloadSounds() {
         for (int i = 0; i < 3; i++) {
-            GameManager.game.resources.unload(soundIds[i]);
+            GameManager.engine.renderer.stopSprite(soundIds[i]);
         }
     }
 
     public static void releaseAll() {
-        GameManager.game.dispose();
-        GameManager.game.audio.release();
-        GameManager.input.reset();
+        GameManager.engine.release();
+        GameManager.engine.touch.nextFrame();
+        GameManager.touchInput.advance();
     }
 }

@@ -30,7 +30,7 @@ public class MenuItemSprite extends BaseSprite {
 		switch (index) {
 			case 0:
 			case 1:
-				GameManager.instance.messages.post(0,optionIds[index],0);
+				GameManager.engine.pointerHistory.add(0,optionIds[index],0);
 				break;
 			case 2:
 			case 3:
@@ -50,11 +50,11 @@ public class MenuItemSprite extends BaseSprite {
 				break;
 			case 4:
 			case 5:
-				GameManager.instance.messages.post(0,17,0);
+				GameManager.engine.pointerHistory.add(0,17,0);
 				break;
 			case 6:
 			case 7:
-				GameManager.instance.audio.setSoundEnabled(GameManager.instance.audio.isSoundEnabled()?false:true);
+				GameManager.engine.inputs.setSoundEnabled(GameManager.engine.inputs.isSoundEnabled()?false:true);
 				break;
 			default:
 		}

@@ -56,8 +56,8 @@ public class SaveData {
     // <======================== persistent data access ========================
     
     public void resetProgress() {
-		GameManager.instance.audio.setMusicEnabled(true);
-        GameManager.instance.audio.setSoundEnabled((true));
+		GameManager.engine.inputs.setMusicEnabled(true);
+        GameManager.engine.inputs.setSoundEnabled((true));
         GameState.timeLimit = 0;
         GameState.currentStage = 1;
         GameState.bonus = 0;
@@ -100,11 +100,11 @@ public class SaveData {
     
     public void loadFromBytes(byte[] data) {
 		// header: marker, music flag, sound flag, current stage; then three slots of 88 bytes
-		if((int)(data[offsetHeader]&0xff)== 1) GameManager.instance.audio.setMusicEnabled(true);
-		else GameManager.instance.audio.setMusicEnabled(false);
+		if((int)(data[offsetHeader]&0xff)== 1) GameManager.engine.inputs.setMusicEnabled(true);
+		else GameManager.engine.inputs.setMusicEnabled(false);
 		// Only a byte of exactly 1 turns the setting on.
-		if((int)(data[offsetScore]&0xff)== 1)  GameManager.instance.audio.setSoundEnabled((true));
-		else GameManager.instance.audio.setSoundEnabled((false));
+		if((int)(data[offsetScore]&0xff)== 1)  GameManager.engine.inputs.setSoundEnabled((true));
+		else GameManager.engine.inputs.setSoundEnabled((false));
         GameState.currentStage = readInt(data, offsetUnit);
         // Values of 2 or more become 2, the last of the three slots.
         if(GameState.currentStage>=2) GameState.currentStage = 2;
@@ -164,7 +164,7 @@ public class SaveData {
     
     public void load() {
         DataStore store= new DataStore();
-        if(store.openForReading(GameManager.instance.getContext(), "Alien.ps")) {
+        if(store.openForReading(GameManager.engine.getContext(), "Alien.ps")) {
             store.readBytes(buffer);
             // save writes (byte)254, which reads back as -2. Any other marker leaves the in-memory
             // values unchanged.
@@ -211,8 +211,8 @@ public class SaveData {
      */
     public void save() {
         buffer[0] = (byte) lastIndex;
-        buffer[1] = (byte) (GameManager.instance.getAudio().isMusicEnabled()? 1 : 0);
-        buffer[2] = (byte) (GameManager.instance.getAudio().isSoundEnabled()? 1 : 0);
+        buffer[1] = (byte) (GameManager.engine.getInputTracker().isMusicEnabled()? 1 : 0);
+        buffer[2] = (byte) (GameManager.engine.getInputTracker().isSoundEnabled()? 1 : 0);
         writeInt(buffer, 3, GameState.currentStage);
         int slotOffset = slotStart;
         int weaponOffset;
@@ -239,7 +239,7 @@ public class SaveData {
             slotOffset += slotSize;
         }
         DataStore store = new DataStore();
-        if(store.openForWriting(GameManager.instance.getContext(), "Alien.ps")) {
+        if(store.openForWriting(GameManager.engine.getContext(), "Alien.ps")) {
         	store.writeBytes(buffer);
         	store.closeOutput();
         }

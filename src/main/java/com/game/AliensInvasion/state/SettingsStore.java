@@ -25,7 +25,7 @@ public class SettingsStore {
 	public void reset() {
 		GameState.hasBestScore = false;
 		GameState.hasBestTime = false;
-		GameState.hasReward = false;
+		GameState.scoreDirty = false;
 		GameState.credits = 0;
 		GameState.gems = 0x3;
 		for(int byteIndex = 0; byteIndex < bufferSize; byteIndex++) buffer[byteIndex] = 0;
@@ -52,14 +52,14 @@ public class SettingsStore {
 	
 	public void load() {
 		DataStore store= new DataStore();
-		if(store.openForReading(GameManager.instance.getContext(), "Alien.sp")) { 
+		if(store.openForReading(GameManager.engine.getContext(), "Alien.sp")) { 
 			store.readBytes(buffer);
 			switch(buffer[0]) {
 				// -3 restores credits and gems from the record for the current stage. -2 keeps the
 				// buffer but resets credits and gems. Any other marker leaves them untouched.
 				case -3: applyState(buffer); 		break;
 				case -2: applyBytes(buffer);
-					GameState.hasReward = false;
+					GameState.scoreDirty = false;
 					GameState.credits = 0;
 					GameState.gems = 3;
 					break;
@@ -81,7 +81,7 @@ public class SettingsStore {
 	public void save() {
 		buffer[0] = (byte) marker3;
 		DataStore store = new DataStore();
-		if(store.openForWriting(GameManager.instance.getContext(), "Alien.sp")) {
+		if(store.openForWriting(GameManager.engine.getContext(), "Alien.sp")) {
 			store.writeBytes(buffer);
 	        store.closeOutput();
 		}

@@ -133,7 +133,7 @@ public class StoreScreen {
 					GameState.extraLives = (1100 - GameState.screenHeight) << 16;
 			}
 
-			GameManager.engine.scene.setBackgroundTileAt(0, GameState.extraLives);
+			GameManager.engine.renderer.setBackgroundTileAt(0, GameState.extraLives);
 		}
 
 		// The background is redrawn every frame, even when the scroll did not change.
@@ -161,12 +161,12 @@ public class StoreScreen {
 
 				// Price markers use a 99-pixel pitch (slotSpacing + 83) starting at 202.
 				// handleTouch hit-tests this same x, so change both together.
-				GameManager.engine.scene.findSpriteIndex(R.drawable.act_store000b, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
+				GameManager.engine.renderer.findSpriteIndex(R.drawable.act_store000b, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
 			}
 
 			else {
 
-				GameManager.engine.scene.findSpriteIndex(hintIcon, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
+				GameManager.engine.renderer.findSpriteIndex(hintIcon, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class StoreScreen {
 			// Icons use a 98-pixel pitch starting at 230, not the price-row pitch.
 			posX = (i * (slotSpacing + 82)) + 230 - scrollAmt;
 
-			GameManager.engine.scene.findSpriteIndex(itemIcons[curKind][dk], posX, 96, 0);
+			GameManager.engine.renderer.findSpriteIndex(itemIcons[curKind][dk], posX, 96, 0);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class StoreScreen {
 	}
 
 	private void drawBackground() {
-		GameManager.engine.scene.findSpriteIndex(R.drawable.act_storebk00, 550 - (GameState.extraLives >> 16), 160, 0);
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_storebk00, 550 - (GameState.extraLives >> 16), 160, 0);
 	}
 
 	private void drawHint() {
@@ -254,7 +254,7 @@ public class StoreScreen {
 
 		int hx = (GameState.screenHeight >> 1) + 8;
 
-		GameManager.engine.scene.findSpriteIndex(R.drawable.act_num000d, hx, 280, 0);
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d, hx, 280, 0);
 		GameState.drawNumberPlain(GameState.difficulty, hx + 10, 280, 14, 0, 0, GameState.digitIds);
 	}
 
@@ -262,16 +262,16 @@ public class StoreScreen {
 		int cc;
 		int scrollAmt = GameState.extraLives >> 16;
 
-		if (GameManager.touchInput.hasTouches()) {
+		if (GameManager.touchInput.hasDown()) {
 			// Purchases are accepted only while GameState.initialized is false.
 			if (!GameState.initialized) {
 				for (int i = 0; i < 4; i++) {
 
-					cc = GameManager.touchInput.touchId(i);
+					cc = GameManager.touchInput.getPrevDownId(i);
 					if (cc != -1) {
 
-						int curX = GameManager.touchInput.touchX(i);
-						int curY = GameManager.touchInput.touchY(i);
+						int curX = GameManager.touchInput.getPrevDownX(i);
+						int curY = GameManager.touchInput.getPrevDownY(i);
 
 						for (int j = 0; j < slotCount; j++) {
 
@@ -280,22 +280,22 @@ public class StoreScreen {
 
 							// The first slot hit ends the scan through the return below, whether
 							// or not it was affordable.
-							if (GameManager.engine.scene.hitTestFull(curX, curY, 16, 16, 16, 16, hintIcon, (j * (slotSpacing + 83)) + 202 - scrollAmt, 144)) {
+							if (GameManager.engine.renderer.hitTestFull(curX, curY, 16, 16, 16, 16, hintIcon, (j * (slotSpacing + 83)) + 202 - scrollAmt, 144)) {
 								if (canAfford(j)) {
 									if (j == 7) {
 										buyExtraLife();
 									} else if (j == 6) {
 										if (GameState.difficulty < 200) {
-											shop.addCoins(-itemPrices[j][levels[j]]);
+											shop.addTimeLimit(-itemPrices[j][levels[j]]);
 											onItemBought();
 											GameState.difficulty++;
 											SoundPlayer.playWarning();
 										}
 									} else if (j == 5) {
-										// specialPrice is charged only when hero.isFull() returns
+										// specialPrice is charged only when hero.heal() returns
 										// true.
-										if (shop.hero.isFull()) {
-											shop.addCoins(-specialPrice);
+										if (shop.hero.heal()) {
+											shop.addTimeLimit(-specialPrice);
 											SoundPlayer.playWarning();
 										}
 									} else if (j == 4) {
@@ -303,9 +303,9 @@ public class StoreScreen {
 										// equals the level that was shown. For example, combo 0
 										// shows level 1 and charges itemPrices[4][1] = 800.
 										if (GameState.combo < 2) {
-											shop.setSlotLevel(GameState.combo, GameState.combo + 1);
+											shop.playReserveSound(GameState.combo, GameState.combo + 1);
 											GameState.combo++;
-											shop.addCoins(-itemPrices[j][GameState.combo]);
+											shop.addTimeLimit(-itemPrices[j][GameState.combo]);
 											levels[j]++;
 											SoundPlayer.playWarning();
 										}
@@ -325,34 +325,34 @@ public class StoreScreen {
 											int amtCheck;
 
 											if (levels[j] == 0) {
-												shop.addAmmo(bk, slotCosts[1][j]);
-												shop.setSlotAmmo(bk, bk);
+												shop.setAmmo(bk, slotCosts[1][j]);
+												shop.playSlotSound(bk, bk);
 											} else {
 												// Upgrading carries over the lower tier's ammo, but
 												// never less than ItemDropper.PRICES for that tier.
-												amtCheck = shop.countAmmo(bk - 1);
+												amtCheck = shop.getAmmo(bk - 1);
 												if (amtCheck < ItemDropper.PRICES[bk - 1])
 													amtCheck = ItemDropper.PRICES[bk - 1];
-												shop.addAmmo(bk, amtCheck);
-												shop.setSlotAmmo(bk - 1, bk);
+												shop.setAmmo(bk, amtCheck);
+												shop.playSlotSound(bk - 1, bk);
 											}
 
-											shop.selectWeapon(j);
+											shop.playSelector(j);
 
 											GameState.bonus = bk;
-											shop.addCoins(-itemPrices[j][levels[j]]);
+											shop.addTimeLimit(-itemPrices[j][levels[j]]);
 
 											levels[j]++;
 											SoundPlayer.playWarning();
 
 										} else {
-											int lim = shop.ammo.getLimit(bk - 1);
-											if (shop.countAmmo(bk) < lim) {
-												shop.enableWeapon(bk, slotCosts[0][j]);
-												shop.addCoins(-itemPrices[j][levels[j]]);
+											int lim = shop.ammo.getMaxAmmo(bk - 1);
+											if (shop.getAmmo(bk) < lim) {
+												shop.addAmmo(bk, slotCosts[0][j]);
+												shop.addTimeLimit(-itemPrices[j][levels[j]]);
 												SoundPlayer.playWarning();
 
-												shop.selectWeapon(j);
+												shop.playSelector(j);
 												GameState.bonus = bk;
 											}
 										}
@@ -383,7 +383,7 @@ public class StoreScreen {
 	private void buyExtraLife() {
 
 		// Bit 32 is cleared even when credits are short and nothing is bought.
-		GameState.statusFlags &= ~32;
+		GameState.levelsCleared &= ~32;
 
 		if (GameState.credits >= 3) {
 			GameState.addScore(-3, false);
@@ -405,18 +405,18 @@ public class StoreScreen {
 		GameManager.setFocus(true);
 		GameManager.resetInput();
 
-		GameManager.engine.scene.setSpriteFrame(2, R.raw.opeapp);
-		GameManager.engine.setBackground(32);
+		GameManager.engine.renderer.setSpriteFrame(2, R.raw.opeapp);
+		GameManager.engine.runUntilLoaded(32);
 
 		// Slots are walked from 3 down to 0 so levels[i + 1] is already final when slot i reveals
-		// it. Each level becomes the highest locked tier + 1, or -1 when all three tiers
-		// i*3..i*3+2 are unlocked.
+		// it. Each level becomes the highest loaded (not ready) tier + 1, or -1 when none of the
+		// three tiers i*3..i*3+2 is loaded.
 		for (int i = 3; i >= 0; i--) {
 
 			int q;
 
 			for (q = 2; q >= 0; q--) {
-				if (!GameState.stats.isUnlocked((i * 3) + q)) {
+				if (!GameState.stats.isReady((i * 3) + q)) {
 
 					levels[i] = q + 1;
 					break;
@@ -474,11 +474,11 @@ public class StoreScreen {
 
 	public void exit() {
 		GameState.initialized = false;
-		GameManager.engine.fade(32);
-		GameManager.engine.scene.stopSprite(2);
+		GameManager.engine.runUntilDecoded(32);
+		GameManager.engine.renderer.stopSprite(2);
 
 		GameState.levelsCleared = 0;
-		GameState.stageTime = (int) shop.hero.duration;
+		GameState.stageTime = (int) shop.hero.speed;
 		GameState.backupState();
 		GameState.finishStage(true, false);
 	}

@@ -54,7 +54,7 @@ public class PassBanner {
                         this.phase = 3;
                         this.progress = 0.0f;
                         // The state change runs once, in the same update that moves to phase 3.
-                        GameManager.engine.stateManager.changeState(0, 1, 0);
+                        GameManager.engine.pointerHistory.add(0, 1, 0);
                         break;
                     }
                     break;
@@ -70,7 +70,7 @@ public class PassBanner {
         // Drawing runs even while paused, so the banner stays on screen frozen. For example, a
         // height of 480 gives a background scale of 15 and an x of 240.
         float bgScale = ((float) GameState.screenHeight) / 32.0f;
-        GameManager.engine.renderer.drawTransformed(R.drawable.act_menu0008, GameState.screenHeight >> 1, 160, 6, 0.0f, bgScale, 2.75f * this.progress, (short) 0, (short) 0);
-        GameManager.engine.renderer.drawTransformed(R.drawable.act_gamepass00, GameState.screenHeight >> 1, 160, 6, 0.0f, 1.0f, this.progress, (short) 0, (short) 0);
+        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, GameState.screenHeight >> 1, 160, 6, 0.0f, bgScale, 2.75f * this.progress, (short) 0, (short) 0);
+        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_gamepass00, GameState.screenHeight >> 1, 160, 6, 0.0f, 1.0f, this.progress, (short) 0, (short) 0);
     }
 }
