@@ -7,16 +7,16 @@ import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
 /**
- * Alien enemy run as a state machine over state.active 0..10. Every per-state table is indexed by
+ * Alien enemy run as a state machine over state.enabled 0..10. Every per-state table is indexed by
  * that value, and positions and velocities are 16.16 fixed point.
  */
 public class AlienActor extends Enemy {
     /**
-     * Holds the walk state's frameTick while a reaction or attack plays.
+     * Holds the walk state's delay (tick in frame) while a reaction or attack plays.
      */
     private int prevX;
     /**
-     * Holds the walk state's frame while a reaction or attack plays.
+     * Holds the walk state's slot (frame) while a reaction or attack plays.
      */
     private int prevY;
     private int patternSet;
@@ -90,7 +90,7 @@ public class AlienActor extends Enemy {
     private final int[] jumpSpeedsB = {425984, 491520, 557056};
 
     /**
-     * One row per state 0..10, handed to state.animParams. The row count must match the frame
+     * One row per state 0..10, handed to state.frameTable. The row count must match the frame
      * tables and the timing rows.
      */
     private final int[][] statePatterns = {
@@ -172,7 +172,7 @@ public class AlienActor extends Enemy {
     private static final int[] npcARightFrames104 = {R.drawable.act_npca_r_0104, R.drawable.act_npca_r_0105, R.drawable.act_npca_r_0104};
 
     /**
-     * Indexed by state.active 0..10. Row 9 reuses the 104 frames and row 10 reuses row 0.
+     * Indexed by state.enabled 0..10. Row 9 reuses the 104 frames and row 10 reuses row 0.
      */
     public static final int[][] npcLeftTable = {
             npcALeftFrames0, npcALeftFrames100, npcALeftFrames102, npcALeftFrames104,
@@ -489,49 +489,49 @@ public class AlienActor extends Enemy {
     private int animStep = 0;
 
     /**
-     * The frameTable set here is replaced on every onInit by selectFrameTable.
+     * The animTable set here is replaced on every onInit by selectFrameTable.
      */
-    public AlienActor(Player player) {
+    public AlienActor(AlienSprite player) {
         this.target = player;
-        this.state.animParams = statePatterns;
-        this.state.frameTable = npcLeftTable;
+        this.state.frameTable = statePatterns;
+        this.state.animTable = npcLeftTable;
     }
 
     /**
      * Used when leaving state 4. The frame index is drawn below 6, the length of row 0.
      */
     private void respawn() {
-        this.state.frame = GameState.randomInt(6);
+        this.state.slot = GameState.randomInt(6);
         state.flags |= 0x80;
         randomizeSpeedScale();
     }
 
     private void updateFrameTimer() {
-        switch (this.state.active) {
+        switch (this.state.enabled) {
             case 0:
                 // Only the walk state scales its delay. For type 0, speedScale 1.25 and maxHealth
                 // 1: 3 * 1.25 = 3.75, truncated to 3.
-                this.state.frameDelay = (int) (this.stateTimings[this.type][this.state.active] * this.speedScale * this.maxHealth);
+                this.state.angle = (int) (this.stateTimings[this.phase][this.state.enabled] * this.speedScale * this.maxHealth);
                 break;
             default:
-                this.state.frameDelay = this.stateTimings[this.type][this.state.active];
+                this.state.angle = this.stateTimings[this.phase][this.state.enabled];
                 break;
         }
     }
 
     private void checkPlayerHit() {
-        // Skipped when playerDistance is 0, the same condition that sends the other entry points
+        // Skipped when health is 0, the same condition that sends the other entry points
         // straight to attackPlayer.
-        if (playerDistance != 0.0f) {
-            GameScene gameScene = GameManager.engine.gameScene;
+        if (health != 0.0f) {
+            GameScene gameScene = GameManager.engine.renderer;
             int delay = this.state.spriteId;
             // positions are 16.16 fixed point
             int x = this.state.posX >> 16;
             int y = this.state.posY >> 16;
-            for (Shot shot : scene.shots.items) {
-                // Only enabled shots with active 0 count, and the test uses whole pixels. The
+            for (FireballShot shot : scene.panel.shots) {
+                // Only active shots in animation 0 count, and the test uses whole pixels. The
                 // first hit ends the scan, so at most one hit is resolved per call.
-                if (shot.state.enabled && shot.state.active == 0 && gameScene.hitTest(delay, x, y, shot.state.spriteId, shot.state.posX >> 16, shot.state.posY >> 16)) {
+                if (shot.state.active && shot.state.enabled == 0 && gameScene.hitTest(delay, x, y, shot.state.spriteId, shot.state.posX >> 16, shot.state.posY >> 16)) {
                     attackPlayer();
                     return;
                 }
@@ -540,7 +540,7 @@ public class AlienActor extends Enemy {
     }
 
     /**
-     * Reached when a shot hits, or when playerDistance is 0 after damage. It shows the set-3
+     * Reached when a shot hits, or when health is 0 after damage. It shows the set-3
      * effect, counts the kill and starts state 5. That state runs on through 6 and 7 to
      * deactivate.
      */
@@ -557,10 +557,10 @@ public class AlienActor extends Enemy {
         setAnimation(5, 0);
         int x = this.state.posX >> 16;
         int y = this.state.posY >> 16;
-        scene.hitEffects.spawn(x + this.sensorOffsets[this.patternSet][this.patternIndex][0], y + this.sensorOffsets[this.patternSet][this.patternIndex][1]);
-        scene.deathEffects.spawn(x, y, this.type, this.facing);
-        int a1 = WaveSpawner.computeCount(this.type);
-        scene.addScore(a1);
+        scene.power.spawnBlood(x + this.sensorOffsets[this.patternSet][this.patternIndex][0], y + this.sensorOffsets[this.patternSet][this.patternIndex][1]);
+        scene.drops.spawnSparksOfType(x, y, this.phase, this.facing);
+        int a1 = WaveSpawner.computeCount(this.phase);
+        scene.addTimeLimit(a1);
     }
 
     private void animateFrames() {
@@ -580,18 +580,18 @@ public class AlienActor extends Enemy {
                     // The flag picks the blood set's direction. Facing 2 mirrors both the x offset
                     // and the set choice.
                     if (this.sensorFlags[this.patternSet][this.patternIndex]) {
-                        GameManager.engine.gameScene.findSpriteIndex(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.layer + 1);
+                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     } else {
-                        GameManager.engine.gameScene.findSpriteIndex(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.layer + 1);
+                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     }
                     break;
                 }
                 case 2: {
                     int x = this.state.screenX - this.sensorOffsets[this.patternSet][this.patternIndex][0];
                     if (this.sensorFlags[this.patternSet][this.patternIndex]) {
-                        GameManager.engine.gameScene.findSpriteIndex(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.layer + 1);
+                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     } else {
-                        GameManager.engine.gameScene.findSpriteIndex(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.layer + 1);
+                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     }
                     break;
                 }
@@ -600,20 +600,20 @@ public class AlienActor extends Enemy {
     }
 
     private void drawBody() {
-        // Shift binds looser than minus, so this is (posX - GameState.screenHeight) >> 16. The
-        // subtracted value must therefore be in the same 16.16 units as posX.
-        int screenX = this.state.posX - GameState.screenHeight >> 16;
+        // Shift binds looser than minus, so this is (posX - GameState.extraLives) >> 16, the 16.16
+        // scroll offset taken off in the same units as posX.
+        int screenX = this.state.posX - GameState.extraLives >> 16;
         switch (this.facing) {
             case 1: {
-                GameManager.engine.gameScene.findSpriteIndex(leftFrameSets[this.type][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.layer);
+                GameManager.engine.renderer.findSpriteIndex(leftFrameSets[this.phase][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.zOrder);
                 break;
             }
             case 2: {
-                int index = GameManager.engine.gameScene.findSpriteIndex(rightFrameSets[this.type][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.layer);
+                int index = GameManager.engine.renderer.findSpriteIndex(rightFrameSets[this.phase][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.zOrder);
                 // Type 2 draws the same left-facing table in both directions, so the right-facing
                 // copy gets sprite property 1. This is skipped when findSpriteIndex returns -1.
-                if (index != -1 && 2 == this.type && this.facing == 2) {
-                    GameManager.engine.gameScene.setSpriteProperty(index, 1);
+                if (index != -1 && 2 == this.phase && this.facing == 2) {
+                    GameManager.engine.renderer.setSpriteProperty(index, 1);
                 }
                 break;
             }
@@ -621,42 +621,42 @@ public class AlienActor extends Enemy {
     }
 
     private void drawShadow() {
-        int screenX = this.state.posX - GameState.screenHeight >> 16;
+        int screenX = this.state.posX - GameState.extraLives >> 16;
         // Shadow at a fixed y of 256. drawSprite queues it before the body on the same layer.
-        GameManager.engine.gameScene.findSpriteIndex(R.drawable.act_npcshadow00, screenX, 256, this.state.layer);
+        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_npcshadow00, screenX, 256, this.state.zOrder);
     }
 
     @Override
     public void onInit() {
         state.flags |= 0x3000;
-        // Counts down the window set by startLeap. At 0 it resets hitCooldown, so the current
+        // Counts down the window set by startLeap. At 0 it resets spawnIndex, so the current
         // GameState.timer value stops blocking a new leap.
-        if (countdown > 0) {
-            --countdown;
-            if (countdown == 0) hitCooldown = -1;
+        if (wait > 0) {
+            --wait;
+            if (wait == 0) spawnIndex = -1;
         }
         // Type 2 has only left-facing frames, so its direction comes from the mirrored flag.
-        if (this.type == 2) {
+        if (this.phase == 2) {
             if (this.facing == 1) {
-                this.state.mirrored = 0;
+                this.state.renderFlags = 0;
             } else {
-                this.state.mirrored = 1;
+                this.state.renderFlags = 1;
             }
         }
         // Both calls run before the switch, so a state change made inside the switch gets its
         // table and delay on the next call.
         selectFrameTable();
         updateFrameTimer();
-        switch (this.state.active) {
+        switch (this.state.enabled) {
             case 5: {
-                this.state.layer = 5;
+                this.state.zOrder = 5;
                 animateFrames();
                 if (isLastFrame()) {
-                    // wave.remaining never drops below 0. Type 2 also takes one off the bonus, but
-                    // only when remaining was decremented.
-                    if (scene.wave.remaining > 0) {
-                        --scene.wave.remaining;
-                        if (this.type == 2) WaveSpawner.addBonus(-1);
+                    // spawned never drops below 0. Type 2 also takes one off the bonus, but
+                    // only when spawned was decremented.
+                    if (scene.bulletManager.spawned > 0) {
+                        --scene.bulletManager.spawned;
+                        if (this.phase == 2) WaveSpawner.addBonus(-1);
                     }
                     setAnimation(6, 0);
                 }
@@ -665,7 +665,7 @@ public class AlienActor extends Enemy {
             case 10: {
                 // Returns to walking only once screenY is 260 or less.
                 if (this.state.screenY <= 260) {
-                    this.state.layer = 5;
+                    this.state.zOrder = 5;
                     // back on the ground line (y = 260, 16.16 fixed point)
                     this.state.posY = 260 << 16;
                     setAnimation(0, 0);
@@ -677,13 +677,13 @@ public class AlienActor extends Enemy {
                 if (isLastFrame()) state.flags |= 0x80;
                 // Only a falling actor lands (0x0104 is 260). posY is snapped to the ground line
                 // so an overshoot does not carry over, and the saved walk phase is restored.
-                if (this.state.velocityY > 0 && this.state.screenY >= 0x0104) {
+                if (this.state.speedY > 0 && this.state.screenY >= 0x0104) {
                     this.state.posY = 260 << 16;
                     setAnimation(0, 128);
                     // These are assigned after setAnimation, so the walk resumes where it left off
                     // whatever setAnimation wrote.
-                    this.state.frameTick = prevX;
-                    this.state.frame = prevY;
+                    this.state.delay = prevX;
+                    this.state.slot = prevY;
                 }
                 checkPlayerHit();
                 break;
@@ -701,8 +701,8 @@ public class AlienActor extends Enemy {
                 if (!this.isTargetOverlapping()) {
                     setAnimation(0, 0);
                     respawn();
-                } else if (this.state.frameTick == 0 && this.state.frame == 3) {
-                    target.receiveDamage(2.0f);
+                } else if (this.state.delay == 0 && this.state.slot == 3) {
+                    target.applyDamage(2.0f);
                 }
                 checkPlayerHit();
                 break;
@@ -713,15 +713,15 @@ public class AlienActor extends Enemy {
                     // Walk speed is fallSpeeds[type] * speedScale / maxHealth, negative when
                     // facing 1. For type 0, speedScale 1.25 and maxHealth 1: 212992 * 1.25 =
                     // 266240, about 4.06 px in 16.16.
-                    this.state.velocityX = (int) (-this.fallSpeeds[this.type] * this.speedScale / this.maxHealth);
+                    this.state.speedX = (int) (-this.fallSpeeds[this.phase] * this.speedScale / this.maxHealth);
                 } else {
-                    this.state.velocityX = (int) (this.fallSpeeds[this.type] * this.speedScale / this.maxHealth);
+                    this.state.speedX = (int) (this.fallSpeeds[this.phase] * this.speedScale / this.maxHealth);
                 }
                 if (this.isTargetOverlapping()) {
                     // The walk phase is saved here so states 1-3, 8 and 9 can resume it. Leaving
                     // state 4 picks a random frame instead.
-                    this.prevX = this.state.frameTick;
-                    this.prevY = this.state.frame;
+                    this.prevX = this.state.delay;
+                    this.prevY = this.state.slot;
                     setAnimation(4, 0);
                 }
                 checkPlayerHit();
@@ -734,8 +734,8 @@ public class AlienActor extends Enemy {
                 animateFrames();
                 if (isLastFrame()) {
                     setAnimation(0, 128);
-                    this.state.frameTick = this.prevX;
-                    this.state.frame = this.prevY;
+                    this.state.delay = this.prevX;
+                    this.state.slot = this.prevY;
                 }
                 checkPlayerHit();
                 break;
@@ -745,13 +745,13 @@ public class AlienActor extends Enemy {
                 animateFrames();
                 if (isLastFrame()) state.flags |= 0x80;
                 --attackTimer;
-                // State 8 ends on attackTimer, not on the animation. Clearing hitKey lets any key
+                // State 8 ends on attackTimer, not on the animation. Clearing lockedIndex lets any key
                 // start an attack again. For example, speedIndex 1 gives 10 ticks in this state.
                 if (attackTimer == 0) {
-                    hitKey = -1;
+                    lockedIndex = -1;
                     setAnimation(0, 128);
-                    this.state.frameTick = this.prevX;
-                    this.state.frame = this.prevY;
+                    this.state.delay = this.prevX;
+                    this.state.slot = this.prevY;
                 }
                 checkPlayerHit();
                 break;
@@ -765,11 +765,11 @@ public class AlienActor extends Enemy {
      */
     public void startAttack(float dt, int speedIndex, int key) {
         // The same key hits only once. It is cleared when state 8 runs out.
-        if (hitKey != key) {
-            hitKey = key;
+        if (lockedIndex != key) {
+            lockedIndex = key;
             attackTimer = attackSpeeds[speedIndex];
             takeDamage(dt);
-            if (playerDistance == 0.0f) {
+            if (health == 0.0f) {
                 attackPlayer();
             } else {
                 patternSet = GameState.randomInt(3);
@@ -777,15 +777,15 @@ public class AlienActor extends Enemy {
                 animStep = 8;
                 // If the actor is already in state 8, a new key only restarts attackTimer and
                 // spawns the effect. The push and the animation are not applied again.
-                if (this.state.active != 8) {
+                if (this.state.enabled != 8) {
                     if (this.facing == 1) {
                         // Facing 1 walks with negative velocityX, so this positive push drives the
                         // actor back against its walking direction.
-                        this.state.velocityX = jumpSpeedsA[speedIndex];
+                        this.state.speedX = jumpSpeedsA[speedIndex];
                     } else {
-                        this.state.velocityX = -jumpSpeedsA[speedIndex];
+                        this.state.speedX = -jumpSpeedsA[speedIndex];
                     }
-                    state.velocityY = 0;
+                    state.speedY = 0;
                     setAnimation(8, 1024);
                 }
                 int y = this.state.posY >> 16;
@@ -793,20 +793,20 @@ public class AlienActor extends Enemy {
                 int targetX = facing == 1 ?
                         (this.state.posX >> 16) + sensorOffsets[patternSet][patternIndex][0] :
                         (this.state.posX >> 16) - sensorOffsets[patternSet][patternIndex][0];
-                scene.hitEffects.spawn(targetX, targetY);
+                scene.power.spawnBlood(targetX, targetY);
             }
         }
     }
 
     public void startLeap(float dt, int ticks, boolean reverse) {
-        if (hitCooldown != GameState.timer) {
-            // A leap is accepted once per GameState.timer value. countdown clears hitCooldown to
+        if (spawnIndex != GameState.timer) {
+            // A leap is accepted once per GameState.timer value. wait clears spawnIndex to
             // -1 after ticks + 2 calls to onInit. With ticks 3, another leap is accepted after the
             // fifth call even if the timer has not moved.
-            countdown = ticks + 2;
-            hitCooldown = GameState.timer;
+            wait = ticks + 2;
+            spawnIndex = GameState.timer;
             takeDamage(dt);
-            if (playerDistance == 0.0f) {
+            if (health == 0.0f) {
                 attackPlayer();
             } else {
                 SoundPlayer.playSilence();
@@ -816,27 +816,27 @@ public class AlienActor extends Enemy {
                 if (!reverse) {
                     if (facing == 1) {
                         // GameState.combo indexes jumpSpeedsB and must stay in 0..2.
-                        state.velocityX = jumpSpeedsB[GameState.combo];
+                        state.speedX = jumpSpeedsB[GameState.combo];
                     } else {
-                        state.velocityX = -jumpSpeedsB[GameState.combo];
+                        state.speedX = -jumpSpeedsB[GameState.combo];
                     }
                 } else if (facing == 1) {
-                    state.velocityX = -jumpSpeedsB[GameState.combo];
+                    state.speedX = -jumpSpeedsB[GameState.combo];
                     facing = 2;
                 } else {
-                    state.velocityX = jumpSpeedsB[GameState.combo];
+                    state.speedX = jumpSpeedsB[GameState.combo];
                     facing = 1;
                 }
                 // Upward kick of -6.5 px in 16.16. Case 9 lands the actor once velocityY is
                 // positive again and screenY reaches 260.
-                state.velocityY = -425984;
+                state.speedY = -425984;
                 setAnimation(9, 1024);
                 int y = this.state.posY >> 16;
                 int targetY = y + sensorOffsets[patternSet][patternIndex][1];
                 int targetX = facing == 1 ?
                         (this.state.posX >> 16) + sensorOffsets[patternSet][patternIndex][0] :
                         (this.state.posX >> 16) - sensorOffsets[patternSet][patternIndex][0];
-                scene.hitEffects.spawn(targetX, targetY);
+                scene.power.spawnBlood(targetX, targetY);
             }
         }
     }
@@ -845,7 +845,7 @@ public class AlienActor extends Enemy {
      * States 1-3 and 9 take a new reaction only when force is set. State 8 never does.
      */
     public void chooseAction(float dt, boolean force) {
-        switch (this.state.active) {
+        switch (this.state.enabled) {
             case 1:
             case 2:
             case 3:
@@ -854,7 +854,7 @@ public class AlienActor extends Enemy {
                 if (!force) break;
             default:
                 takeDamage(dt);
-                if (playerDistance == 0.0f) {
+                if (health == 0.0f) {
                     attackPlayer();
                 } else {
                     patternSet = GameState.randomInt(3);
@@ -868,7 +868,7 @@ public class AlienActor extends Enemy {
                     int targetX = facing == 1 ?
                             (this.state.posX >> 16) + sensorOffsets[patternSet][patternIndex][0] :
                             (this.state.posX >> 16) - sensorOffsets[patternSet][patternIndex][0];
-                    scene.hitEffects.spawn(targetX, targetY);
+                    scene.power.spawnBlood(targetX, targetY);
                 }
                 break;
             case 8:
@@ -880,7 +880,7 @@ public class AlienActor extends Enemy {
      * Must be 0..2 before onInit or drawing, because it indexes every per-type table.
      */
     public void setType(int type) {
-        this.type = type;
+        this.phase = type;
     }
 
     @Override
@@ -896,11 +896,11 @@ public class AlienActor extends Enemy {
     public void selectFrameTable() {
         switch (this.facing) {
             case 1: {
-                this.state.frameTable = frameTablesLeft[this.type];
+                this.state.animTable = frameTablesLeft[this.phase];
                 break;
             }
             case 2: {
-                this.state.frameTable = frameTablesRight[this.type];
+                this.state.animTable = frameTablesRight[this.phase];
                 break;
             }
         }
@@ -917,7 +917,7 @@ public class AlienActor extends Enemy {
      */
     public boolean isActive() {
         boolean active;
-        switch (this.state.active) {
+        switch (this.state.enabled) {
             case 6:
             case 9:
             case 10:
@@ -932,13 +932,13 @@ public class AlienActor extends Enemy {
     }
 
     /**
-     * True only with a non-zero playerDistance and a state outside the listed ones, such as 0, 4
+     * True only with a non-zero health and a state outside the listed ones, such as 0, 4
      * or 7.
      */
     public boolean isGrounded() {
         boolean active = false;
-        if (playerDistance != 0.0f) {
-            switch (this.state.active) {
+        if (health != 0.0f) {
+            switch (this.state.enabled) {
                 case 1:
                 case 2:
                 case 3:
@@ -960,7 +960,7 @@ public class AlienActor extends Enemy {
      * Must run before drawBody, so the drawn second set matches the current state and frame.
      */
     public void saveState() {
-        this.savedState = this.state.active;
-        this.savedFrame = this.state.frame;
+        this.savedState = this.state.enabled;
+        this.savedFrame = this.state.slot;
     }
 }

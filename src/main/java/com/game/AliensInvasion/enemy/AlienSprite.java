@@ -46,7 +46,7 @@ public class AlienSprite extends ActorSprite{
     private static final int[] unusedFrames = new int[] {R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0600, R.drawable.act_main_l_0600
     };
     /**
-     * Row index equals the state number passed to setAnimation and read back from state.active, so
+     * Row index equals the state number passed to setAnimation and read back from state.enabled, so
      * all four frame-set tables must keep 16 rows in this order. Rows 11 and 12 both use
      * moveFrames for the enter and exit walks.
      */
@@ -168,8 +168,8 @@ public class AlienSprite extends ActorSprite{
         speedLevel = 2;
         altMode = 4;
         fireMode = 5;
-        state.frameSets = rightFrameSets;
-        state.frameDurations = frameDurations;
+        state.animTable = rightFrameSets;
+        state.frameTable = frameDurations;
         cooldown = 0;
         pending = false;
         pendingTicks = 0;
@@ -190,13 +190,13 @@ public class AlienSprite extends ActorSprite{
     private static final int NARRATOR_SLOT = 0;
 
     private void updateMoveFire() {
-        // frameIndex advances one step each time frameTick reaches state.counter and stops at the
+        // frameIndex advances one step each time frameTick reaches state.angle and stops at the
         // limit for the current bonus. The input handlers compare against that same limit to leave
         // the firing state.
         if (frameIndex < GunAnimator.type3Limits[GameState.bonus])
         {
             frameTick++;
-            if (frameTick >= state.counter) {
+            if (frameTick >= state.angle) {
                 frameTick = 0;
                 frameIndex++;
             }
@@ -211,7 +211,7 @@ public class AlienSprite extends ActorSprite{
         // 4 asks to fire. 278528 / 65536 = 4.25 px per tick.
         if ((input & 1) != 0) {
             setFacing(1);
-            state.velocity = -278528;
+            state.speedX = -278528;
 
             // Only the left edge is checked. When snapToWall holds the actor there, it falls back
             // to standing.
@@ -231,7 +231,7 @@ public class AlienSprite extends ActorSprite{
             }
         } else if ((input & 2) != 0) {
             setFacing(2);
-            state.velocity = 278528;
+            state.speedX = 278528;
 
             if ((input & 4) == 0) {
                 if (frameIndex == GunAnimator.type3Limits[GameState.bonus]) {
@@ -277,11 +277,11 @@ public class AlienSprite extends ActorSprite{
         int input = GameState.killCount;
         // Zeroed first so that with no direction held the actor stops. 83558 / 65536 is about 1.27
         // px per tick, the slowed hurt walk.
-        state.velocity = 0;
+        state.speedX = 0;
 
         if ((input & 1) != 0) {
             setFacing(1);
-            state.velocity = -83558;
+            state.speedX = -83558;
 
             if (!snapToWall()) {
                 if (!isLastFrame()) {
@@ -292,7 +292,7 @@ public class AlienSprite extends ActorSprite{
             }
         } else if ((input & 2) != 0) {
             setFacing(2);
-            state.velocity = 83558;
+            state.speedX = 83558;
             if (!isLastFrame()) {
                 setAnimation(5, 1024);
             } else {
@@ -317,7 +317,7 @@ public class AlienSprite extends ActorSprite{
 
         if ((input & 1) != 0) {
             setFacing(1);
-            state.velocity = -83558;
+            state.speedX = -83558;
 
             if (!snapToWall()) {
                 if (isLastFrame()) {
@@ -328,16 +328,16 @@ public class AlienSprite extends ActorSprite{
             }
         } else if ((input & 2) != 0) {
             setFacing(2);
-            state.velocity = 83558;
+            state.speedX = 83558;
             if (isLastFrame()) {
                 setAnimation(TYPE2_STATE_ATTACK_LEFT, 1024);
             }
         } else {
-            state.velocity = 0;
+            state.speedX = 0;
 
             // With no input the actor stands only once the hurt animation has reached frame 2.
             // Before that it drops back to state 4.
-            if (state.frame >= 2) {
+            if (state.slot >= 2) {
                 setAnimation(TYPE3_STATE_STAND, 0);
             } else {
                 setAnimation(4, 0);
@@ -348,35 +348,35 @@ public class AlienSprite extends ActorSprite{
     private void updateJump() {
         // kind 1 moves toward smaller x and kind 2 toward larger x, at 16 px per tick (1048576 =
         // 16 << 16). On the tick it reaches or passes targetPos, x snaps exactly to it.
-        int px = state.xPos >> 16;
+        int px = state.posX >> 16;
         switch (kind) {
             case 1:
                 if (px > targetPos) {
-                    state.velocity = -1048576;
+                    state.speedX = -1048576;
                 } else {
-                    state.velocity = 0;
-                    state.xPos = targetPos << 16;
+                    state.speedX = 0;
+                    state.posX = targetPos << 16;
                 }
                 break;
             case 2:
                 if (px < targetPos) {
-                    state.velocity = 1048576;
+                    state.speedX = 1048576;
                 } else {
-                    state.velocity = 0;
-                    state.xPos = targetPos << 16;
+                    state.speedX = 0;
+                    state.posX = targetPos << 16;
                 }
                 break;
         }
 
         // 15728640 = 240 << 16, so y is clamped to the 240 px landing line before entering carry
         // state 7.
-        if (state.velocityY > 0 && (state.yPos >> 16) >= 240) {
-            state.yPos = 15728640;
+        if (state.speedY > 0 && (state.posY >> 16) >= 240) {
+            state.posY = 15728640;
             setAnimation(7, 0);
 
             GameState.setSoundActive(false);
 
-            game.status.players[targetId].setActive(false);
+            game.status.obstacles[targetId].setOpen(false);
         }
 
         // A new touch while airborne calls chaseTarget again. onInit has already cleared busy for
@@ -387,17 +387,17 @@ public class AlienSprite extends ActorSprite{
     }
 
     private void updateCarry() {
-        if (game.status.lasers[targetId].active) {
+        if (game.status.buildings[targetId].active) {
             // The first branch runs once per soundStopped latch while score is 0. Both branches
             // clear the laser and spawn the bomb 80 px above screenY at targetPos.
-            if (GameState.score == 0 && !GameState.soundStopped && state.subFrame == 5) {
+            if (GameState.score == 0 && !GameState.soundStopped && state.delay == 5) {
                 GameState.soundStopped = true;
-                game.status.lasers[targetId].active = false;
-                game.bombs.spawn(targetPos, state.screenY - 80);
+                game.status.buildings[targetId].active = false;
+                game.bombs.drop(targetPos, state.screenY - 80);
             }
             if (isLastFrame()) {
-                game.status.lasers[targetId].active = false;
-                game.bombs.spawn(targetPos, state.screenY - 80);
+                game.status.buildings[targetId].active = false;
+                game.bombs.drop(targetPos, state.screenY - 80);
             }
         }
 
@@ -409,22 +409,21 @@ public class AlienSprite extends ActorSprite{
 
         // The player's active state of 4 acts as a guard, so the death sound and message hide
         // happen once.
-        if (isPathClear() && game.status.players[targetId].state.active != 4) {
-            game.status.players[targetId].setAnimation(4, 0);
+        if (isPathClear() && game.status.obstacles[targetId].state.enabled != 4) {
+            game.status.obstacles[targetId].setAnimation(4, 0);
 
             SoundPlayer.playDeath();
 
-            GameManager.engine.messages.setVisible(false);
+            GameManager.engine.touch.setPaused(false);
         }
     }
 
     private void updateBounce() {
-        if (state.velocityY > 0 && (state.yPos >> 16) >= 260) {
-            // same value as 260 << 16
-            state.yPos = android.R.string.cancel;
+        if (state.speedY > 0 && (state.posY >> 16) >= 260) {
+            state.posY = 260 << 16;
             setAnimation(TYPE3_STATE_STAND, 0);
 
-            game.status.players[targetId].setActive(false);
+            game.status.obstacles[targetId].setOpen(false);
         }
     }
 
@@ -432,7 +431,7 @@ public class AlienSprite extends ActorSprite{
         if (isLastFrame()) {
             setAnimation(10, 0);
 
-            GameManager.engine.events.post(0, 15, 0);
+            GameManager.engine.pointerHistory.add(0, 15, 0);
         }
     }
 
@@ -441,13 +440,13 @@ public class AlienSprite extends ActorSprite{
      * on every tick the actor stays in state 11.
      */
     private void updateEnter() {
-        state.velocity = 278528;
+        state.speedX = 278528;
 
-        int px = state.xPos >> 16;
+        int px = state.posX >> 16;
         if (px >= GameState.stageFlags) {
             handleEnterInput();
 
-            GameManager.engine.events.post(0, 22, 0);
+            GameManager.engine.pointerHistory.add(0, 22, 0);
         }
     }
 
@@ -457,7 +456,7 @@ public class AlienSprite extends ActorSprite{
         if (!tryEnterHurt()) {
             if ((input & 1) != 0) {
                 setFacing(1);
-                state.velocity = -278528;
+                state.speedX = -278528;
 
                 if ((input & 4) != 0) {
                     if (tryStartDash()) {
@@ -469,7 +468,7 @@ public class AlienSprite extends ActorSprite{
             } else {
                 if ((input & 2) != 0) {
                     setFacing(2);
-                    state.velocity = 278528;
+                    state.speedX = 278528;
 
                     if ((input & 4) != 0) {
                         if (tryStartDash()) {
@@ -497,31 +496,31 @@ public class AlienSprite extends ActorSprite{
      * 1 instead of 16.
      */
     private void updateExit() {
-        state.velocity = 278528;
+        state.speedX = 278528;
 
         int px = state.screenX;
         int cameraX = GameState.screenHeight + 40;
         if (px >= cameraX) {
             if (GameState.bonusRound) {
-                state.velocity = 0;
+                state.speedX = 0;
                 waitTicks++;
 
                 if (waitTicks > 40) {
                     deactivate();
 
                     if (!bossMode) {
-                        GameManager.engine.events.post(0, 16, 0);
+                        GameManager.engine.pointerHistory.add(0, 16, 0);
                     } else {
-                        GameManager.engine.events.post(0, 1, 0);
+                        GameManager.engine.pointerHistory.add(0, 1, 0);
                     }
                 }
             } else {
                 deactivate();
 
                 if (!bossMode) {
-                    GameManager.engine.events.post(0, 16, 0);
+                    GameManager.engine.pointerHistory.add(0, 16, 0);
                 } else {
-                    GameManager.engine.events.post(0, 1, 0);
+                    GameManager.engine.pointerHistory.add(0, 1, 0);
                 }
             }
         }
@@ -534,19 +533,18 @@ public class AlienSprite extends ActorSprite{
      * at the 260 px ground returns the actor to state 0.
      */
     private void updateKnockback() {
-        if (state.velocity < 0) {
+        if (state.speedX < 0) {
             if (snapToWall()) {
-                state.velocity = 0;
+                state.speedX = 0;
             }
         }
 
-        if (state.velocity > 0) {
+        if (state.speedX > 0) {
             clampToTarget();
         }
 
-        if (state.velocityY > 0 && state.screenY >= GROUND_Y) {
-            // same value as 260 << 16
-            state.yPos = android.R.string.cancel;
+        if (state.speedY > 0 && state.screenY >= GROUND_Y) {
+            state.posY = 260 << 16;
             setAnimation(TYPE3_STATE_STAND, 0);
         }
     }
@@ -596,17 +594,17 @@ public class AlienSprite extends ActorSprite{
     }
 
     /**
-     * When not chasing, crossing exitLine switches the actor to state 12 once. The state check
+     * When not chasing, crossing spawnTimer switches the actor to state 12 once. The state check
      * keeps setAnimation from restarting the exit every tick.
      */
     private void checkExit() {
         if (chasing) {
             clampToTarget();
         } else {
-            if (state.active != TYPE3_STATE_DESPAWN) {
-                int px = state.xPos >> 16;
+            if (state.enabled != TYPE3_STATE_DESPAWN) {
+                int px = state.posX >> 16;
 
-                if (px >= GameState.exitLine) {
+                if (px >= GameState.spawnTimer) {
                     setAnimation(TYPE3_STATE_DESPAWN, 0);
                 }
             }
@@ -618,7 +616,7 @@ public class AlienSprite extends ActorSprite{
      * gives 0.35 width of act_life01 drawn over act_life00, 120 px above the actor.
      */
     private void drawLifeBar() {
-        switch (state.active) {
+        switch (state.enabled) {
             case 7:
             case 9:
             case 10:
@@ -637,8 +635,8 @@ public class AlienSprite extends ActorSprite{
 
         int hy = state.screenY - 120;
 
-        GameManager.engine.renderer.draw(R.drawable.act_life00, hx, hy, 6);
-        GameManager.engine.renderer.drawScaled(R.drawable.act_life01, hx, hy, 6, 0.0f, ratio, 1.0f, (short) 0, (short) 0);
+        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_life00, hx, hy, 6);
+        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_life01, hx, hy, 6, 0.0f, ratio, 1.0f, (short) 0, (short) 0);
     }
 
     /**
@@ -664,11 +662,11 @@ public class AlienSprite extends ActorSprite{
         switch (kind) {
             case 1:
                 sx = state.screenX + 4;
-                GameManager.engine.renderer.draw(BloodEffects.bloodFrames8[idx], sx, sy, state.depth + 1);
+                GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodFrames8[idx], sx, sy, state.zOrder + 1);
                 break;
             case 2:
                 sx = state.screenX - 4;
-                GameManager.engine.renderer.draw(BloodEffects.bloodFrames9[idx], sx, sy, state.depth + 1);
+                GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodFrames9[idx], sx, sy, state.zOrder + 1);
                 break;
         }
     }
@@ -683,7 +681,7 @@ public class AlienSprite extends ActorSprite{
         int input = GameState.levelsCleared;
 
         if ((input & 0x10) != 0) {
-            if (state.active != STATE_RECOVER && state.active != TYPE2_STATE_LAND) {
+            if (state.enabled != STATE_RECOVER && state.enabled != TYPE2_STATE_LAND) {
                 setAnimation(TYPE2_STATE_LAND, 0);
 
                 game.spawnEffect();
@@ -710,12 +708,12 @@ public class AlienSprite extends ActorSprite{
      */
     private void handleIdleInput() {
         int input = GameState.killCount;
-        state.velocity = 0;
+        state.speedX = 0;
 
         if ((input & 1) != 0) {
             if (kind == 1) {
                 setFacing(1);
-                state.velocity = -278528;
+                state.speedX = -278528;
                 if (!snapToWall()) {
                     if ((input & 4) != 0) {
                         if (tryStartDash()) {
@@ -733,7 +731,7 @@ public class AlienSprite extends ActorSprite{
         } else if ((input & 2) != 0) {
             if (kind == 2) {
                 setFacing(2);
-                state.velocity = 278528;
+                state.speedX = 278528;
                 if ((input & 4) != 0) {
                     if (tryStartDash()) {
                         setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1024);
@@ -760,21 +758,21 @@ public class AlienSprite extends ActorSprite{
      * the frames run 0, 1, 2 and then hold at 2.
      */
     private void updateStandFire() {
-        state.counter = GunAnimator.frameDelays[GameState.bonus];
+        state.angle = GunAnimator.frameDelays[GameState.bonus];
         if (frameIndex < GunAnimator.type1Limits[GameState.bonus])
         {
             frameTick++;
-            if (frameTick >= state.counter) {
+            if (frameTick >= state.angle) {
                 frameTick = 0;
                 frameIndex++;
             }
         }
 
-        state.owner = GunAnimator.type1Limits[GameState.bonus];
+        state.spriteIndex = GunAnimator.type1Limits[GameState.bonus];
         if (frameIndex < GunAnimator.type1Limits[GameState.bonus]) {
-            state.frame = frameIndex;
+            state.slot = frameIndex;
         } else {
-            state.frame = GunAnimator.type1Limits[GameState.bonus] - 1;
+            state.slot = GunAnimator.type1Limits[GameState.bonus] - 1;
         }
 
         handleStandFireInput();
@@ -787,11 +785,11 @@ public class AlienSprite extends ActorSprite{
 
     private void handleStandFireInput() {
         int input = GameState.killCount;
-        state.velocity = 0;
+        state.speedX = 0;
 
         if ((input & 1) != 0) {
             setFacing(1);
-            state.velocity = -278528;
+            state.speedX = -278528;
             if (!snapToWall()) {
                 if ((input & 4) != 0) {
                     if (!tryStartDash()) {
@@ -807,7 +805,7 @@ public class AlienSprite extends ActorSprite{
             }
         } else if ((input & 2) != 0) {
             setFacing(2);
-            state.velocity = 278528;
+            state.speedX = 278528;
             if ((input & 4) != 0) {
                 if (!tryStartDash()) {
                     setAnimation(TYPE1_STATE_ATTACK_RIGHT, 1024);
@@ -830,8 +828,8 @@ public class AlienSprite extends ActorSprite{
                         case 0:
                         case 1:
                         case 2:
-                            state.frame = 0;
-                            state.subFrame = 0;
+                            state.slot = 0;
+                            state.delay = 0;
                             break;
 
                         default:
@@ -860,7 +858,7 @@ public class AlienSprite extends ActorSprite{
         if (!tryEnterHurt()) {
             if ((input & 1) != 0) {
                 setFacing(1);
-                state.velocity = -278528;
+                state.speedX = -278528;
                 if (!snapToWall()) {
                     if ((input & 4) != 0) {
                         if (tryStartDash()) {
@@ -872,7 +870,7 @@ public class AlienSprite extends ActorSprite{
                 }
             } else if ((input & 2) != 0) {
                 setFacing(2);
-                state.velocity = 278528;
+                state.speedX = 278528;
                 if ((input & 4) != 0) {
                     if (tryStartDash()) {
                         setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1152);
@@ -900,7 +898,7 @@ public class AlienSprite extends ActorSprite{
         hitSoundPlayed = false;
         sendState();
 
-        switch (state.active) {
+        switch (state.enabled) {
             case 0:
                 updateIdle();
                 break;
@@ -963,7 +961,7 @@ public class AlienSprite extends ActorSprite{
                 break;
 
             case 14:
-                state.counter = Chopper.stateFrames[GameState.combo];
+                state.angle = Chopper.stateFrames[GameState.combo];
                 if (isLastFrame()) {
                     SoundPlayer.playExplosion();
                     setAnimation(STATE_RECOVER, 0);
@@ -971,7 +969,7 @@ public class AlienSprite extends ActorSprite{
                 break;
 
             case 15:
-                state.owner = Chopper.stateDurations[GameState.combo];
+                state.spriteIndex = Chopper.stateDurations[GameState.combo];
                 updateRecover();
                 break;
         }
@@ -993,21 +991,21 @@ public class AlienSprite extends ActorSprite{
         }
 
         hurtTimer = 40;
-        if (state.active != STATE_RECOVER && state.active != TYPE2_STATE_LAND) {
+        if (state.enabled != STATE_RECOVER && state.enabled != TYPE2_STATE_LAND) {
             // With no direction bit held, the actor enters hurt state 4, otherwise moving-hurt
             // state 5. States 14 and 15 are never interrupted by a hit.
             if ((input & 3) == 0) {
-                if (state.active != 4) {
-                    if (state.active != 5) {
+                if (state.enabled != 4) {
+                    if (state.enabled != 5) {
                         setAnimation(4, 0);
                     } else {
                         setAnimation(4, 128);
                     }
                 }
             } else {
-                if (state.active != 5) {
-                    if (state.active != 4) {
-                        if (state.velocity == 0) {
+                if (state.enabled != 5) {
+                    if (state.enabled != 4) {
+                        if (state.speedX == 0) {
                             setAnimation(5, 0);
                         } else {
                             setAnimation(5, 128);
@@ -1026,7 +1024,7 @@ public class AlienSprite extends ActorSprite{
             setAnimation(BONUS_BOSS, 0);
             SoundPlayer.playHurt();
             SoundPlayer.playBossAttack();
-            game.drops.dropAt(state.xPos >> 16, state.yPos >> 16, kind);
+            game.drops.spawnSparks(state.posX >> 16, state.posY >> 16, kind);
         } else {
             if (!hitSoundPlayed) {
                 SoundPlayer.playFire();
@@ -1040,7 +1038,7 @@ public class AlienSprite extends ActorSprite{
         // after a hit outside those states no further flash shows until the actor passes through
         // them.
         if (cooldown == 0) {
-            game.power.flash(state.xPos >> 16, (state.yPos >> 16) - 50, 2);
+            game.power.spawnBloodCount(state.posX >> 16, (state.posY >> 16) - 50, 2);
             cooldown = 3;
         }
     }
@@ -1062,7 +1060,7 @@ public class AlienSprite extends ActorSprite{
             setAnimation(BONUS_BOSS, 0);
             SoundPlayer.playHurt();
             SoundPlayer.playBossAttack();
-            game.drops.dropAt(state.xPos >> 16, state.yPos >> 16, kind);
+            game.drops.spawnSparks(state.posX >> 16, state.posY >> 16, kind);
         } else {
             if (!hitSoundPlayed) {
                 SoundPlayer.playFire();
@@ -1073,29 +1071,29 @@ public class AlienSprite extends ActorSprite{
             // 425984 / 65536 = 6.5 px per tick upward. 344064 / 65536 = 5.25 px per tick, signed
             // opposite to the walking direction of the new kind, so the push is away from where it
             // faces.
-            state.velocityY = -425984;
+            state.speedY = -425984;
 
             switch (kind) {
                 case 1:
-                    state.velocity = 344064;
+                    state.speedX = 344064;
                     break;
                 case 2:
-                    state.velocity = -344064;
+                    state.speedX = -344064;
                     break;
             }
 
             setAnimation(13, 1024);
         }
 
-        game.effects.clear();
+        game.effects.deactivate();
         GameState.stageTime = (int) speed;
 
-        game.power.flash(state.xPos >> 16, (state.yPos >> 16) - 50, 4);
+        game.power.spawnBloodCount(state.posX >> 16, (state.posY >> 16) - 50, 4);
     }
 
     /**
      * The parameter shadows the kind field. Bonus 0–2 selects the pistol sets. A kind other than 1
-     * or 2 leaves frameSets unchanged but still sets facing to 1.
+     * or 2 leaves animTable unchanged but still sets renderFlags to 1.
      */
     public void setFacing(int kind) {
         this.kind = kind;
@@ -1105,10 +1103,10 @@ public class AlienSprite extends ActorSprite{
             case 2:
                 switch (this.kind) {
                     case 1:
-                        state.frameSets = pistolRightFrameSets;
+                        state.animTable = pistolRightFrameSets;
                         break;
                     case 2:
-                        state.frameSets = pistolLeftFrameSets;
+                        state.animTable = pistolLeftFrameSets;
                         break;
                 }
                 break;
@@ -1116,18 +1114,18 @@ public class AlienSprite extends ActorSprite{
             default:
                 switch (this.kind) {
                     case 1:
-                        state.frameSets = rightFrameSets;
+                        state.animTable = rightFrameSets;
                         break;
                     case 2:
-                        state.frameSets = leftFrameSets;
+                        state.animTable = leftFrameSets;
                         break;
                 }
                 break;
         }
         if (this.kind == 1) {
-            state.facing = 0;
+            state.renderFlags = 0;
         } else {
-            state.facing = 1;
+            state.renderFlags = 1;
         }
     }
 
@@ -1142,7 +1140,7 @@ public class AlienSprite extends ActorSprite{
         }
         busy = true;
 
-        int px = state.xPos >> 16;
+        int px = state.posX >> 16;
         targetId = id;
         targetPos = spawnY;
 
@@ -1152,7 +1150,7 @@ public class AlienSprite extends ActorSprite{
             setFacing(2);
         }
 
-        switch (state.active) {
+        switch (state.enabled) {
             case 0:
             case 1:
             case 2:
@@ -1160,21 +1158,21 @@ public class AlienSprite extends ActorSprite{
             case 4:
             case 5:
                 // 524288 / 65536 = 8 px per tick upward. Horizontal motion is left to updateJump.
-                state.velocityY = -524288;
-                state.velocity = 0;
+                state.speedY = -524288;
+                state.speedX = 0;
                 setAnimation(6, 1024);
                 break;
 
             case 6:
             case 7:
-                if (state.active == 7) {
+                if (state.enabled == 7) {
                     // 314572 / 65536 is about 4.8 px per tick upward. In state 6 the current
                     // vertical speed is mirrored instead.
-                    state.velocityY = -314572;
+                    state.speedY = -314572;
                 } else {
-                    state.velocityY = -state.velocityY;
+                    state.speedY = -state.speedY;
                 }
-                state.velocity = 0;
+                state.speedX = 0;
                 setAnimation(TYPE2_STATE_COOLDOWN, 1024);
 
                 if ((GameState.killCount & 1) != 0) {
@@ -1185,7 +1183,7 @@ public class AlienSprite extends ActorSprite{
                 break;
 
             case 8:
-                state.velocityY = -state.velocityY;
+                state.speedY = -state.speedY;
                 setAnimation(6, 1024);
 
                 if ((GameState.killCount & 1) != 0) {
@@ -1205,7 +1203,7 @@ public class AlienSprite extends ActorSprite{
         hurtTimer = 0;
         setFacing(2);
 
-        state.depth = 3;
+        state.zOrder = 3;
 
         setAnimation(11, 0);
 
@@ -1217,12 +1215,12 @@ public class AlienSprite extends ActorSprite{
     }
 
     public void saveState() {
-        lastState = state.active;
-        lastFrame = state.frame;
+        lastState = state.enabled;
+        lastFrame = state.slot;
     }
 
     public void sendState() {
-        GunAnimator.drawGunFrame(kind, lastState, state.frame, frameIndex, state.screenX, state.screenY);
+        GunAnimator.drawGunFrame(kind, lastState, state.slot, frameIndex, state.screenX, state.screenY);
     }
 
     private static final int TYPE3_STATE_ATTACK_LEFT = 6;
@@ -1232,7 +1230,7 @@ public class AlienSprite extends ActorSprite{
      * Returns false for states 6–13.
      */
     public boolean canAct() {
-        switch (state.active) {
+        switch (state.enabled) {
             case TYPE3_STATE_ATTACK_LEFT:
             case TYPE3_STATE_ATTACK_RIGHT:
             case TYPE3_STATE_LAND:
@@ -1251,7 +1249,7 @@ public class AlienSprite extends ActorSprite{
      * Returns false for states 9, 10, 11, 14 and 15.
      */
     public boolean canMove() {
-        switch (state.active) {
+        switch (state.enabled) {
             case 9:
             case 10:
             case 11:
@@ -1273,16 +1271,16 @@ public class AlienSprite extends ActorSprite{
             return false;
         }
 
-        if (!GameManager.touchInput.hasTouch()) {
+        if (!GameManager.touchInput.hasDown()) {
             return false;
         }
 
-        if (GameManager.engine.getScene().isReady()) {
+        if (GameManager.engine.getTouch().isPaused()) {
             int maxPointers = 4;
             for (int i = 0; i < maxPointers; i++) {
-                if (GameManager.touchInput.getId(i) != -1) {
-                    int tx = GameManager.touchInput.getX(i);
-                    int ty = GameManager.touchInput.getY(i);
+                if (GameManager.touchInput.getPrevDownId(i) != -1) {
+                    int tx = GameManager.touchInput.getPrevDownX(i);
+                    int ty = GameManager.touchInput.getPrevDownY(i);
                     int margin = 16;
 
                     if (tx <= GameStateManager.SPAWN_TABLE[0][1] + margin
@@ -1311,7 +1309,7 @@ public class AlienSprite extends ActorSprite{
         }
 
         pendingTicks = EnemyAi.reloadTime[GameState.bonus];
-        if (game.fireSelected()) {
+        if (game.fire()) {
             started = true;
             frameTick = 0;
             frameIndex = 0;
@@ -1352,26 +1350,26 @@ public class AlienSprite extends ActorSprite{
      * The left limit is 20 px. 1310720 = 20 << 16.
      */
     public boolean snapToWall() {
-        int px = state.xPos >> 16;
+        int px = state.posX >> 16;
         if (px <= 20) {
-            state.xPos = 1310720;
-            state.velocity = 0;
+            state.posX = 1310720;
+            state.speedX = 0;
             return true;
         }
         return false;
     }
 
     /**
-     * Compares screenX but writes xPos: x is set to screenHeight − 20 px, with extraLives added as
+     * Compares screenX but writes posX: x is set to screenHeight − 20 px, with extraLives added as
      * raw fractional units. Always returns false.
      */
     public boolean clampToTarget() {
-        if (chasing && state.velocity > 0) {
+        if (chasing && state.speedX > 0) {
             int px = state.screenX;
             int target = GameState.screenHeight - 20;
             if (px >= target) {
-                state.xPos = (GameState.screenHeight - 20 << 16) + GameState.extraLives;
-                state.velocity = 0;
+                state.posX = (GameState.screenHeight - 20 << 16) + GameState.extraLives;
+                state.speedX = 0;
             }
         }
         return false;
@@ -1382,13 +1380,13 @@ public class AlienSprite extends ActorSprite{
      * only by reset().
      */
     public void respawn() {
-        game.controls.hide();
-        game.bulletManager.clear();
+        game.soundtrack.forceSpawn();
+        game.bulletManager.stop();
 
         setAnimation(TYPE3_STATE_DESPAWN, 0);
 
         setFacing(2);
-        game.effects.clear();
+        game.effects.deactivate();
         chasing = false;
         finished = true;
     }

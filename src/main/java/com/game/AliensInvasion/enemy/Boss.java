@@ -7,7 +7,7 @@ import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
 /**
- * Behaviour is driven by attr.action and dispatched once per tick in onInit. Positions are 16.16
+ * Behaviour is driven by state.enabled and dispatched once per tick in onInit. Positions are 16.16
  * fixed point; >> 16 gives pixels.
  */
 public class Boss extends Destructible {
@@ -44,6 +44,9 @@ public class Boss extends Destructible {
 	private int[] spr_data2 = new int[4];
 	private int[] spr_data3 = new int[4];
 	private int[] spr_data4 = new int[4];
+
+	// Side of the last spawner splatter (2 = hero on the right, 1 = left); written, never read
+	private int side;
 
 	// Last phase passed to setPhase
 	private int stage_level;
@@ -84,11 +87,11 @@ public class Boss extends Destructible {
 			{ 0, 131072, 0, 0, -65536, 0, 224, 1 }, { 0, 131072, 0, 0, 0, 0, 144, 1 }, { 0, 0, 0, 0, 0, 0, 80, 1 },
 			{ 0, 0, 0, 0, 0, 0, 65328, 1 }, { 0, 0, 0, 0, 0, 0, 400, 1 }, { 0, 0, 0, 0, 0, 0, 65520, 1 } };
 
-	public Boss(GameView stage) {
+	public Boss(PlayerShip stage) {
 		this.stage = stage;
 
-		attr.collisionBoxes = COLLISION_CONFIGS;
-		attr.frameSets = FRAMES;
+		state.frameTable = COLLISION_CONFIGS;
+		state.animTable = FRAMES;
 	}
 
 	private void beginPhase(float bonus, boolean playSound) {
@@ -102,14 +105,14 @@ public class Boss extends Destructible {
 		if (health == 0F) {
 			// Move out
 			setAnimation(MODE_SPAWNER, 0);
-			GameManager.engine.dirty.setSpriteOffset(0, 0);
+			GameManager.engine.renderer.setSpriteOffset(0, 0);
 
 			// timeScale * 250 / 10 equals timeScale * 25. timeScale 40 gives 1300, and the 5000
 			// cap is reached at timeScale 188.
-			int scoreBonus = 300 + (GameState.timeScale * 250) / 10;
+			int scoreBonus = 300 + (int) ((GameState.timeScale * 250) / 10);
 			
 			scoreBonus = scoreBonus <= stageClearMAX ? scoreBonus : stageClearMAX; 
-			stage.addScore(scoreBonus);
+			stage.addTimeLimit(scoreBonus);
 
 			SoundPlayer.playHurt();
 			
@@ -129,17 +132,17 @@ public class Boss extends Destructible {
 			int yPos;
 
 			// Place blood on the side facing the hero
-			if (attr.posX < stage.hero.attr.posX) {
-				xPos = (attr.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][0];
-				yPos = (attr.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+			if (state.posX < stage.hero.state.posX) {
+				xPos = (state.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][0];
+				yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
 				spr_data4[0] = 2;
 			} else {
-				xPos = (attr.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][0];
-				yPos = (attr.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+				xPos = (state.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][0];
+				yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
 				spr_data4[0] = 1;
 			}
 
-			stage.power.spawnAt(xPos, yPos);
+			stage.power.spawnBlood(xPos, yPos);
 		}
 
 		return;
@@ -147,25 +150,25 @@ public class Boss extends Destructible {
 
 	private void updateWait() {
 		if (!stage.active) {
-			attr.tick = 0;
+			state.delay = 0;
 		}
 		
-		attr.delay = delaySpawn;
+		state.angle = delaySpawn;
 
 		if (isLastFrame()) { 
 			// Attacks are chosen only while the hero is alive; otherwise the boss keeps waiting.
-			if (stage.hero.health > 0F) {
+			if (stage.hero.speed > 0F) {
 				updateAttack();
 			}
 		}
 	}
 
 	private void updateAttackA() {
-		int currentY = attr.posY >> 16;
+		int currentY = state.posY >> 16;
 
 		if (stage.hero.canAct()) {
 			if (isHittingPlayer()) {
-				if (attr.posX < stage.hero.attr.posX) {
+				if (state.posX < stage.hero.state.posX) {
 					stage.hero.applyKnockback(charge, 1);
 				} else {
 					stage.hero.applyKnockback(charge, 2);
@@ -176,7 +179,7 @@ public class Boss extends Destructible {
 		if (currentY >= 255) {
 			// Snaps to exactly 255 so any overshoot from the last step does not carry into the
 			// shake.
-			attr.posY = 255 << 16;
+			state.posY = 255 << 16;
 			setAnimation(MODE_ATTACK_B_SHAKE, 0);
 
 			SoundPlayer.playCountdown();
@@ -189,20 +192,20 @@ public class Boss extends Destructible {
 		final int maxOffset = 9;
 		
 		// Small vertical shake that fades out
-		if (attr.tick < amplitude) {
+		if (state.delay < amplitude) {
 			// The peak offset falls linearly from 9 px at tick 0 to 0 at tick 40, e.g. (9 * 20) /
 			// 40 = 4 at tick 20. The sine takes angleStep (pi/6) times tick squared.
-			double angle = angleStep * attr.tick;
-			double radA = amplitude - attr.tick;
+			double angle = angleStep * state.delay;
+			double radA = amplitude - state.delay;
 			double stepA = maxOffset;
 			
 			int offsetY = (int) ((1 * stepA * radA) / amplitude);
-			int shifted = (int) (1 * Math.sin(angle * attr.tick) * offsetY);
+			int shifted = (int) (1 * Math.sin(angle * state.delay) * offsetY);
 			
-			GameManager.engine.dirty.setSpriteOffset(0, shifted);
+			GameManager.engine.renderer.setSpriteOffset(0, shifted);
 		} else {
 			// Resets the offset so the scene does not stay shifted after the shake.
-			GameManager.engine.dirty.setSpriteOffset(0, 0);
+			GameManager.engine.renderer.setSpriteOffset(0, 0);
 		}
 
 		if (isLastFrame()) {
@@ -211,27 +214,27 @@ public class Boss extends Destructible {
 	}
 
 	private void updateMoveLeft() {
-		int currentY = attr.posY >> 16;
+		int currentY = state.posY >> 16;
 
 		// Clamps the rise at y -30. MOVE_RIGHT then settles back to -10, the height setup starts
 		// at.
 		if (currentY <= -30) {
-			attr.posY = -30 << 16;
+			state.posY = -30 << 16;
 			setAnimation(MODE_MOVE_RIGHT, 0);
 		}
 	}
 
 	private void updateMoveRight() {
-		int currentY = attr.posY >> 16;
+		int currentY = state.posY >> 16;
 
 		if (currentY >= -10) {
-			attr.posY = -10 << 16;
+			state.posY = -10 << 16;
 			setAnimation(0, 0);
 		}
 	}
 
 	private void updateTelegraph() {
-		attr.delay = delaySpawn;
+		state.angle = delaySpawn;
 
 		if (isLastFrame()) {
 			setAnimation(MODE_ATTACK_A, 0);
@@ -241,7 +244,7 @@ public class Boss extends Destructible {
 	private void updateSpawner() {
 		// Every 8th tick adds 1 or 2 splatters plus a sound. The frame is 0 for tick % 8 of 0 to 4
 		// and 1 for 5 to 7.
-		if (attr.tick % 8 == 0) { 
+		if (state.delay % 8 == 0) { 
 			// Create one or two blood splatters
 			int spawnCount = GameState.randomInt(2) + 1;
 			
@@ -256,34 +259,34 @@ public class Boss extends Destructible {
 				int yPos = 0;
 
 				// Place blood-splatter
-				if (attr.posX < stage.hero.attr.posX) {
-					xPos = (attr.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][0];
-					yPos = (attr.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+				if (state.posX < stage.hero.state.posX) {
+					xPos = (state.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][0];
+					yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
 					side = 2;
 				} else {
-					xPos = (attr.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][0];
-					yPos = (attr.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+					xPos = (state.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][0];
+					yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
 					side = 1;
 				}
 
-				stage.power.spawnAt(xPos, yPos);
+				stage.power.spawnBlood(xPos, yPos);
 			}
 
 			SoundPlayer.playHurt();
 		}
 
-		if ((attr.tick % 8) < 5) {
-			attr.frame = 0;
+		if ((state.delay % 8) < 5) {
+			state.slot = 0;
 		} else {
-			attr.frame = 1;
+			state.slot = 1;
 		}
 
 		// The hero is respawned at tick 48, and the boss is removed after tick 128.
-		if (attr.tick == 48) {
+		if (state.delay == 48) {
 			stage.hero.respawn();
 		}
 
-		if (attr.tick > 128) {
+		if (state.delay > 128) {
 			deactivate();
 		}
 	}
@@ -291,22 +294,22 @@ public class Boss extends Destructible {
 	private void updateDescend() {
 		// Blinks for 40 ticks (shown when tick % 7 is 0 to 3), then stays hidden while timer drops
 		// by 4 per tick. A timer of 100 ends after 25 ticks.
-		if (attr.tick < 40) {
-			if ((attr.tick % 7) < 4) {
-				attr.visible = 1;
+		if (state.delay < 40) {
+			if ((state.delay % 7) < 4) {
+				state.colorTag = 1;
 			} else {
-				attr.visible = 0;
+				state.colorTag = 0;
 			}
 		} else { 
-			if (attr.tick == 40) {
-				attr.visible = 0;
+			if (state.delay == 40) {
+				state.colorTag = 0;
 
 				stage.hero.respawn();
 			}
 
-			attr.timer -= 4;
+			state.alpha -= 4;
 
-			if (attr.timer <= 0) {
+			if (state.alpha <= 0) {
 				deactivate();
 			}
 		}
@@ -314,7 +317,7 @@ public class Boss extends Destructible {
 
 	private void updateLaunch() {
 		// Go back to waiting once the spawner is idle
-		if (stage.bulletManager.spawner.isIdle()) { 		
+		if (stage.bulletManager.specials.isIdle()) { 		
 			setAnimation(0, 0);
 			pickAttackDelay();
 		}
@@ -323,7 +326,7 @@ public class Boss extends Destructible {
 	private void updateAttack() {
 		final int BULLET_MAX = 3;
 		
-		int playerX = stage.hero.attr.posX >> 16;
+		int playerX = stage.hero.state.posX >> 16;
 
 		// A free slot means reposition, otherwise launch bullets
 		if (threatPreviousSlot[GameState.randomInt(100)] == 0) {	 
@@ -332,24 +335,24 @@ public class Boss extends Destructible {
 
 			// Set the positions Boss will try to attack
 			if (health < armor * 0.2F) {
-				attr.posX = playerX << 16;
+				state.posX = playerX << 16;
 			} else if (GameState.randomInt(10) < 7) {
-				attr.posX = playerX << 16;
+				state.posX = playerX << 16;
 			} else {
 				// Random x of 60 to screenHeight - 1 pixels; screenHeight must exceed 60.
 				int positionLow = GameState.randomInt(GameState.screenHeight - 60) + 60;
 
-				attr.posX = GameState.extraLives + (positionLow << 16);
+				state.posX = GameState.extraLives + (positionLow << 16);
 			}
 		} else {
 
 			setAnimation(MODE_LAUNCH, 0);
 
 			// Drop bullets
-			int attackCount = Math.min(GameState.timeScale / 10, BULLET_MAX);
+			int attackCount = Math.min((int) (GameState.timeScale / 10), BULLET_MAX);
 			
 			if (attackCount > 0) {
-				stage.bulletManager.spawner.startWave(playerX, charge * 0.5F, attackCount);
+				stage.bulletManager.specials.startWave(playerX, charge * 0.5F, attackCount);
 			}
 		}
 
@@ -358,14 +361,14 @@ public class Boss extends Destructible {
 	
 	private void renderBoss() {
 		// Manage rendering of the Boss sprites
-		switch (attr.action) {
+		switch (state.enabled) {
 			case MODE_DESCEND: {
-				// In DESCEND the sprite state follows attr.timer as it counts down.
-				int sIndex = GameManager.engine.dirty.findSpriteIndex(R.drawable.act_boss0000, attr.screenX,
-						255, attr.layer);
+				// In DESCEND the sprite state follows state.alpha as it counts down.
+				int sIndex = GameManager.engine.renderer.findSpriteIndex(R.drawable.act_boss0000, state.screenX,
+						255, state.zOrder);
 
 				if (sIndex != -1) {
-					GameManager.engine.dirty.setSpriteState(sIndex, attr.timer);
+					GameManager.engine.renderer.setSpriteState(sIndex, state.alpha);
 				}
 				break;
 			}
@@ -374,7 +377,7 @@ public class Boss extends Destructible {
 				break;
 
 			default:
-				GameManager.engine.dirty.findSpriteIndex(R.drawable.act_boss0000, attr.screenX, 255, attr.layer);
+				GameManager.engine.renderer.findSpriteIndex(R.drawable.act_boss0000, state.screenX, 255, state.zOrder);
 				break;
 		}
 
@@ -386,25 +389,25 @@ public class Boss extends Destructible {
 			return;
 		}
 
-		GameScene gl = GameManager.engine.dirty;
+		GameScene gl = GameManager.engine.renderer;
 
-		int destinationTeam = attr.team;
-		int destinationX = attr.posX >> 16;
-		int destinationY = attr.posY >> 16;
+		int destinationTeam = state.spriteId;
+		int destinationX = state.posX >> 16;
+		int destinationY = state.posY >> 16;
 
 		// Cycle all fireballs
 		for (FireballShot obj : stage.panel.shots) {
 			// Check if fireball is shooting
-			if (!obj.attr.active || (obj.attr.action != 0) || (obj.timer <= 0)) {
+			if (!obj.state.active || (obj.state.enabled != 0) || (obj.timer <= 0)) {
 				continue;
 			}
 
 			// Check for collision, any direction
-			int bulletX = obj.attr.posX >> 16;
-			int bulletY = obj.attr.posY >> 16;
+			int bulletX = obj.state.posX >> 16;
+			int bulletY = obj.state.posY >> 16;
 
 			// Only live fireballs with action 0 and timer > 0 reach this test.
-			if (gl.hitTest(destinationTeam, destinationX, destinationY, obj.attr.team, bulletX, bulletY)) {
+			if (gl.hitTest(destinationTeam, destinationX, destinationY, obj.state.spriteId, bulletX, bulletY)) {
 				applyHit(20.0F);
 				// Zeroing the shot's timer stops it hitting again. The break allows at most one
 				// hit per tick.
@@ -441,18 +444,18 @@ public class Boss extends Destructible {
 			// Display blood splatter
 			switch (spr_data4[i]) {
 				case 1:
-					int bloodX = attr.screenX + BLOOD_OFFSETS_RIGHT[spr_data2[i]][0];
-					int bloodY = attr.screenY + BLOOD_OFFSETS_RIGHT[spr_data2[i]][1];
+					int bloodX = state.screenX + BLOOD_OFFSETS_RIGHT[spr_data2[i]][0];
+					int bloodY = state.screenY + BLOOD_OFFSETS_RIGHT[spr_data2[i]][1];
 
-					GameManager.engine.dirty.findSpriteIndex(BloodEffects.bloodSetsLeft[spr_data1[i]][offsetParticle], bloodX, bloodY,
+					GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsLeft[spr_data1[i]][offsetParticle], bloodX, bloodY,
 							6);
 					break;
 
 				case 2:
-					bloodX = attr.screenX + BLOOD_OFFSETS_LEFT[spr_data2[i]][0];
-					bloodY = attr.screenY + BLOOD_OFFSETS_LEFT[spr_data2[i]][1];
+					bloodX = state.screenX + BLOOD_OFFSETS_LEFT[spr_data2[i]][0];
+					bloodY = state.screenY + BLOOD_OFFSETS_LEFT[spr_data2[i]][1];
 
-					GameManager.engine.dirty.findSpriteIndex(BloodEffects.bloodSetsRight[spr_data1[i]][offsetParticle], bloodX,
+					GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsRight[spr_data1[i]][offsetParticle], bloodX,
 							bloodY, 6);
 					break;
 			}
@@ -461,7 +464,7 @@ public class Boss extends Destructible {
 
 	private void pickAttackDelay() {
 		// Set delays between actions, depending on attack modes
-		switch (attr.action) {
+		switch (state.enabled) {
 			case MODE_WAIT:
 				delaySpawn = 20 + GameState.randomInt(30);
 				break;
@@ -473,13 +476,13 @@ public class Boss extends Destructible {
 	}
 
 	private void updateDust() {
-		if (attr.action != MODE_ATTACK_B_SHAKE) {
+		if (state.enabled != MODE_ATTACK_B_SHAKE) {
 			return;
 		}
 
 		// Dust appears only in the first 18 ticks of the shake; tick / 3 steps through all 6
 		// frames once.
-		if (attr.tick >= 18) {
+		if (state.delay >= 18) {
 			return;
 		}
 
@@ -487,23 +490,23 @@ public class Boss extends Destructible {
 		int xC;
 		int yC;
 
-		int spriteX = attr.screenX;
-		int spriteY = attr.screenY;
-		int frame = (attr.tick / 3) % FRAMES_DUST.length;
+		int spriteX = state.screenX;
+		int spriteY = state.screenY;
+		int frame = (state.delay / 3) % FRAMES_DUST.length;
 
 		// Dust on the right
-		xC = (int) (spriteX + attr.hitTop * factor);
+		xC = (int) (spriteX + state.height * factor);
 		yC = spriteY;
-		GameManager.engine.dirty.findSpriteIndex(FRAMES_DUST[frame], xC, yC, attr.layer);
+		GameManager.engine.renderer.findSpriteIndex(FRAMES_DUST[frame], xC, yC, state.zOrder);
 
 		// Dust on the left
-		xC = (int) (spriteX - attr.hitLeft * factor);
+		xC = (int) (spriteX - state.width * factor);
 		yC = spriteY;
 
-		int sIndex = GameManager.engine.dirty.findSpriteIndex(FRAMES_DUST[frame], xC, yC, attr.layer);
+		int sIndex = GameManager.engine.renderer.findSpriteIndex(FRAMES_DUST[frame], xC, yC, state.zOrder);
 
 		if (sIndex != -1) {
-			GameManager.engine.dirty.setSpriteProperty(sIndex, 1);
+			GameManager.engine.renderer.setSpriteProperty(sIndex, 1);
 		}
 
 		return;
@@ -511,10 +514,10 @@ public class Boss extends Destructible {
 
 	@Override
 	public void onInit() {
-		attr.flags |= 0x3000;
+		state.flags |= 0x3000;
 
 		// Move the object, depending on mode
-		switch (attr.action) {
+		switch (state.enabled) {
 			case MODE_WAIT:
 				updateWait();
 				break;
@@ -556,7 +559,7 @@ public class Boss extends Destructible {
 		}
 
 		// DESCEND manages its own blinking, so it skips the visibility update below.
-		if (attr.action == MODE_DESCEND) {
+		if (state.enabled == MODE_DESCEND) {
 			return;
 		}
 
@@ -564,9 +567,9 @@ public class Boss extends Destructible {
 		if (invincibilityTimer > 0) {	  
 			invincibilityTimer--;
 
-			attr.visible = 1;
+			state.colorTag = 1;
 		} else {	  
-			attr.visible = 0;
+			state.colorTag = 0;
 		}
 	}
 
@@ -609,8 +612,8 @@ public class Boss extends Destructible {
 		// Init boss parameters
 		activate(valueX, HIT_TOP_OFFSET, 0);
 
-		attr.flags |= 0x1000;
-		attr.layer = 2;
+		state.flags |= 0x1000;
+		state.zOrder = 2;
 
 		// Armor
 		float maxArmor = 2700;
@@ -659,10 +662,10 @@ public class Boss extends Destructible {
 	@Override
 	public void drawSprite(GameScene gl) {
 		// Render the boss unless it is waiting
-		if (attr.action != MODE_WAIT) {
-			if (attr.action == MODE_TELEGRAPH) {
+		if (state.enabled != MODE_WAIT) {
+			if (state.enabled == MODE_TELEGRAPH) {
 				// During TELEGRAPH the body is drawn only while flag bit 0x8000 is clear.
-				if ((attr.flags & 0x8000) == 0) {
+				if ((state.flags & 0x8000) == 0) {
 					renderBoss();
 				}
 			} else {
@@ -693,7 +696,7 @@ public class Boss extends Destructible {
 
 	public boolean isActive() {
 		// Counts as active only low on screen (screenY 215 or more) with health left.
-		if ((attr.screenY >= 215) && (health > 0F)) {	
+		if ((state.screenY >= 215) && (health > 0F)) {	
 			return true;
 		}
 		return false;
@@ -701,23 +704,23 @@ public class Boss extends Destructible {
 
 	public boolean isHittingPlayer() {
 		// Check if the boss overlaps the hero
-		Player destination = stage.hero;
+		AlienSprite destination = stage.hero;
 
-		int destinationX = destination.attr.posX >> 16;
-		int destinationY = destination.attr.screenY;
+		int destinationX = destination.state.posX >> 16;
+		int destinationY = destination.state.screenY;
 
-		int destinationLeft = destination.attr.hitLeft;
-		int destinationTop = destination.attr.hitTop;
-		int destinationWidth = destination.attr.hitWidth;
-		int destinationHeight = destination.attr.hitHeight;
+		int destinationLeft = destination.state.width;
+		int destinationTop = destination.state.height;
+		int destinationWidth = destination.state.frameX;
+		int destinationHeight = destination.state.frameY;
 
-		return (GameManager.engine.dirty.hitTestFull(destinationX, destinationY, destinationLeft, destinationTop, destinationWidth,
-				destinationHeight, attr.team, attr.posX >> 16, attr.screenY));
+		return (GameManager.engine.renderer.hitTestFull(destinationX, destinationY, destinationLeft, destinationTop, destinationWidth,
+				destinationHeight, state.spriteId, state.posX >> 16, state.screenY));
 	}
 
 	public void drawHealthBar() {
 		// Show remaining boss health
-		switch (attr.action) {	  
+		switch (state.enabled) {	  
 			case MODE_DESCEND:
 				return;
 		}
@@ -732,11 +735,11 @@ public class Boss extends Destructible {
 
 		// A 270 px bar centred horizontally: screenHeight 480 gives x 105. The frame is drawn at
 		// full scale first, then the fill scaled by hp.
-		GameManager.engine.dirty.spriteIndexAtFull(R.drawable.act_boss00blood01, spriteX, topOffset, 6,
+		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_boss00blood01, spriteX, topOffset, 6,
 				0F, 1F, 1F, (short) 0, (short) 0);
 
 		// Render the health
-		GameManager.engine.dirty.spriteIndexAtFull(R.drawable.act_boss00blood00, spriteX, topOffset, 6,
+		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_boss00blood00, spriteX, topOffset, 6,
 				0F, hp, 1F, (short) 0, (short) 0);
 	}
 

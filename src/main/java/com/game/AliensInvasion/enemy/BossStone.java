@@ -56,34 +56,34 @@ public class BossStone extends Sprite {
         this.startY = -20;
         this.alpha = 255;
         this.stage = ps;
-        state.frameSets = frameSets;
-        state.animTable = this.animFrames;
+        state.animTable = frameSets;
+        state.frameTable = this.animFrames;
     }
 
     private void launch() {
         // Animation 0 waits in place until the timer reaches the delay given to spawn().
-        if (state.timer >= this.startFrame) {
-            state.vx = this.xSpeed;
-            state.vy = this.fallSpeed;
+        if (state.delay >= this.startFrame) {
+            state.speedX = this.xSpeed;
+            state.speedY = this.fallSpeed;
             setAnimation(1, 0);
         }
     }
 
     private void fall() {
-        state.vx = this.xSpeed;
-        state.vy = this.fallSpeed;
+        state.speedX = this.xSpeed;
+        state.speedY = this.fallSpeed;
         int xPixel = state.posX >> 16;
         int yPixel = state.posY >> 16;
         // Sideways motion stops once the landing x is reached or passed in the direction of
         // travel. The vertical fall goes on.
-        if (state.vx > 0) {
+        if (state.speedX > 0) {
             if (xPixel >= this.floorY) {
                 state.posX = this.floorY << 16;
-                state.vx = 0;
+                state.speedX = 0;
             }
-        } else if (state.vx < 0 && xPixel <= this.floorY) {
+        } else if (state.speedX < 0 && xPixel <= this.floorY) {
             state.posX = this.floorY << 16;
-            state.vx = 0;
+            state.speedX = 0;
         }
 
         // The ground line is y 255: the stone snaps onto it and switches to the landed animation.
@@ -111,60 +111,60 @@ public class BossStone extends Sprite {
     // Landed: shake the screen for a while, then blink and disappear.
     private void shake() {
         int yOff;
-        if (state.timer < 40) {
-            double phase = state.timer * 0.5235987755982988;
+        if (state.delay < 40) {
+            double phase = state.delay * 0.5235987755982988;
             // Integer arithmetic: the amplitude is 9 pixels at timer 0, 4 at timer 20, and 0 from
             // timer 36 on.
-            double amplitude = (40 - state.timer) * 9 / 40;
+            double amplitude = (40 - state.delay) * 9 / 40;
             // The sine argument is phase times timer, so it grows with the square of the timer.
-            yOff = (int) (Math.sin(phase * state.timer) * amplitude);
-            GameManager.engine.scene.setSpriteOffset(0, yOff);
+            yOff = (int) (Math.sin(phase * state.delay) * amplitude);
+            GameManager.engine.renderer.setSpriteOffset(0, yOff);
         } else {
             // The offset is reset once shaking ends so the scene is not left displaced.
-            GameManager.engine.scene.setSpriteOffset(0, 0);
+            GameManager.engine.renderer.setSpriteOffset(0, 0);
         }
 
-        if (state.timer >= 48) {
+        if (state.delay >= 48) {
             // From tick 48 the stone blinks in a 7-tick cycle: its image for 4 ticks, frame 1 for
             // 3.
-            if (((state.timer - 48) % 7) < 4) {
-                state.frame = 0;
+            if (((state.delay - 48) % 7) < 4) {
+                state.slot = 0;
             } else {
-                state.frame = 1;
+                state.slot = 1;
             }
         }
 
         // The image follows the chosen frame, so it is reassigned every tick.
-        state.image = state.frameSets[state.animation][state.frame];
+        state.spriteId = state.animTable[state.enabled][state.slot];
         // Removed at tick 98, exactly 50 ticks after blinking starts.
-        if (state.timer >= 98) {
+        if (state.delay >= 98) {
             deactivate();
         }
     }
 
     private void spawnDust() {
         // Dust appears only during the first 18 ticks of the landed animation.
-        if ((state.animation == 2) && state.timer < 18) {
+        if ((state.enabled == 2) && state.delay < 18) {
             int x = state.screenX;
             int y = state.screenY;
             // frameTick counts draw calls and is reset in spawn(). Each dust image lasts 3 calls:
             // calls 0-2 use image 0, and call 18 wraps back to image 0.
             int frame = (frameTick++ / 3) % 6;
-            int i = GameManager.engine.scene.findSpriteIndex(BossStone.dustFrames[frame], x, y, 2);
-            i = GameManager.engine.scene.findSpriteIndex(BossStone.dustFrames[frame], x, y, 2);
+            int i = GameManager.engine.renderer.findSpriteIndex(BossStone.dustFrames[frame], x, y, 2);
+            i = GameManager.engine.renderer.findSpriteIndex(BossStone.dustFrames[frame], x, y, 2);
             // -1 means no sprite was returned, and then the property is not set.
             if (i != -1) {
-                GameManager.engine.scene.setSpriteProperty(i, 1);
+                GameManager.engine.renderer.setSpriteProperty(i, 1);
             }
         }
     }
 
     private void drawShadow() {
-        GameManager.engine.scene.findSpriteIndex(
+        GameManager.engine.renderer.findSpriteIndex(
                 R.drawable.act_boss00stone01,
                 this.floorY - (GameState.extraLives >> 16),
                 255,
-                state.layer);
+                state.zOrder);
     }
 
     public void spawn(float velocity, int startFrame,
@@ -190,7 +190,7 @@ public class BossStone extends Sprite {
         this.floorY = floorX;
         this.frameTick = 0;
         activate(startX, this.startY, 0);
-        state.layer = 5;
+        state.zOrder = 5;
         state.flags |= 0x3000;
     }
 
@@ -204,9 +204,9 @@ public class BossStone extends Sprite {
     @Override
     public void restartAnimation(GameScene gameScene) {
         state.flags |= 0x3000;
-        state.timer++;
+        state.delay++;
         // Other animation values only get the timer increment.
-        switch (state.animation) {
+        switch (state.enabled) {
             case 0:
                 launch();
                 break;
@@ -222,14 +222,14 @@ public class BossStone extends Sprite {
     public boolean hitsPlayer() {
         AlienSprite alienSprite = this.stage.hero;
         // Tests the hero's hit box against the stone's current image at its pixel x and screen y.
-        return GameManager.engine.scene.hitTestFull(
+        return GameManager.engine.renderer.hitTestFull(
                 alienSprite.state.posX >> 16,
                 alienSprite.state.screenY,
-                alienSprite.state.hitLeft,
-                alienSprite.state.hitRight,
-                alienSprite.state.hitTop,
-                alienSprite.state.hitBottom,
-                state.image,
+                alienSprite.state.width,
+                alienSprite.state.height,
+                alienSprite.state.frameX,
+                alienSprite.state.frameY,
+                state.spriteId,
                 state.posX >> 16,
                 state.screenY);
     }

@@ -90,7 +90,7 @@ public class Chopper extends Sprite
     public Chopper(PlayerShip scene)
     {
         this.scene = scene;
-        state.animTable = defaultAnimData;
+        state.frameTable = defaultAnimData;
         setMode(1);
     }
 
@@ -103,26 +103,26 @@ public class Chopper extends Sprite
     {
         this.mode = mode;
         // The frame set follows the global combo, not the mode. A combo outside 0 to 2 keeps the
-        // previous frameSets and makes later phase table lookups throw.
+        // previous animTable and makes later phase table lookups throw.
         phase = GameState.combo;
         switch(phase)
         {
         case 0: // '\0'
-            state.frameSets = chopper00Sets;
+            state.animTable = chopper00Sets;
             break;
 
         case 1: // '\001'
-            state.frameSets = chopper01Sets;
+            state.animTable = chopper01Sets;
             break;
 
         case 2: // '\002'
-            state.frameSets = chopper02Sets;
+            state.animTable = chopper02Sets;
             break;
         }
         if(this.mode == 1)
-            state.frameSetIndex = 0;
+            state.renderFlags = 0;
         else
-            state.frameSetIndex = 1;
+            state.renderFlags = 1;
     }
 
     /**
@@ -137,7 +137,7 @@ public class Chopper extends Sprite
     {
         activate(x, y, 0);
         state.flags |= 12288;
-        state.priority = 3;
+        state.zOrder = 3;
         setMode(mode);
     }
     
@@ -148,24 +148,24 @@ public class Chopper extends Sprite
      */
     private void aimAndFire()
     {
-        int iFacing = scene.hero.facingDir;
+        int iFacing = scene.hero.kind;
         // Positions are 16.16 fixed point; shifting right by 16 gives whole pixels, e.g.
         // 0x00500000 >> 16 = 80.
         int iX = state.posX >> 16;
         for(int ii = 0; ii < 15; ii++)
         {
-            if(!scene.bullets[ii].state.active || !scene.bullets[ii].isHittable())
+            if(!scene.bullets[ii].state.active || !scene.bullets[ii].isGrounded())
                 continue;
             int iD = Math.abs((scene.bullets[ii].state.posX >> 16) - iX);
             if(scene.bullets[ii].facing != iFacing)
             {
                 // For phase 1 a bullet 130 pixels away is still hit, one 131 away is not.
                 if(attackRanges[phase] >= iD)
-                    scene.bullets[ii].takeHit(getShotPower(), state.frame, false);
+                    scene.bullets[ii].startLeap(getShotPower(), state.slot, false);
                 continue;
             }
             if(iD <= 8)
-                scene.bullets[ii].takeHit(getShotPower(), state.frame, true);
+                scene.bullets[ii].startLeap(getShotPower(), state.slot, true);
         }
     }
     
@@ -192,11 +192,11 @@ public class Chopper extends Sprite
     public void onInit()
     {
         state.flags |= 12288;
-        switch(state.animation)
+        switch(state.enabled)
         {
         case 0: // '\0'
             // Read from the live combo every frame, unlike the phase used for damage and reach.
-            state.frameDelay = stateFrames[GameState.combo];
+            state.angle = stateFrames[GameState.combo];
             if(isLastFrame())
             {
                 setAnimation(1, 0);
@@ -204,8 +204,8 @@ public class Chopper extends Sprite
             break;
 
         case 1: // '\001'
-            // Set before tick because tick compares the frame with frameCount - 5.
-            state.frameCount = stateDurations[GameState.combo];            
+            // Set before tick because tick compares state.slot with state.spriteIndex - 5.
+            state.spriteIndex = stateDurations[GameState.combo];            
             tick();
             if(isLastFrame())
             {
@@ -222,7 +222,7 @@ public class Chopper extends Sprite
     public void tick()
     {
         // The last five frames never fire; with a duration of 13 only frames below 8 do.
-        if(state.frame < state.frameCount - 5)
+        if(state.slot < state.spriteIndex - 5)
         {
             aimAndFire();            
             if(GameState.bonusRound)
@@ -235,9 +235,9 @@ public class Chopper extends Sprite
      */
     public void attackPlayer()
     {
-        if(scene.bulletManager.target.state.active && scene.bulletManager.target.canBeHit())
-            if(GameManager.engine.graphics.hitTest(state.posX >> 16, state.screenY, state.boxX, state.boxWidth, state.boxY, state.boxHeight, scene.bulletManager.target.state.hitRadius, scene.bulletManager.target.state.posX >> 16, scene.bulletManager.target.state.screenY))
-                scene.bulletManager.target.receiveDamage(getShotPower());
+        if(scene.bulletManager.boss.state.active && scene.bulletManager.boss.isActive())
+            if(GameManager.engine.renderer.hitTestFull(state.posX >> 16, state.screenY, state.width, state.height, state.frameX, state.frameY, scene.bulletManager.boss.state.spriteId, scene.bulletManager.boss.state.posX >> 16, scene.bulletManager.boss.state.screenY))
+                scene.bulletManager.boss.trigger(getShotPower());
     }
     
     /**
@@ -248,10 +248,10 @@ public class Chopper extends Sprite
         {
             if(!GameState.isPaused)
             {
-                advance(GameManager.engine.graphics);
-                restartAnimation(GameManager.engine.graphics);
+                advance(GameManager.engine.renderer);
+                restartAnimation(GameManager.engine.renderer);
             }
-            drawSprite(GameManager.engine.graphics);
+            drawSprite(GameManager.engine.renderer);
             
         }
     }

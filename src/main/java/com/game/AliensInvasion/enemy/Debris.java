@@ -15,7 +15,7 @@ public class Debris extends Sprite {
 	 * Only a falling piece (velY > 0) at or below y 260 counts; rising through that line does not.
 	 */
 	public boolean isGrounded() {
-		return attr.velY > 0 && attr.screenY >= 260;
+		return state.speedY > 0 && state.screenY >= 260;
 	}
 
 }

@@ -9,7 +9,7 @@ import com.game.AliensInvasion.state.GameState;
  */
 public abstract class Enemy extends Sprite 
 {
-    public Player target;
+    public AlienSprite target;
 	public int lockedIndex;
 	public int spawnIndex;
 	
@@ -57,7 +57,7 @@ public abstract class Enemy extends Sprite
 		int ioy = state.posX >> 16;
 		int isy = target.state.posX >> 16;
 		
-		return GridMath.overlaps(state.boxX, ioy, state.boxWidth, target.state.boxX, isy, target.state.boxWidth);
+		return GridMath.overlaps(state.width, ioy, state.height, target.state.width, isy, target.state.height);
 	}
 	
 	public void updateFacing()
@@ -74,8 +74,8 @@ public abstract class Enemy extends Sprite
 		    facing = 1;
 		}
 		
-		// Bonus rounds mirror the facing unless keepFacing is set.
-		if(GameState.bonusRound && !scene.bulletManager.keepFacing)
+		// Bonus rounds mirror the facing unless the wave is still spawning.
+		if(GameState.bonusRound && !scene.bulletManager.spawning)
 		{
 		    if(facing == 1) facing = 2;
 		    else facing = 1;
@@ -94,9 +94,9 @@ public abstract class Enemy extends Sprite
         {
             deactivate();
             // Counted as lost only while still alive, and the count never drops below zero.
-            if(scene != null && scene.bulletManager.enemyCount > 0 && health > 0.0f) 
+            if(scene != null && scene.bulletManager.spawned > 0 && health > 0.0f) 
             {
-                scene.bulletManager.enemyCount -= 1;
+                scene.bulletManager.spawned -= 1;
                 if(phase == 2) WaveSpawner.addBonus(-1);
             }
         }

@@ -28,7 +28,7 @@ public abstract class EnemyAi extends Sprite {
             5.5f, 5.0f, 7.0f, 10.0f
     };
     /**
-     * Extra damage for starType 2 stars at bonus 3, 4 and 5.
+     * Extra damage for phase 2 stars at bonus 3, 4 and 5.
      */
     private final int[] spreadOffsets = {12, 20, 30};
     public int facing;
@@ -49,17 +49,17 @@ public abstract class EnemyAi extends Sprite {
         switch (starType) {
             case 0:
             case 1:
-                this.stage.bullets[bulletIndex].hit(value, false);
+                this.stage.bullets[bulletIndex].chooseAction(value, false);
                 break;
             case 2:
                 switch (GameState.bonus) {
                     case 3:
                     case 4:
                     case 5:
-                        this.stage.bullets[bulletIndex].hit(this.spreadOffsets[GameState.bonus - 3] + value, false);
+                        this.stage.bullets[bulletIndex].chooseAction(this.spreadOffsets[GameState.bonus - 3] + value, false);
                         return;
                     default:
-                        this.stage.bullets[bulletIndex].hit(value, false);
+                        this.stage.bullets[bulletIndex].chooseAction(value, false);
                         return;
                 }
         }
@@ -74,9 +74,9 @@ public abstract class EnemyAi extends Sprite {
         int minDist = 8000000;
 
         for (int i = 0; i < 15; i++) {
-            // lastTarget != side skips stars already hit from this side.
-            if (this.stage.bullets[i].state.active && this.stage.bullets[i].isTargetable()
-                    && this.stage.bullets[i].armor > 0.0f && this.stage.bullets[i].lastTarget != side) {
+            // facing != side skips stars that face the way the shot flies.
+            if (this.stage.bullets[i].state.active && this.stage.bullets[i].isActive()
+                    && this.stage.bullets[i].health > 0.0f && this.stage.bullets[i].facing != side) {
                 // Side 1 measures toward smaller x and side 2 toward larger x. A star on the other
                 // side gives a negative distance.
                 int dist = side == 1
@@ -84,41 +84,41 @@ public abstract class EnemyAi extends Sprite {
                         : (this.stage.bullets[i].state.posX - this.state.posX) >> 16;
                 if (dist < minDist) {
                     minDist = dist;
-                    targetStar = this.stage.bullets[i].starType;
+                    targetStar = this.stage.bullets[i].phase;
                     targetBullet = i;
                 }
             }
         }
 
-        if (GameState.bonusRound && this.stage.bulletManager.target.state.active
-                && this.stage.bulletManager.target.isVulnerable()) {
+        if (GameState.bonusRound && this.stage.bulletManager.boss.state.active
+                && this.stage.bulletManager.boss.isActive()) {
             AlienSprite hero = this.stage.hero;
             // If the hero overlaps the target, the target is hit directly and the search stops.
-            if (GameManager.engine.scene.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.hitLeft,
-                    hero.state.hitRight, hero.state.hitTop, hero.state.hitBottom,
-                    this.stage.bulletManager.target.state.image,
-                    this.stage.bulletManager.target.state.posX >> 16,
-                    this.stage.bulletManager.target.state.screenY)) {
-                this.stage.bulletManager.target.damage(computeDamage());
+            if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.width,
+                    hero.state.height, hero.state.frameX, hero.state.frameY,
+                    this.stage.bulletManager.boss.state.spriteId,
+                    this.stage.bulletManager.boss.state.posX >> 16,
+                    this.stage.bulletManager.boss.state.screenY)) {
+                this.stage.bulletManager.boss.applyHit(computeDamage());
                 deactivate();
                 return;
             }
             // Distance stays -1 unless the hero's kind faces the target: kind 2 with the target at
             // larger x, kind 1 with it at smaller x. On the smaller-x side it is measured to 0.6
-            // of the target's hitRight.
+            // of the target's right extent (state.height).
             int dist = -1;
-            if (this.stage.bulletManager.target.state.posX > hero.state.posX) {
+            if (this.stage.bulletManager.boss.state.posX > hero.state.posX) {
                 if (hero.kind == 2) {
-                    dist = ((this.stage.bulletManager.target.state.posX - hero.state.posX) >> 16)
-                            - this.stage.bulletManager.target.state.hitLeft;
+                    dist = ((this.stage.bulletManager.boss.state.posX - hero.state.posX) >> 16)
+                            - this.stage.bulletManager.boss.state.width;
                 }
             } else if (hero.kind == 1) {
-                dist = (int) ((((hero.state.posX - this.stage.bulletManager.target.state.posX) >> 16)
-                        - (this.stage.bulletManager.target.state.hitRight * 0.6f)));
+                dist = (int) ((((hero.state.posX - this.stage.bulletManager.boss.state.posX) >> 16)
+                        - (this.stage.bulletManager.boss.state.height * 0.6f)));
             }
             // Only a positive distance nearer than the best star wins.
             if (dist < minDist && dist > 0) {
-                this.stage.bulletManager.target.damage(computeDamage());
+                this.stage.bulletManager.boss.applyHit(computeDamage());
                 deactivate();
                 return;
             }
@@ -133,17 +133,17 @@ public abstract class EnemyAi extends Sprite {
             case 0:
             case 1:
                 // Plain hits pass true, while the spread bonus below passes false.
-                this.stage.bullets[targetBullet].hit(computeDamage(), true);
+                this.stage.bullets[targetBullet].chooseAction(computeDamage(), true);
                 break;
             case 2:
                 switch (GameState.bonus) {
                     case 3:
                     case 4:
                     case 5:
-                        this.stage.bullets[targetBullet].hit(computeDamage() + this.spreadOffsets[GameState.bonus - 3], false);
+                        this.stage.bullets[targetBullet].chooseAction(computeDamage() + this.spreadOffsets[GameState.bonus - 3], false);
                         break;
                     default:
-                        this.stage.bullets[targetBullet].hit(computeDamage(), true);
+                        this.stage.bullets[targetBullet].chooseAction(computeDamage(), true);
                         break;
                 }
                 break;
@@ -166,9 +166,9 @@ public abstract class EnemyAi extends Sprite {
 
         for (int i = 0; i < 15; i++) {
             if (this.stage.bullets[i].state.active
-                    && this.stage.bullets[i].state.animation != 10
-                    && this.stage.bullets[i].armor > 0.0f
-                    && this.stage.bullets[i].lastTarget != side) {
+                    && this.stage.bullets[i].state.enabled != 10
+                    && this.stage.bullets[i].health > 0.0f
+                    && this.stage.bullets[i].facing != side) {
                 int d = side == 1
                         ? (ownX - this.stage.bullets[i].state.posX) >> 16
                         : (this.stage.bullets[i].state.posX - ownX) >> 16;
@@ -187,26 +187,26 @@ public abstract class EnemyAi extends Sprite {
             aimDist = 0;
         }
 
-        if (GameState.bonusRound && this.stage.bulletManager.target.state.active
-                && this.stage.bulletManager.target.isVulnerable()) {
+        if (GameState.bonusRound && this.stage.bulletManager.boss.state.active
+                && this.stage.bulletManager.boss.isActive()) {
             AlienSprite hero = this.stage.hero;
             // savedDist keeps the nearest star's distance to fall back to when the target does not
             // become the window centre.
             int savedDist;
-            if (GameManager.engine.scene.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.hitLeft,
-                    hero.state.hitRight, hero.state.hitTop, hero.state.hitBottom,
-                    this.stage.bulletManager.target.state.image,
-                    this.stage.bulletManager.target.state.posX >> 16,
-                    this.stage.bulletManager.target.state.screenY)) {
-                this.stage.bulletManager.target.damage(computeDamage());
+            if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.width,
+                    hero.state.height, hero.state.frameX, hero.state.frameY,
+                    this.stage.bulletManager.boss.state.spriteId,
+                    this.stage.bulletManager.boss.state.posX >> 16,
+                    this.stage.bulletManager.boss.state.screenY)) {
+                this.stage.bulletManager.boss.applyHit(computeDamage());
                 deactivate();
                 // After a direct hit the window is centred on 0 for the star loop below.
                 aimDist = 0;
                 savedDist = 0;
-            } else if (this.stage.bulletManager.target.state.posX > hero.state.posX) {
+            } else if (this.stage.bulletManager.boss.state.posX > hero.state.posX) {
                 if (hero.kind == 2) {
-                    int targetDist = ((this.stage.bulletManager.target.state.posX - hero.state.posX) >> 16)
-                            - this.stage.bulletManager.target.state.hitLeft;
+                    int targetDist = ((this.stage.bulletManager.boss.state.posX - hero.state.posX) >> 16)
+                            - this.stage.bulletManager.boss.state.width;
                     savedDist = aimDist;
                     aimDist = targetDist;
                 } else {
@@ -214,8 +214,8 @@ public abstract class EnemyAi extends Sprite {
                     aimDist = -1;
                 }
             } else if (hero.kind == 1) {
-                int targetDist = (int) ((((hero.state.posX - this.stage.bulletManager.target.state.posX) >> 16)
-                        - (this.stage.bulletManager.target.state.hitRight * 0.6f)));
+                int targetDist = (int) ((((hero.state.posX - this.stage.bulletManager.boss.state.posX) >> 16)
+                        - (this.stage.bulletManager.boss.state.height * 0.6f)));
                 savedDist = aimDist;
                 aimDist = targetDist;
             } else {
@@ -227,16 +227,16 @@ public abstract class EnemyAi extends Sprite {
                     // Target nearer than every star: it is hit, damage for the stars is reduced,
                     // and the window stays centred on the target.
                     if (starIndices[0][1] > aimDist) {
-                        this.stage.bulletManager.target.damage(shotDamage);
+                        this.stage.bulletManager.boss.applyHit(shotDamage);
                         shotDamage = 0.8f * shotDamage;
                     } else if (aimDist - starIndices[0][1] < ((GameState.bonus - 3) * 10) + 40) {
-                        this.stage.bulletManager.target.damage(shotDamage);
+                        this.stage.bulletManager.boss.applyHit(shotDamage);
                         aimDist = savedDist;
                     } else {
                         aimDist = savedDist;
                     }
                 } else if (starIndices[0][1] < aimDist) {
-                    this.stage.bulletManager.target.damage(computeDamage());
+                    this.stage.bulletManager.boss.applyHit(computeDamage());
                     deactivate();
                 } else {
                     aimDist = savedDist;
@@ -251,7 +251,7 @@ public abstract class EnemyAi extends Sprite {
             int spread = ((GameState.bonus - 3) * 10) + 40;
             for (int i = 0; i < count; i++) {
                 if (Math.abs(starIndices[i][1] - aimDist) < spread) {
-                    fireAt(starIndices[i][0], this.stage.bullets[starIndices[i][0]].starType, shotDamage);
+                    fireAt(starIndices[i][0], this.stage.bullets[starIndices[i][0]].phase, shotDamage);
                     // Each further hit does 0.8 of the previous one: 10, then 8, then 6.4.
                     shotDamage *= 0.8f;
                 }
@@ -318,7 +318,7 @@ public abstract class EnemyAi extends Sprite {
         }
         // Moving right (vx > 0) aims with side 2; stopped or moving left uses side 1.
         int side = 1;
-        if (this.state.vx > 0) {
+        if (this.state.speedX > 0) {
             side = 2;
         }
 

@@ -41,7 +41,7 @@ public class FireballPool {
     }
 
     public void draw() {
-        GameScene scene = GameManager.engine.scene;
+        GameScene scene = GameManager.engine.renderer;
         boolean hasActive = false;
         for (FireballShot shot : shots) {
             if (shot.state.active) {

@@ -41,27 +41,26 @@ public class FireballShot extends Sprite {
     private int delay;
 
     public FireballShot() {
-        state.frames = frameSetA;
-        state.frameSets = frameSetB;
+        state.animTable = frameSetA;
+        state.frameTable = frameSetB;
         timer = 0;
     }
 
     @Override
     public void onInit() {
-        switch (state.mode) {
+        switch (state.enabled) {
             case 0:
-                // The stored velX/velY are written into the position fields only on the frame the
-                // countdown hits exactly zero. delay keeps falling afterwards, so this happens
-                // once per launch.
+                // The stored velX/velY become the speed only on the frame the countdown hits
+                // exactly zero. delay keeps falling afterwards, so this happens once per launch.
                 if (delay == 0) {
-                    state.posX = velX;
-                    state.posY = velY;
+                    state.speedX = velX;
+                    state.speedY = velY;
                 }
                 --delay;
-                // alpha is 16.16 fixed point. Once it reaches 255 it is clamped and the second
+                // posY is 16.16 fixed point. Once it reaches 255 it is clamped and the second
                 // animation starts. Only player shots play the sound.
-                if (state.alpha >> 16 >= 255) {
-                    state.alpha = 255 << 16;
+                if (state.posY >> 16 >= 255) {
+                    state.posY = 255 << 16;
                     setAnimation(1, 0);
                     if (fromPlayer) {
                         SoundPlayer.playRotatingFx();
@@ -69,7 +68,7 @@ public class FireballShot extends Sprite {
                 }
                 break;
             case 1:
-                state.drift -= 16;
+                state.alpha -= 16;
                 if (isLastFrame()) {
                     deactivate();
                 } else {
@@ -94,9 +93,9 @@ public class FireballShot extends Sprite {
         velX = (int) (speedFixed * Math.cos(angle));
         velY = (int) (speedFixed * Math.sin(angle));
         if(0 == GameState.randomInt(2)) {
-            state.frameIndex = 5;
+            state.zOrder = 5;
         } else {
-            state.frameIndex = 2;
+            state.zOrder = 2;
         }
         state.flags |= 0x3400;
         timer = 10;
@@ -108,12 +107,12 @@ public class FireballShot extends Sprite {
     
     public void drawTrail() {
         // 按衰减的正弦振幅抖动画面
-        int i = state.phase + (state.step << 2);
+        int i = state.delay + (state.slot << 2);
         // Amplitude falls from 9 at i = 0 to 0 at i = 16. Example: i = 4 gives j = 6 and d =
         // 16π/6, with sin ≈ 0.866, so the offset is 5.
         int j = ((16 - i) * 9) / 16;
         double d = (double) i * 0.5235987755982988 * (double) i;
         int k = (int)((double) j * Math.sin(d));
-        GameManager.engine.scene.setSpriteOffset(0, k);
+        GameManager.engine.renderer.setSpriteOffset(0, k);
     }
 }

@@ -13,7 +13,7 @@ import com.game.AliensInvasion.state.SoundPlayer;
  */
 public class HouseDoor extends Sprite 
 {
-    private Player owner;
+    private AlienSprite owner;
 	private int direction;
 	private int index;
 	private final int tileWidth = 16;
@@ -70,11 +70,11 @@ public class HouseDoor extends Sprite
             { 0, 0, 0, 0, 0, 0, 3, 2}
     };
 	
-	public HouseDoor(Player owner)
+	public HouseDoor(AlienSprite owner)
 	{
 	    this.owner = owner;
-	    state.animTable = animSequences;
-	    // Setting the direction here assigns frameSets before the first frame.
+	    state.frameTable = animSequences;
+	    // Setting the direction here assigns animTable before the first frame.
 	    setIndex(0);
 	    setDirection(0);
 	}
@@ -87,37 +87,37 @@ public class HouseDoor extends Sprite
     private boolean checkDoorHit()
     {
         boolean bHit = false;
-        if (GameManager.touchInput.isTouching() && owner.canMove()) 
+        if (GameManager.touchInput.hasDown() && owner.canMove()) 
         {
             if (GameState.isPaused)
                 return bHit;
-            int iokx = state.boxX;
+            int iokx = state.width;
             int ioky = state.posX >> 16;
-            int iokz = state.boxWidth;
+            int iokz = state.height;
             //Check proximity
-            if (!GridMath.overlaps(iokx, ioky, iokz, owner.state.boxX, owner.state.posX >> 16, owner.state.boxWidth))
+            if (!GridMath.overlaps(iokx, ioky, iokz, owner.state.width, owner.state.posX >> 16, owner.state.height))
                 return bHit;
 
             int ioh = state.posY >> 16;
-            int iox = state.boxY;
-            int ioz = state.boxHeight;
+            int iox = state.frameX;
+            int ioz = state.frameY;
             int iodbo = 16;
             for (int i = 0; i < 4; i++) 
             {
-                if (GameManager.touchInput.getPointerId(i) != -1) 
+                if (GameManager.touchInput.getPrevDownId(i) != -1) 
                 {
 
                     // Touch x is tested against the door's screen x with a 16-pixel box, touch y
                     // against its world y in pixels.
-                    int isx = GameManager.touchInput.getX(i);
-                    int isy = GameManager.touchInput.getY(i);
+                    int isx = GameManager.touchInput.getPrevDownX(i);
+                    int isy = GameManager.touchInput.getPrevDownY(i);
                     //check if touch
                     if (!GridMath.overlaps(iokx, state.screenX, iokz, iodbo, isx, 16) || !GridMath.overlaps(iox, ioh, ioz, 16, isy, 16))
                         continue;
 
                     // For direction 1 the owner is sent to the door's x plus 49.
-                    if(state.animation != 4) owner.chaseTarget(index, (state.posX >> 16) + offsetY[direction]);
-                    if(state.animation != 3) SoundPlayer.playDeath();
+                    if(state.enabled != 4) owner.chaseTarget(index, (state.posX >> 16) + offsetY[direction]);
+                    if(state.enabled != 3) SoundPlayer.playDeath();
                     else  SoundPlayer.playAlert();
                     bHit = true;
 
@@ -137,27 +137,27 @@ public class HouseDoor extends Sprite
 	private boolean overlapsDoor()
 	{
 		boolean bHit = false;
-		if (GameManager.touchInput.isTouching() && GameManager.engine.doorControl.isOpen()) 
+		if (GameManager.touchInput.hasDown() && GameManager.engine.touch.isPaused()) 
 		{
 		    if (GameState.isPaused)
                 return bHit;
             int ioky = state.posX >> 16;
-            int iokx = state.boxX;
-            int iokz = state.boxWidth;
+            int iokx = state.width;
+            int iokz = state.height;
             //Check proximity
-            if (GridMath.overlaps(iokx, ioky, iokz, owner.state.boxX, owner.state.posX >> 16, owner.state.boxWidth))
+            if (GridMath.overlaps(iokx, ioky, iokz, owner.state.width, owner.state.posX >> 16, owner.state.height))
             {
                 int ioh = state.posY >> 16;
-                int iox = state.boxY;
-                int ioz = state.boxHeight;
+                int iox = state.frameX;
+                int ioz = state.frameY;
                 int iodbo = 16;
                 for (int i = 0; i < 4; i++) 
                 {
-                    if (GameManager.touchInput.getPointerId(i) != -1) 
+                    if (GameManager.touchInput.getPrevDownId(i) != -1) 
                     {
 
-                        int isx = GameManager.touchInput.getX(i);
-                        int isy = GameManager.touchInput.getY(i);
+                        int isx = GameManager.touchInput.getPrevDownX(i);
+                        int isy = GameManager.touchInput.getPrevDownY(i);
                         //check if touch
                         if (!GridMath.overlaps(iokx, state.screenX, iokz, iodbo, isx, 16) || !GridMath.overlaps(iox, ioh, ioz, 16, isy, 16))
                             continue;
@@ -179,7 +179,7 @@ public class HouseDoor extends Sprite
         // touch or finishes opening. 2 has no case, so the door stays open until another animation
         // is set.
         super.onInit();
-        switch(state.animation)
+        switch(state.enabled)
         {
 
         case 0: // '\0'
@@ -200,7 +200,7 @@ public class HouseDoor extends Sprite
             if(overlapsDoor())
             {
                 // Closing the shared door control first makes overlapsDoor fail on later frames.
-                GameManager.engine.doorControl.setOpen(false);
+                GameManager.engine.touch.setPaused(false);
                 SoundPlayer.playAlert();
                 setAnimation(3, 0);
             }
@@ -223,15 +223,15 @@ public class HouseDoor extends Sprite
 	    switch (this.direction) 
 	    {
 	    case 0:
-	        state.frameSets = doorASequence;
+	        state.animTable = doorASequence;
 	        break;
 	   
 	    case 1:
-	        state.frameSets = doorBSequence;
+	        state.animTable = doorBSequence;
             break;
             
 	    case 2:
-	        state.frameSets = doorCSequence;
+	        state.animTable = doorCSequence;
             break;
 	    }
 	}
@@ -276,9 +276,9 @@ public class HouseDoor extends Sprite
     public boolean isNearTarget()
     {
         int ioky = state.posX >> 16;
-        int iokx = state.boxX;
-        int iokz = state.boxWidth;
+        int iokx = state.width;
+        int iokz = state.height;
         //Check proximity
-        return GridMath.overlaps(iokx, ioky, iokz, owner.state.boxX, owner.state.posX >> 16, owner.state.boxWidth);
+        return GridMath.overlaps(iokx, ioky, iokz, owner.state.width, owner.state.posX >> 16, owner.state.height);
     }
 }

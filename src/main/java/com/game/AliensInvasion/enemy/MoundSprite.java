@@ -29,21 +29,21 @@ public class MoundSprite extends Sprite {
         this.layout = iArr;
         this.leftAnim = new int[][]{this.moundFramesA, this.moundFrameC};
         this.rightAnim = new int[][]{this.moundFramesB, this.moundFrameD};
-        this.state.frames = this.leftAnim;
-        this.state.frameInfo = this.layout;
+        this.state.animTable = this.leftAnim;
+        this.state.frameTable = this.layout;
     }
 
     public void placeMound(int i, int i2, int i3) {
         activate(i, i2, 0);
         // These flags are added after activate, so they are present from the first tick.
         this.state.flags |= 12288;
-        this.state.layer = 5;
+        this.state.zOrder = 5;
     }
 
     @Override
     public void onInit() {
         // Action 0 moves to action 1 on its last frame. Action 1 deactivates on its last frame.
-        switch (this.state.action) {
+        switch (this.state.enabled) {
             case 0:
                 if (isLastFrame()) {
                     setAnimation(1, 0);

@@ -105,8 +105,8 @@ public class NpcSprite extends Debris {
         iArr27[7] = 1;
         iArr26[0] = iArr27;
         this.sizeTable = iArr26;
-        this.state.frames = this.leftAnim;
-        this.state.frameInfo = this.sizeTable;
+        this.state.animTable = this.leftAnim;
+        this.state.frameTable = this.sizeTable;
     }
 
     /**
@@ -117,10 +117,10 @@ public class NpcSprite extends Debris {
         this.frameIndex = newDir;
         switch (this.frameIndex) {
             case 1:
-                this.state.frames = this.leftAnim;
+                this.state.animTable = this.leftAnim;
                 return;
             case 2:
-                this.state.frames = this.rightAnim;
+                this.state.animTable = this.rightAnim;
                 return;
             default:
                 return;
@@ -139,14 +139,14 @@ public class NpcSprite extends Debris {
         }
         activate(signedX + x, this.hitboxes[type][1] + y, 0);
         this.state.flags |= 13312;
-        this.state.layer = 5;
+        this.state.zOrder = 5;
         // launch speed in 16.16 fixed point, angle between 70 and 110 degrees upwards
         int angleBase = (GameState.randomInt(5) + 13) << 16;
         // The angle is negated into radians. For example, a speed of 15<<16 = 983040 at 90 degrees
         // gives velocityX about 0 and velocityY -983040.
         double angle = (-(GameState.randomInt(40) + 70) * 3.141592653589793d) / 180.0d;
-        this.state.velocityX = (int) (((double) angleBase) * Math.cos(angle));
-        this.state.velocityY = (int) (Math.sin(angle) * ((double) angleBase));
+        this.state.speedX = (int) (((double) angleBase) * Math.cos(angle));
+        this.state.speedY = (int) (Math.sin(angle) * ((double) angleBase));
         // Spin is randomInt(50)/10, so 37 gives 3.7 per tick, and the sign is flipped half the
         // time.
         this.fallSpeed = (float) GameState.randomInt(50);
@@ -163,8 +163,8 @@ public class NpcSprite extends Debris {
     @Override
     public void onInit() {
         this.state.flags |= 4224;
-        this.state.frame = this.frameCount;
-        this.state.angle += this.fallSpeed;
+        this.state.slot = this.frameCount;
+        this.state.refScale += this.fallSpeed;
         if (isGrounded()) {
             deactivate();
         }

@@ -26,19 +26,19 @@ public class PatrolAi extends EnemyAi {
 
     public PatrolAi(PlayerShip ps) {
         super(ps);
-        state.animTable = animFrames;
-        state.frameSets = frameSets;
+        state.frameTable = animFrames;
+        state.animTable = frameSets;
     }
 
     @Override
     public void onInit() {
         if (this.facing == 1) {
-            state.vx = -this.speed;
+            state.speedX = -this.speed;
         } else {
-            state.vx = this.speed;
+            state.speedX = this.speed;
         }
         int x = state.posX >> 16;
-        // act() picks its side from state.vx, so the velocity must be set first.
+        // act() picks its side from state.speedX, so the velocity must be set first.
         act();
         // The sprite is removed after one act() regardless of position.
         deactivate();

@@ -29,8 +29,8 @@ public class Shell extends Sprite {
     private int side;      // frame shown, also added to the spin
 
     public Shell() {
-        state.frameSets = frameSets;
-        state.animTable = animFrames;
+        state.animTable = frameSets;
+        state.frameTable = animFrames;
     }
 
     /**
@@ -40,13 +40,13 @@ public class Shell extends Sprite {
     public void onInit() {
         this.state.flags |= 0x3000;
 
-        this.state.angle += (float) this.drift;
+        this.state.refScale += (float) this.drift;
         // The cast before % drops the fraction. Java keeps the sign, so a negative drift gives
         // angles from 0 down to -359.
-        this.state.angle = (int) this.state.angle % 360;
-        this.state.frame = this.side;
+        this.state.refScale = (int) this.state.refScale % 360;
+        this.state.slot = this.side;
         // Only a falling shell bounces, so one still rising from a bounce is not caught again.
-        if (this.state.vy > 0 && this.state.screenY >= 240) {
+        if (this.state.speedY > 0 && this.state.screenY >= 240) {
             // Put it back on the ground and bounce with reduced speed.
             this.state.posY = 240 << 16;
             this.hits++;
@@ -55,7 +55,7 @@ public class Shell extends Sprite {
                 deactivate();
             }
             // Reverses and keeps 40%: falling at 10 px per tick rebounds at 4.
-            this.state.vy = (int) (this.state.vy * -0.4f);
+            this.state.speedY = (int) (this.state.speedY * -0.4f);
         }
     }
 
@@ -73,23 +73,23 @@ public class Shell extends Sprite {
         this.side = side;
 
         this.hits = 0;
-        this.state.layer = 3;
+        this.state.zOrder = 3;
         if (hitKind == 2) {
-            this.state.angle = 0;
+            this.state.refScale = 0;
             // 3 pixels per tick plus 0.6 per step of randomInt(4), in 16.16. A step of 2 gives 4.2
             // px to the left.
-            this.state.vx =
+            this.state.speedX =
                     (int) (-196608.0 - GameState.randomInt(4) * 0.6 * 65536.0);
             // Spin direction follows the throw, and side adds 2 degrees per step.
             this.drift = -12 - GameState.randomInt(3) + this.side * 2;
         } else {
-            this.state.angle = 0;
-            this.state.vx =
+            this.state.refScale = 0;
+            this.state.speedX =
                     (int) (196608.0 + GameState.randomInt(4) * 0.6 * 65536.0);
             this.drift = 12 - GameState.randomInt(3) + this.side * 2;
         }
         // Upward start of 10 pixels per tick, reduced by randomInt(3) pixels.
-        this.state.vy = -655360 + GameState.randomInt(3) * 65536;
+        this.state.speedY = -655360 + GameState.randomInt(3) * 65536;
     }
 
 }
