@@ -54,16 +54,16 @@ public class BloodEffects {
 		int count = GameState.randomInt(3) + 2;
 		int created = 0;
 		for (int i = 0; i < 50; i++) {
-			if (!particles[i].attr.active) {
+			if (!particles[i].state.active) {
 				particles[i].activate(x, y, 0);
-				particles[i].attr.layer = 5;
-				particles[i].attr.flags |= 0x3400;
+				particles[i].state.zOrder = 5;
+				particles[i].state.flags |= 0x3400;
 				particles[i].variant = GameState.randomInt(2) + 2;
 				particles[i].lifeTicks = GameState.randomInt(25) + 25;
 				int speed = (GameState.randomInt(6) + 15) << 16;
 				double dir = -(GameState.randomInt(40) + 70) * Math.PI / 180;
-				particles[i].attr.velX = (int) (speed * Math.cos(dir));
-				particles[i].attr.velY = (int) (speed * Math.sin(dir));
+				particles[i].state.speedX = (int) (speed * Math.cos(dir));
+				particles[i].state.speedY = (int) (speed * Math.sin(dir));
 				created++;
 				// Stops once enough particles exist; a full pool ends the loop with fewer.
 				if (created >= count) {
@@ -81,16 +81,16 @@ public class BloodEffects {
 		// Spawn specific amount of blood particles
 		int created = 0;
 		for (int i = 0; i < 50; i++) {
-			if (!particles[i].attr.active) {
+			if (!particles[i].state.active) {
 				particles[i].activate(x, y, 0);
-				particles[i].attr.layer = 5;
-				particles[i].attr.flags |= 0x3400;
+				particles[i].state.zOrder = 5;
+				particles[i].state.flags |= 0x3400;
 				particles[i].variant = GameState.randomInt(2);
 				particles[i].lifeTicks = GameState.randomInt(25) + 25;
 				int speed = (GameState.randomInt(6) + 15) << 16;
 				double dir = (-(GameState.randomInt(40) + 70)) * Math.PI / 180;
-				particles[i].attr.velX = (int) (speed * Math.cos(dir));
-				particles[i].attr.velY = (int) (speed * Math.sin(dir));
+				particles[i].state.speedX = (int) (speed * Math.cos(dir));
+				particles[i].state.speedY = (int) (speed * Math.sin(dir));
 				created++;
 				if (created >= count) {
 					return;
@@ -101,14 +101,14 @@ public class BloodEffects {
 
 	public void drawAll() {
 		for (int i = 0; i < 50; i++) {
-			if (particles[i].attr.active) {
+			if (particles[i].state.active) {
 				// While paused, particles are not advanced but are still drawn, so they freeze in
 				// place.
 				if (!GameState.isPaused) {
-					particles[i].advance(GameManager.engine.dirty);
-					particles[i].restartAnimation(GameManager.engine.dirty);
+					particles[i].advance(GameManager.engine.renderer);
+					particles[i].restartAnimation(GameManager.engine.renderer);
 				}
-				particles[i].drawSprite(GameManager.engine.dirty);
+				particles[i].drawSprite(GameManager.engine.renderer);
 			}
 		}
 	}

@@ -80,8 +80,8 @@ public class BloodSplatter extends Sprite {
     public int lifeTicks;
 
     public BloodSplatter() {
-        state.frames = framesASets;
-        state.frameSets = new int[][]{trailFrames};
+        state.animTable = framesASets;
+        state.frameTable = new int[][]{trailFrames};
         // The splatter lives for 32 calls of onInit(), counting down from 0x20.
         lifeTicks = 0x20;
     }
@@ -95,32 +95,32 @@ public class BloodSplatter extends Sprite {
         if (lifeTicks <= 0) {
             deactivate();
         } else {
-            // Both coordinates are 16.16 fixed point. With x passed first, atan2 measures from the
+            // Both speeds are 16.16 fixed point. With x passed first, atan2 measures from the
             // +y axis. The result is negated and converted to degrees in the range -180 to 180.
-            float angle = -(float) (Math.atan2(state.posX >> 16, state.posY >> 16) / Math.PI * 180.0);
+            float angle = -(float) (Math.atan2(state.speedX >> 16, state.speedY >> 16) / Math.PI * 180.0);
             int frameIdx = (int) angle;
-            state.step = frameIdx;
+            state.slot = frameIdx;
             // Degrees >> 4 gives steps of 16°. Example: 90° gives step 5. A right shift rounds
             // negative values down, so -90° gives -6, which becomes 25 after adding 31.
-            state.step >>= 4;
+            state.slot >>= 4;
             // The test uses the float angle, so a small negative angle such as -0.5° truncates to
             // 0 and maps to step 31.
             if (angle < 0) {
-                state.step += 31;
+                state.slot += 31;
             }
             // A variant outside 0–3 keeps the previous frame set, which starts as set A.
             switch (variant) {
                 case 0:
-                    state.frames = framesASets;
+                    state.animTable = framesASets;
                     break;
                 case 1:
-                    state.frames = framesBSets;
+                    state.animTable = framesBSets;
                     break;
                 case 2:
-                    state.frames = framesCSets;
+                    state.animTable = framesCSets;
                     break;
                 case 3:
-                    state.frames = framesDSets;
+                    state.animTable = framesDSets;
                     break;
             }
         }

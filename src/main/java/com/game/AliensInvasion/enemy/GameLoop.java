@@ -68,38 +68,38 @@ public class GameLoop {
    */
   private void startLevel(final boolean startFresh) {
     started = true;
-    GameManager.engine.events.clear();
+    GameManager.engine.pointerHistory.clear();
     GameState.killCount = 0;
     if (!GameState.bonusRound) {
-      this.ship.beginRound(1, 2);
-      // Sound 5 is played here and stopped in resumeLevel and release. Sound 112 is stopped when
+      this.ship.beginLevel(1, 2);
+      // Pack 5 is loaded here and unloaded in resumeLevel and release. Pack 112 is unloaded when
       // leaving a bonus round.
-      GameManager.engine.media.playSound(5, R.raw.opeapp);
+      GameManager.engine.renderer.setSpriteFrame(5, R.raw.opeapp);
     } else {
-      this.ship.resetRound(1, 2);
-      GameManager.engine.media.playSound(112, R.raw.opeapp);
+      this.ship.beginSpecialLevel(1, 2);
+      GameManager.engine.renderer.setSpriteFrame(112, R.raw.opeapp);
     }
     this.progressBar.reset();
     setPhase(stepFirst);
     resetEnemies();
     if (startFresh) {
-      this.ship.hero.timer = 100.0F;
+      this.ship.hero.speed = 100.0F;
       GameState.stageTime = 100;
     } else {
       if (GameState.stageTime == 0)
         GameState.stageTime = 100;
-      this.ship.hero.timer = GameState.stageTime;
+      this.ship.hero.speed = GameState.stageTime;
     }
     if (GameState.bonusRound)
       this.ship.hero.chasing = true;
     maybeShowIntro();
 
-    // updateAll runs once with every flag cleared. Flag 32 is set only after that, and resumeLevel
-    // and release clear it again.
-    GameManager.engine.clearFlags(255);
-    GameManager.engine.media.setBackground(R.drawable.scr_gamelayer00, 1, 0);
+    // The screen is faded out at once, updateAll queues the first frame, and only then does it
+    // fade in by 32 per tick. resumeLevel and release fade it out again.
+    GameManager.engine.runUntilDecoded(255);
+    GameManager.engine.renderer.scrollBackground(R.drawable.scr_gamelayer00, 1, 0);
     updateAll();
-    GameManager.engine.setFlags(32); 
+    GameManager.engine.runUntilLoaded(32); 
     this.spawnTimer = GameState.randomInt(523);
     GameManager.setFocus(false);
   }
@@ -138,29 +138,29 @@ public class GameLoop {
   }
 
   /**
-   * Counterpart of startLevel for the store phase (phase 2). It undoes startLevel's flag 32 and
-   * sound 5 before entering the store.
+   * Counterpart of startLevel for the store phase (phase 2). It undoes startLevel's fade-in and
+   * pack 5 before entering the store.
    */
   private void resumeLevel(final boolean freshGame) {
-    GameManager.engine.events.clear();
+    GameManager.engine.pointerHistory.clear();
     GameState.killCount = 0;
-    GameManager.engine.clearFlags(32);
-    GameManager.engine.media.stopSound(5);
+    GameManager.engine.runUntilDecoded(32);
+    GameManager.engine.renderer.stopSprite(5);
     GameState.unloadSounds();
     GameManager.setFocus(true);
     // Saved here and copied back into difficulty by event 11 when leaving outside phase 1.
     GameState.comboCount = GameState.difficulty;
     resetEnemies();
-    this.ship.beginRound(0, 0);
+    this.ship.beginLevel(0, 0);
     if(freshGame == true) {
-      this.ship.hero.timer = 100.0F;
+      this.ship.hero.speed = 100.0F;
       GameState.stageTime = 100;
     }else {
       // Unlike startLevel, a saved 0 becomes 1 here, not 100.
       if(GameState.stageTime == 0) {
         GameState.stageTime = 1;
       }
-      this.ship.hero.timer = GameState.stageTime;
+      this.ship.hero.speed = GameState.stageTime;
     }
     
     this.store.enter();
@@ -221,28 +221,28 @@ public class GameLoop {
   }
 
   /**
-   * Resets only buttons 0 to 3. Button 4 keeps its pointer, scale and hold time.
+   * Resets only buttons 0 to 3. Button 4 keeps its pointer, scale and frame.
    */
   private void resetEnemies() {
     for (int b = 0; b < 4; b++) {
-      this.enemies[b].pointerId = -1;
+      this.enemies[b].activeId = -1;
       this.enemies[b].scale = 1.0f;
-      this.enemies[b].holdTime = 0;
+      this.enemies[b].frame = 0;
     }
   }
 
   /**
-   * Runs at most once per init, and only while score is 0. All flags are set just for the one
-   * stateManager update, then cleared again.
+   * Runs at most once per init, and only while score is 0. The screen is faded in at once just for the
+   * one stateManager update, then faded out again.
    */
   private void maybeShowIntro() {
     if (!this.introPending || GameState.score != 0) {
       return;
     }
     this.stateManager.endGame();
-    GameManager.engine.setFlags(255);
+    GameManager.engine.runUntilLoaded(255);
     this.stateManager.update();
-    GameManager.engine.clearFlags(255);
+    GameManager.engine.runUntilDecoded(255);
     this.introPending = false;
   }
 
@@ -251,15 +251,15 @@ public class GameLoop {
    * input handling. refreshDisplay runs last.
    */
   private void updateAll() {
-    GameManager.engine.getScreen().setDirty(true);
+    GameManager.engine.getTouch().setPaused(true);
 
     checkPause();
     updateEnemies();
     this.progressBar.updateAndDraw();
     this.passBanner.update();
     this.gameOverPanel.updateTransition();
-    this.ship.update();
-    this.ship.checkPowerUp();
+    this.ship.draw();
+    this.ship.spawnPanelShots();
     refreshDisplay();
   }
 
@@ -275,9 +275,9 @@ public class GameLoop {
       GameState.levelsCleared = 0;
     }
     refreshDisplay();
-    this.ship.update();
-    this.store.update(this.ship.hero.state.posX, this.ship.hero.state.posY);
-    this.ship.checkPowerUp();
+    this.ship.draw();
+    this.store.update(this.ship.hero.state.speedX, this.ship.hero.state.screenX);
+    this.ship.spawnPanelShots();
   }
 
   /**
@@ -309,15 +309,15 @@ public class GameLoop {
   private void createEnemies() {
     this.enemies = new ControlButton[5];
     this.enemies[0] = new ControlButton();
-    this.enemies[0].setup(0, 50, 280, 0);
+    this.enemies[0].init(0, 50, 280, 0);
     this.enemies[1] = new ControlButton();
-    this.enemies[1].setup(1, 150, 280, 0);
+    this.enemies[1].init(1, 150, 280, 0);
     this.enemies[2] = new ControlButton();
-    this.enemies[2].setup(2, GameState.screenHeight - 480 + 430, 280, 0);
+    this.enemies[2].init(2, GameState.screenHeight - 480 + 430, 280, 0);
     this.enemies[3] = new ControlButton();
-    this.enemies[3].setup(3, GameState.screenHeight - 480 + 330, 280, 0);
+    this.enemies[3].init(3, GameState.screenHeight - 480 + 330, 280, 0);
     this.enemies[4] = new ControlButton();
-    this.enemies[4].setup(4, GameState.screenHeight - 48, 190, 0);
+    this.enemies[4].init(4, GameState.screenHeight - 48, 190, 0);
   }
 
   /**
@@ -329,37 +329,37 @@ public class GameLoop {
     if (this.state == 0) {
       if (GameManager.touchInput.hasDown()) {
         for (int c = 0; c < 4; c++) {
-          int touchId = GameManager.touchInput.getDownId(c);
+          int touchId = GameManager.touchInput.getPrevDownId(c);
           if (touchId != -1) {
             for (int b = 0; b < 5; b++) {
-              this.enemies[b].onTouch(0, touchId, GameManager.touchInput.getDownX(c),
-                  GameManager.touchInput.getDownY(c));
+              this.enemies[b].handleTouch(0, touchId, GameManager.touchInput.getPrevDownX(c),
+                  GameManager.touchInput.getPrevDownY(c));
+            }
+          }
+        }
+      }
+      if (GameManager.touchInput.hasUpEvents()) {
+        for (int c = 0; c < 4; c++) {
+          int touchId = GameManager.touchInput.getPrevUpId(c);
+          if (touchId != -1) {
+            int sampleCount = GameManager.touchInput.getPrevUpCount(c);
+            if (sampleCount >= 1) {
+              int lastIndex = sampleCount - 1;
+              for (int b = 0; b < 5; b++) {
+                this.enemies[b].handleTouch(2, touchId, GameManager.touchInput.getPrevUpX(c, lastIndex),
+                    GameManager.touchInput.getPrevUpY(c, lastIndex));
+              }
             }
           }
         }
       }
       if (GameManager.touchInput.hasMove()) {
         for (int c = 0; c < 4; c++) {
-          int touchId = GameManager.touchInput.getMoveId(c);
-          if (touchId != -1) {
-            int sampleCount = GameManager.touchInput.getMoveCount(c);
-            if (sampleCount >= 1) {
-              int lastIndex = sampleCount - 1;
-              for (int b = 0; b < 5; b++) {
-                this.enemies[b].onTouch(2, touchId, GameManager.touchInput.getMoveX(c, lastIndex),
-                    GameManager.touchInput.getMoveY(c, lastIndex));
-              }
-            }
-          }
-        }
-      }
-      if (GameManager.touchInput.hasUp()) {
-        for (int c = 0; c < 4; c++) {
-          int touchId = GameManager.touchInput.getUpId(c);
+          int touchId = GameManager.touchInput.getPrevMoveId(c);
           if (touchId != -1) {
             for (int b = 0; b < 5; b++) {
-              this.enemies[b].onTouch(1, touchId, GameManager.touchInput.getUpX(c),
-                  GameManager.touchInput.getUpY(c));
+              this.enemies[b].handleTouch(1, touchId, GameManager.touchInput.getPrevMoveX(c),
+                  GameManager.touchInput.getPrevMoveY(c));
             }
           }
         }
@@ -367,7 +367,7 @@ public class GameLoop {
       // A held button grows 0.1 per frame and a released one shrinks 0.2 per frame. The clamp
       // applies only on the next frame, so scale can pass 1.3 or drop below 1.0 for one frame.
       for (int b = 0; b < 5; b++) {
-        if (this.enemies[b].pointerId != -1) {
+        if (this.enemies[b].activeId != -1) {
           if (this.enemies[b].scale < 1.3f) {
             this.enemies[b].scale += 0.1;
           } else {
@@ -382,7 +382,7 @@ public class GameLoop {
         }
         this.enemies[b].draw();
       }
-      this.ship.drawTimerHud();
+      this.ship.drawGems();
     } else if (this.state == 6) {
       for (int b = 0; b < 5; b++) {
         this.enemies[b].draw();
@@ -411,7 +411,7 @@ public class GameLoop {
           resumeUpdate();
         }
       }
-      GameManager.engine.endFrame();
+      GameManager.engine.tick();
       processEvents();
       boolean bExit = handleBackKey();
       if (bExit) {
@@ -483,10 +483,10 @@ public class GameLoop {
 
   public void release() {
     changeState(0);
-    GameManager.engine.clearFlags(32); 
-    GameState.stats.save();
-    GameManager.engine.media.stopSound(112);
-    GameManager.engine.media.stopSound(5);
+    GameManager.engine.runUntilDecoded(32); 
+    GameState.stats.refreshAll();
+    GameManager.engine.renderer.stopSprite(112);
+    GameManager.engine.renderer.stopSprite(5);
     GameState.unloadSounds();
     this.gameOverPanel.stop();
   }
@@ -495,9 +495,9 @@ public class GameLoop {
    * Ignored in states 6 and 7 and while hero mode is 11. Always returns false.
    */
   public boolean handleBackKey() {
-    if ((GameManager.engine.keys.isPressed(4))
+    if ((GameManager.engine.touch.isKeyReleased(4))
         && (this.state != 6) && (this.state != 7)
-        && (this.ship.hero.state.mode != 11)) {
+        && (this.ship.hero.state.enabled != 11)) {
       if ((this.phase == 2) && (GameState.initialized)) {
         GameState.initialized = false;
       } else {
@@ -519,13 +519,13 @@ public class GameLoop {
   }
 
   /**
-   * The event code is getX(); for code 255, getY() is the sound to stop. The count is read once,
+   * The event code is getX(); for code 255, getY() is the pack to unload. The count is read once,
    * and the final clear drops anything queued while handling.
    */
   public void processEvents() {
-    int res = GameManager.engine.events.size();
+    int res = GameManager.engine.pointerHistory.getCount();
     for (int c = 0; c < res; c++) {
-      PointerSample pet = GameManager.engine.events.get(c);
+      PointerSample pet = GameManager.engine.pointerHistory.getSample(c);
       switch (pet.getX()) {
         case 0: {
           GameState.stageTime = 100;
@@ -533,7 +533,7 @@ public class GameLoop {
           // difficulty reaching 0 ends the game and leaves the loop. Otherwise the current stage
           // is reloaded, and a positive score resumes into the store.
           if (GameState.difficulty == 0) {
-            GameState.stats.onGameOver();
+            GameState.stats.updateLevel();
             GameState.finishStage(true, true);
             setPhase(255);
           } else {
@@ -541,7 +541,7 @@ public class GameLoop {
             changeState(0);
             GameState.loadLevel(GameState.currentStage);
             GameState.restartLevel();
-            GameState.stats.onRestart();
+            GameState.stats.fillAmmo();
             if (GameState.score > 0) {
               resumeLevel(true);
             }
@@ -557,8 +557,8 @@ public class GameLoop {
           // level, keeping the saved stageTime.
           if (this.phase == 1) {
             if (GameState.bonusRound)
-              GameManager.engine.media.stopSound(112);
-            this.ship.advanceTurn();
+              GameManager.engine.renderer.stopSprite(112);
+            this.ship.completeStage();
             GameState.stageLevel = 1;
             resumeLevel(false);
           } else {
@@ -584,7 +584,7 @@ public class GameLoop {
           break;
         case 10: {
           if (this.state == 2)
-            GameManager.engine.media.setBackground(R.drawable.scr_gamelayer00, 1, 0);
+            GameManager.engine.renderer.scrollBackground(R.drawable.scr_gamelayer00, 1, 0);
           changeState(0);
         }
           break;
@@ -616,7 +616,7 @@ public class GameLoop {
         }
           break;
         case 13: {
-          GameManager.engine.media.clearBackground(1);
+          GameManager.engine.renderer.setBackgroundState(1);
           changeState(2);
         }
           break;
@@ -638,15 +638,15 @@ public class GameLoop {
         }
           break;
         case 17: {
-          boolean musicOn = GameManager.engine.settings.isMusicOn();
+          boolean musicOn = GameManager.engine.inputs.isMusicEnabled();
           // The setting is forced on while the music call runs, then stored as the opposite of its
           // earlier value.
-          GameManager.engine.settings.setMusicOn(true);
+          GameManager.engine.inputs.setMusicEnabled(true);
           if (musicOn)
             SoundPlayer.stopMusic();
           else
             SoundPlayer.playStageMusic();
-          GameManager.engine.settings.setMusicOn(!musicOn);
+          GameManager.engine.inputs.setMusicEnabled(!musicOn);
         }
           break;
         case 20: {
@@ -655,7 +655,7 @@ public class GameLoop {
           // Same as event 0, but also sets stageLevel to 1.
           GameState.stageLevel = 1;
           if (GameState.difficulty == 0) {
-            GameState.stats.onGameOver();
+            GameState.stats.updateLevel();
             GameState.finishStage(true, true);
             setPhase(255);
           } else {
@@ -663,7 +663,7 @@ public class GameLoop {
             changeState(0);
             GameState.loadLevel(GameState.currentStage);
             GameState.restartLevel();
-            GameState.stats.onRestart();
+            GameState.stats.fillAmmo();
             if (GameState.score > 0) {
               resumeLevel(true);
             } else {
@@ -699,7 +699,7 @@ public class GameLoop {
                 } else {
                   GameState.killCount = 0;
                   resetEnemies();
-                  this.ship.hero.reset(0, 0);
+                  this.ship.hero.setAnimation(0, 0);
                   this.store.beginAnimation();
                   changeState(6);
                 }
@@ -734,12 +734,12 @@ public class GameLoop {
         }
           break;
         case 255: {
-          GameManager.engine.media.stopSound(pet.getY());
+          GameManager.engine.renderer.stopSprite(pet.getY());
         }
           break;
       }
     }
-    GameManager.engine.events.clear();
+    GameManager.engine.pointerHistory.clear();
   }
 
   /**

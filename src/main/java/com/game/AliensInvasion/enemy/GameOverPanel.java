@@ -38,11 +38,11 @@ public class GameOverPanel
 	{
 	    // Backdrop is scaled by screenHeight / 32, e.g. 15 for a height of 480.
 	    float scale = (float)GameState.screenHeight/32.f;
-	    GameManager.engine.graphics.drawTransformed(R.drawable.act_menu0008, GameState.screenHeight>>1, 160, 7, 0, scale, 10, (short)0, (short)0);
+	    GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, GameState.screenHeight>>1, 160, 7, 0, scale, 10, (short)0, (short)0);
 		if(win == 0)
-			GameManager.engine.graphics.drawScaled(R.drawable.act_gameover00, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
+			GameManager.engine.renderer.spriteIndexAt(R.drawable.act_gameover00, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
 		else
-			GameManager.engine.graphics.drawScaled(R.drawable.act_gameover0100, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
+			GameManager.engine.renderer.spriteIndexAt(R.drawable.act_gameover0100, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
 	}
 	
 	public void start() 
@@ -53,19 +53,19 @@ public class GameOverPanel
 		itemCount = 2;
 		// itemCount 2 limits drawing to these two items until initParticles raises it to 3.
 		for(int i = 0; i < 2; i++)
-			particles[i].reset();
+			particles[i].resetSprite();
 
 		if(GameState.difficulty == 0)
 		{
 			win = 0;
 			duration = 80;
-			GameManager.engine.graphics.playSound(7, R.raw.opeapp);
+			GameManager.engine.renderer.setSpriteFrame(7, R.raw.opeapp);
 		}
 		else
 		{
 			win = 1;
 			duration = 10;
-			GameManager.engine.graphics.playSound(8, R.raw.opeapp);
+			GameManager.engine.renderer.setSpriteFrame(8, R.raw.opeapp);
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class GameOverPanel
 			{
 				if(win == 0)
 				{
-					GameManager.engine.sceneManager.changeScene(0, 0, 0);
+					GameManager.engine.pointerHistory.add(0, 0, 0);
 					// Stops further updates. Win 1 instead stays in stage 2, which has no case and
 					// only renders.
 					stage = -1;
@@ -125,15 +125,15 @@ public class GameOverPanel
 	}
 	
 	/**
-	 * Stops channel 7 or 8, matching the one start picked for the same win value.
+	 * Unloads pack 7 or 8, matching the one start loaded for the same win value.
 	 */
 	public void stop()
 	{
 		stage = -1;
 		if(win == 0)
-		    GameManager.engine.graphics.stopSound(7);
+		    GameManager.engine.renderer.stopSprite(7);
 		else
-		    GameManager.engine.graphics.stopSound(8);
+		    GameManager.engine.renderer.stopSprite(8);
 	}
 	
 	public void render()
@@ -146,15 +146,15 @@ public class GameOverPanel
 	    drawGameOver();
 		int ioporx = layout.xs[1] + 26;
 		// Shows the score plus one.
-		GameState.drawNumberPlain(GameState.score+1, ioporx, layout.ys[1], 14, 7, 0, GameState.numberSprites);
+		GameState.drawNumberPlain(GameState.score+1, ioporx, layout.ys[1], 14, 7, 0, GameState.digitIds);
 		
         ioporx = layout.xs[1] - 14;
-        GameManager.engine.graphics.drawImage(digitSprites[12], ioporx, layout.ys[1], 7);		
+        GameManager.engine.renderer.findSpriteIndex(digitSprites[12], ioporx, layout.ys[1], 7);		
         
         ioporx = layout.xs[2];
-        GameManager.engine.graphics.drawImage(digitSprites[10], ioporx, layout.ys[2], 7);
+        GameManager.engine.renderer.findSpriteIndex(digitSprites[10], ioporx, layout.ys[2], 7);
         ioporx = layout.xs[2] - 24;
-        GameManager.engine.graphics.drawImage(digitSprites[11], ioporx, layout.ys[2] - 2, 7);
+        GameManager.engine.renderer.findSpriteIndex(digitSprites[11], ioporx, layout.ys[2] - 2, 7);
         
 
         ioporx = layout.xs[2] + 14;
@@ -185,19 +185,19 @@ public class GameOverPanel
 		int ioensp = 20;
 		isporx = layout.ys[1] + ioensp;
 		ioporx = layout.xs[2] - 4 + 8;
-        GameManager.engine.graphics.drawImage(R.drawable.act_num000d, ioporx, isporx, 7);
+        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d, ioporx, isporx, 7);
 		ioporx = layout.xs[2] + 6 + 8;
-		GameState.drawNumberPlain(GameState.difficulty, ioporx, isporx, 14, 7, 0, GameState.numberSprites);
+		GameState.drawNumberPlain(GameState.difficulty, ioporx, isporx, 14, 7, 0, GameState.digitIds);
 	}
 	
 	public void updateParticles()
 	{
 		int i = 0;
-		// Items are drawn before they update, so each frame shows their previous state.
+		// Touches are passed to the items first, then each item is drawn.
 		GameState.drawHud(particles, 0, itemCount);
 		for(; i < itemCount; i++)
 		{
-			particles[i].update();
+			particles[i].draw();
 		}
 	}
 

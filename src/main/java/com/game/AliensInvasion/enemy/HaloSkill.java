@@ -33,44 +33,44 @@ public class HaloSkill extends Sprite
 	public HaloSkill(PlayerShip p)
 	{
 		game=p;
-		state.imageSets=iconSets;
-		state.frameData=stats;
+		state.animTable=iconSets;
+		state.frameTable=stats;
 	}
 	// helper methods
 	private boolean inRange()
 	{
-		return(GameManager.engine.scene.hitTest(state.imageId,state.x>>16,state.y>>16,
-			R.drawable.act_halo00,game.hero.state.x>>16,game.hero.state.y>>16));
+		return(GameManager.engine.renderer.hitTest(state.spriteId,state.posX>>16,state.posY>>16,
+			R.drawable.act_halo00,game.hero.state.posX>>16,game.hero.state.posY>>16));
 	}
 	private void fire()
 	{
-		if(game.hero.health>0&&inRange())
+		if(game.hero.speed>0&&inRange())
 		{
 			int k,s,u;
 			SoundPlayer.playLaser();
 			u=0;
 			switch(mode)
 			{
-				// Modes 0-3 cover slot groups of three (mode 1 covers 3-5). The highest unowned
+				// Modes 0-3 cover slot groups of three (mode 1 covers 3-5). The highest loaded
 				// slot is picked, with slot 0 as the fallback, while the price uses a random slot
 				// in the group.
 				case 0: case 1: case 2: case 3: // equip weapon
 					k=GameState.randomInt(3);
 					u=(mode*3)+k;
 					s=(mode+1)*3-1;
-					// highest slot of this kind that is not owned yet
+					// highest slot of this kind that is loaded (isReady means empty)
 					while(s>=(mode*3))
 					{
-						if(!GameState.stats.isOwned(s)) break;
+						if(!GameState.stats.isReady(s)) break;
 						--s;
 					}
 					if(s<(mode*3)) s=0;
-					game.enableWeapon(s,ItemDropper.PRICES[u]);
+					game.addAmmo(s,ItemDropper.PRICES[u]);
 					break;
 				case 4: // refill full ammo
 					u=12;
-					game.bombs.count=game.bombs.getMax();
-					game.addCoins(game.bombs.count);
+					game.bombs.price=game.bombs.randomPrice();
+					game.addTimeLimit(game.bombs.price);
 					break;
 				case 5: // boost score
 					GameState.addScore(ItemDropper.PRICES[13],false);
@@ -78,7 +78,7 @@ public class HaloSkill extends Sprite
 					GameState.saveScores();
 					break;
 			}
-			game.bombs.effects.spawn(state.x>>16,state.depth,u);
+			game.bombs.item.spawn(state.posX>>16,state.screenY,u);
 			deactivate();
 		}
 	}
@@ -86,21 +86,21 @@ public class HaloSkill extends Sprite
 	@Override
 	public void onInit()
 	{
-		state.counter++;
-		if(state.counter>=state.period) state.counter=0;
+		state.delay++;
+		if(state.delay>=state.angle) state.delay=0;
 		// Uses 16.16 fixed point: it bobs 8 pixels around y=220 over 32 counter steps, with the
-		// counter wrapping at state.period.
-		state.y=(int)(AMPLITUDE*Math.sin((state.counter*Math.PI)/16.0))+(RANGE<<16);
+		// counter (state.delay) wrapping at state.angle.
+		state.posY=(int)(AMPLITUDE*Math.sin((state.delay*Math.PI)/16.0))+(RANGE<<16);
 		state.flags|=0x3080;
-		state.frame=mode;
+		state.slot=mode;
 		fire();
 	}
 	@Override
 	public void drawSprite(GameScene s)
 	{
 		super.drawSprite(s);
-		GameManager.engine.scene.findSpriteIndex(R.drawable.act_halo00,
-			(state.x-GameState.extraLives)>>16,
+		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_halo00,
+			(state.posX-GameState.extraLives)>>16,
 			254,6);
 	}
 	// methods
@@ -108,33 +108,33 @@ public class HaloSkill extends Sprite
 	{
 		int u,v,c;
 		u=v=c=0;
-		// u counts unowned base slots 0, 3, 6 and 9. The chance tables decide between mode 4 and a
+		// u counts loaded base slots 0, 3, 6 and 9. The chance tables decide between mode 4 and a
 		// random mode below u.
 		for(int i=3;i>=0;--i)
 		{
-			if(!GameState.stats.isOwned(i*3)) ++u;
-			if(GameState.stats.getAmount(i*3)>=(ItemDropper.PRICES[i*3]<<1)) ++v;
+			if(!GameState.stats.isReady(i*3)) ++u;
+			if(GameState.stats.getAmmo(i*3)>=(ItemDropper.PRICES[i*3]<<1)) ++v;
 		}
 		if(u==v)
 		{
-			if(game.bombs.evenChances[GameState.randomInt(10)]==1) c=4;
+			if(game.bombs.slotsA[GameState.randomInt(10)]==1) c=4;
 			else c=GameState.randomInt(u);
 		}
 		else
 		{
-			if(game.bombs.unevenChances[GameState.randomInt(10)]==1) c=4;
+			if(game.bombs.slotsB[GameState.randomInt(10)]==1) c=4;
 			else c=GameState.randomInt(u);
 		}
 		activate(p,RANGE,0);
 		state.flags|=0x1000;
-		state.layer=6;
+		state.zOrder=6;
 		mode=c;
 	}
 	public void activate(int p)
 	{
 		activate(p,RANGE,0);
 		state.flags|=0x1000;
-		state.layer=6;
+		state.zOrder=6;
 		// This overload always produces the score-boost pickup.
 		mode=5;
 	}

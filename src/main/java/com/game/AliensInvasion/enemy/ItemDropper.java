@@ -94,10 +94,10 @@ public class ItemDropper {
     // a counts unlocked weapon groups, b counts groups whose first item holds at least twice its
     // price. The coin-slot table then depends on whether every unlocked group is stocked.
     for (c = 3; c >= 0; --c) {
-      if (!GameState.stats.isLocked(c * 3)) {
+      if (!GameState.stats.isReady(c * 3)) {
         ++a;
       }
-      if (GameState.stats.getAmount(c * 3) >= ItemDropper.PRICES[c * 3] << 1) {
+      if (GameState.stats.getAmmo(c * 3) >= ItemDropper.PRICES[c * 3] << 1) {
         ++b;
       }
     }
@@ -105,14 +105,14 @@ public class ItemDropper {
     if (a == b) {
       if (this.slotsA[GameState.randomRange(10)] == 1) {
         this.price = this.randomPrice();
-        this.listener.addCoins(this.price);
+        this.listener.addTimeLimit(this.price);
         this.item.spawn(x, y, 12);
         return;
       }
     } else {
       if (this.slotsB[GameState.randomRange(10)] == 1) {
         this.price = this.randomPrice();
-        this.listener.addCoins(this.price);
+        this.listener.addTimeLimit(this.price);
         this.item.spawn(x, y, 12);
         return;
       }
@@ -121,15 +121,15 @@ public class ItemDropper {
     int a2 = GameState.randomRange(a); 
     int b2 = GameState.randomRange(3) + a2 * 3; 
     for (c = (a2 + 1) * 3 - 1; c >= a2 * 3; --c) {
-      if (GameState.stats.isLocked(c)) {
+      if (GameState.stats.isReady(c)) {
         continue;
       }
-      if (this.listener.countAmmo(c) < this.minCosts[a2]) {
+      if (this.listener.getAmmo(c) < this.minCosts[a2]) {
         break;
       }
       if (this.slotsA[GameState.randomRange(10)] == 1) {
         this.price = this.randomPrice();
-        this.listener.addCoins(this.price);
+        this.listener.addTimeLimit(this.price);
         this.item.spawn(x, y, 12);
         return;
       }
@@ -139,7 +139,7 @@ public class ItemDropper {
     if (c < a2 * 3) {
       c = a2;
     }
-    this.listener.enableWeapon(c, ItemDropper.PRICES[b2]);
+    this.listener.addAmmo(c, ItemDropper.PRICES[b2]);
     this.item.spawn(x, y, b2);
   }
 

@@ -60,7 +60,7 @@ public class LaserWeapon {
     private void chooseTarget() {
         int bestDist = AIM_THRESHOLD;
         int bestTarget = 0;
-        int playerX = owner.hero.state.fixedX;
+        int playerX = owner.hero.state.posX;
         int heroKind = owner.hero.kind;
 
         // Bullets are only searched while state is 3 or more, the same frames in which draw keeps
@@ -73,12 +73,12 @@ public class LaserWeapon {
                         owner.bullets[i].facing != heroKind) {
                     int dist;
                     // Distance is measured along the hero's facing: kind 1 counts toward smaller
-                    // x, any other kind toward larger x. The shift by 16 turns fixedX into whole
+                    // x, any other kind toward larger x. The shift by 16 turns posX into whole
                     // pixels, e.g. 0x00280000 >> 16 = 40.
                     if (heroKind == 1) {
-                        dist = (playerX - owner.bullets[i].state.fixedX) >> 16;
+                        dist = (playerX - owner.bullets[i].state.posX) >> 16;
                     } else {
-                        dist = (owner.bullets[i].state.fixedX - playerX) >> 16;
+                        dist = (owner.bullets[i].state.posX - playerX) >> 16;
                     }
                     if (dist < bestDist) {
                         bestTarget = i;
@@ -92,23 +92,23 @@ public class LaserWeapon {
         boolean heroHit = false;
 
         // Bonus round check against the bullet manager's bullet
-        if (GameState.bonusRound && owner.bulletManager.bullets.state.active &&
-                owner.bulletManager.bullets.isReady()) {
-            Player hero = owner.hero;
+        if (GameState.bonusRound && owner.bulletManager.boss.state.active &&
+                owner.bulletManager.boss.isActive()) {
+            AlienSprite hero = owner.hero;
             int checkX;
             if (hero.kind == 1) {
-                checkX = (hero.state.fixedX >> 16) - GunAnim0C.type1Offsets[0];
+                checkX = (hero.state.posX >> 16) - GunAnim0C.type1Offsets[0];
             } else {
-                checkX = (hero.state.fixedX >> 16) + GunAnim0C.type1Offsets[0];
+                checkX = (hero.state.posX >> 16) + GunAnim0C.type1Offsets[0];
             }
-            if (GameManager.engine.renderer.hitTest(
+            if (GameManager.engine.renderer.hitTestFull(
                     checkX, hero.state.screenY, 1, 1,
-                    hero.state.width, hero.state.height,
-                    owner.bulletManager.bullets.state.hitWidth,
-                    owner.bulletManager.bullets.state.fixedX >> 16,
-                    owner.bulletManager.bullets.state.screenY)) {
+                    hero.state.frameX, hero.state.frameY,
+                    owner.bulletManager.boss.state.spriteId,
+                    owner.bulletManager.boss.state.posX >> 16,
+                    owner.bulletManager.boss.state.screenY)) {
                 heroHit = true;
-                owner.bulletManager.bullets.applyKnockback(getBaseStrength(), phase);
+                owner.bulletManager.boss.setPhase(getBaseStrength(), phase);
                 // The beam starts at the muzzle, so its length is the distance minus the muzzle
                 // offset, clamped so it is never negative.
                 hitDist = 0 - GunAnim0C.type1Offsets[0];
@@ -118,17 +118,17 @@ public class LaserWeapon {
                 // The bullet manager's bullet only counts when it lies on the side the hero faces:
                 // to the right for kind 2, to the left for kind 1. Otherwise -1 makes it fail the
                 // > 0 test below.
-                if (owner.bulletManager.bullets.state.fixedX > owner.hero.state.fixedX) {
+                if (owner.bulletManager.boss.state.posX > owner.hero.state.posX) {
                     if (owner.hero.kind == 2) {
-                        bmMuzzleDist = ((owner.bulletManager.bullets.state.fixedX - owner.hero.state.fixedX) >> 16)
-                                - owner.bulletManager.bullets.state.muzzleX;
+                        bmMuzzleDist = ((owner.bulletManager.boss.state.posX - owner.hero.state.posX) >> 16)
+                                - owner.bulletManager.boss.state.width;
                     } else {
                         bmMuzzleDist = -1;
                     }
                 } else if (owner.hero.kind == 1) {
                     // The float product is truncated toward zero by the int cast.
-                    bmMuzzleDist = (int)(((owner.hero.state.fixedX - owner.bulletManager.bullets.state.fixedX) >> 16)
-                            - owner.bulletManager.bullets.state.muzzleY * 0.6f);
+                    bmMuzzleDist = (int)(((owner.hero.state.posX - owner.bulletManager.boss.state.posX) >> 16)
+                            - owner.bulletManager.boss.state.height * 0.6f);
                 } else {
                     bmMuzzleDist = -1;
                 }
@@ -136,7 +136,7 @@ public class LaserWeapon {
                 // only if it is closer than the nearest bullet.
                 if (bmMuzzleDist < bestDist && bmMuzzleDist > 0) {
                     heroHit = true;
-                    owner.bulletManager.bullets.applyKnockback(getBaseStrength(), phase);
+                    owner.bulletManager.boss.setPhase(getBaseStrength(), phase);
                     hitDist = bmMuzzleDist - GunAnim0C.type1Offsets[0];
                     if (hitDist < 0) hitDist = 0;
                 }
@@ -152,8 +152,8 @@ public class LaserWeapon {
                     case 0:
                         // The current cooldown is the push strength. It then decays by 20% per
                         // hit, e.g. 100 -> 80 -> 64 on later ticks.
-                        if (owner.bullets[bestTarget].isPathClear()) {
-                            owner.bullets[bestTarget].applyKnockback(
+                        if (owner.bullets[bestTarget].isActive()) {
+                            owner.bullets[bestTarget].startAttack(
                                     cooldown,
                                     GameState.bonus - 9,
                                     phase);
@@ -171,13 +171,13 @@ public class LaserWeapon {
 
         // Pass the muzzle position and the hit distance on
         if (heroKind == 1) {
-            owner.scoreDisplay.spawnParticle(
-                    owner.hero.state.posX - GunAnim0C.type1Offsets[0],
+            owner.scoreDisplay.setPosition(
+                    owner.hero.state.screenX - GunAnim0C.type1Offsets[0],
                     owner.hero.state.screenY - GunAnim0C.type1Offsets[1],
                     owner.hero.kind, hitDist);
         } else {
-            owner.scoreDisplay.spawnParticle(
-                    owner.hero.state.posX + GunAnim0C.type1Offsets[0],
+            owner.scoreDisplay.setPosition(
+                    owner.hero.state.screenX + GunAnim0C.type1Offsets[0],
                     owner.hero.state.screenY - GunAnim0C.type1Offsets[1],
                     owner.hero.kind, hitDist);
         }
@@ -281,11 +281,11 @@ public class LaserWeapon {
         if (direction == 1) { // Facing left
             // The head sits 30 px out from posX. Body tiles below are centred half a segment, 8
             // px, from the cursor.
-            GameManager.engine.renderer.drawImage(
+            GameManager.engine.renderer.spriteIndexAtFull(
                     leftHeadFrames[animFrame], cursorX - 30, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         } else if (direction == 2) { // Facing right
-            GameManager.engine.renderer.drawImage(
+            GameManager.engine.renderer.spriteIndexAtFull(
                     rightHeadFrames[animFrame], cursorX + 30, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         }
@@ -293,12 +293,12 @@ public class LaserWeapon {
         // Draw repeating body segments
         for (int i = 0; i < fullSegments; i++) {
             if (direction == 1) {
-                GameManager.engine.renderer.drawImage(
+                GameManager.engine.renderer.spriteIndexAtFull(
                         bodyFrames[animFrame], cursorX - 8, posY,
                         6, 0, 1, alpha, (short)1, (short)1);
                 cursorX -= segmentGap;
             } else if (direction == 2) {
-                GameManager.engine.renderer.drawImage(
+                GameManager.engine.renderer.spriteIndexAtFull(
                         bodyFrames[animFrame], cursorX + 8, posY,
                         6, 0, 1, alpha, (short)1, (short)1);
                 cursorX += segmentGap;
@@ -311,7 +311,7 @@ public class LaserWeapon {
             // example, 0.5 draws 8 px wide, centred 4 px from the cursor.
             int halfScaled = (int)(segmentWidth * partialSegment / 2);
             if (direction == 1) {
-                GameManager.engine.renderer.drawImage(
+                GameManager.engine.renderer.spriteIndexAtFull(
                         bodyFrames[animFrame], cursorX - halfScaled, posY,
                         6, 0, partialSegment, alpha, (short)1, (short)1);
                 // Advances by the scaled width less a 2 px overlap, e.g. 6 px for 0.5. Once the
@@ -319,7 +319,7 @@ public class LaserWeapon {
                 cursorX = (int)(cursorX - (segmentWidth * partialSegment - 2.0f));
                 if (cursorX < 0) return;
             } else if (direction == 2) {
-                GameManager.engine.renderer.drawImage(
+                GameManager.engine.renderer.spriteIndexAtFull(
                         bodyFrames[animFrame], halfScaled + cursorX, posY,
                         6, 0, partialSegment, alpha, (short)1, (short)1);
                 cursorX = (int)(cursorX + (segmentWidth * partialSegment - 2.0f));
@@ -344,11 +344,11 @@ public class LaserWeapon {
 
         // Draw beam tail
         if (direction == 1) {
-            GameManager.engine.renderer.drawImage(
+            GameManager.engine.renderer.spriteIndexAtFull(
                     leftTailFrames[animFrame], cursorX, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         } else if (direction == 2) {
-            GameManager.engine.renderer.drawImage(
+            GameManager.engine.renderer.spriteIndexAtFull(
                     rightTailFrames[animFrame], cursorX, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         }

@@ -82,7 +82,7 @@ public class PlayerShip {
      */
     public void spawnShell(int i, int i2, int i3, int i4) {
         for (int i5 = 0; i5 < 16; i5++) {
-            if (!this.particles[i5].state.alive) {
+            if (!this.particles[i5].state.active) {
                 this.particles[i5].launch(i, i2, i3, i4);
                 return;
             }
@@ -184,7 +184,7 @@ public class PlayerShip {
      */
     private void drawFront() {
         for (int i = 0; i < 16; i++) {
-            if (this.particles[i].state.alive) {
+            if (this.particles[i].state.active) {
                 this.particles[i].advance(GameManager.engine.renderer);
                 this.particles[i].restartAnimation(GameManager.engine.renderer);
             }
@@ -195,7 +195,7 @@ public class PlayerShip {
         this.hero.restartAnimation(GameManager.engine.renderer);
         updateStatus();
         for (int i2 = 0; i2 < 10; i2++) {
-            if (this.enemies[i2].state.alive) {
+            if (this.enemies[i2].state.active) {
                 this.enemies[i2].advance(GameManager.engine.renderer);
                 this.enemies[i2].restartAnimation(GameManager.engine.renderer);
             }
@@ -207,14 +207,14 @@ public class PlayerShip {
      */
     private void drawSprites() {
         for (int i = 0; i < 16; i++) {
-            if (this.particles[i].state.alive) {
+            if (this.particles[i].state.active) {
                 this.particles[i].drawSprite(GameManager.engine.renderer);
             }
         }
         this.bulletManager.render();
         this.hero.drawSprite(GameManager.engine.renderer);
         for (int i2 = 0; i2 < 10; i2++) {
-            if (this.enemies[i2].state.alive) {
+            if (this.enemies[i2].state.active) {
                 this.enemies[i2].drawSprite(GameManager.engine.renderer);
             }
         }
@@ -235,7 +235,7 @@ public class PlayerShip {
     private void updateStatus() {
         if (this.mode > 0) {
             if (this.active) {
-                this.status.update(this.hero.state.velocityX, this.hero.state.screenX, this.hero.kind);
+                this.status.update(this.hero.state.speedX, this.hero.state.screenX, this.hero.kind);
             } else {
                 this.status.update(0, this.hero.state.screenX, this.hero.kind);
             }
@@ -243,10 +243,10 @@ public class PlayerShip {
     }
 
     private boolean checkCollision() {
-        if (GameManager.touchInput.isTouching()) {
+        if (GameManager.touchInput.hasDown()) {
             // Up to four pointers are checked. Pointer id -1 marks an unused slot.
             for (int i = 0; i < 4; i++) {
-                if (GameManager.touchInput.getPointerId(i) != -1 && GameState.checkCollision(GameManager.touchInput.getX(i), GameManager.touchInput.getY(i), this.weaponSelector.lastFrame, this.weaponSelector.posX, this.weaponSelector.posY)) {
+                if (GameManager.touchInput.getPrevDownId(i) != -1 && GameState.checkCollision(GameManager.touchInput.getPrevDownX(i), GameManager.touchInput.getPrevDownY(i), this.weaponSelector.lastFrame, this.weaponSelector.posX, this.weaponSelector.posY)) {
                     return true;
                 }
             }
@@ -255,17 +255,17 @@ public class PlayerShip {
     }
 
     private void drawCounters() {
-        // The counters' right edge sits 8 in from the edge on surfaces under 480 high, otherwise
+        // The counters' right edge sits 8 in from the edge on surfaces under 480 wide, otherwise
         // 16.
-        int screenHeight = GameManager.engine.surfaceHeight < 480 ? GameState.screenHeight - 8 : GameState.screenHeight - 16;
+        int screenHeight = GameManager.engine.viewWidth < 480 ? GameState.screenHeight - 8 : GameState.screenHeight - 16;
         GameState.drawNumberPlain(GameState.timeLimit, screenHeight, 92, 16, 5, 1, this.digitIcons);
         // The icon sits left of the number at digits*16+6. For example, 123 places it 54 left of
         // that edge.
-        GameManager.engine.renderer.drawImage(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.timeLimit) * 16) + 6), 92, 5);
+        GameManager.engine.renderer.findSpriteIndex(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.timeLimit) * 16) + 6), 92, 5);
         GameState.drawNumberPlain(GameState.credits, screenHeight, 122, 16, 5, 1, this.digitIcons);
-        GameManager.engine.renderer.drawImage(R.drawable.act_diamond01, screenHeight - ((GameState.countDigits(GameState.credits) * 16) + 12), 122, 5);
+        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_diamond01, screenHeight - ((GameState.countDigits(GameState.credits) * 16) + 12), 122, 5);
         if (this.mode > 0) {
-            GameManager.engine.renderer.drawImage(R.drawable.act_num000e, 50, 70, 5);
+            GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000e, 50, 70, 5);
             GameState.drawNumberPlain(GameState.lives, 58, 70, 14, 5, 0, GameState.digitIds);
         }
     }
@@ -307,11 +307,11 @@ public class PlayerShip {
      */
     public boolean fireMissile(int i) {
         for (int i2 = 0; i2 < 10; i2++) {
-            if (!this.enemies[i2].state.alive) {
+            if (!this.enemies[i2].state.active) {
                 this.enemies[i2].activate(this.hero.state.posX >> 16, 260, 0);
                 this.enemies[i2].state.flags |= 4096;
                 this.enemies[i2].setFacing(this.hero.kind);
-                this.enemies[i2].setWeaponType(GameState.bonus);
+                this.enemies[i2].setLevel(GameState.bonus);
                 if (this.hero.kind == 1) {
                     spawnShell((this.hero.state.posX >> 16) - 27, this.hero.state.screenY - 34, 1, i);
                 } else {
@@ -377,15 +377,15 @@ public class PlayerShip {
 
     public void drawHud() {
         int b = getAmmo(GameState.bonus);
-        // The icon is 40 in from the edge, or 32 on surfaces under 480 high.
+        // The icon is 40 in from the edge, or 32 on surfaces under 480 wide.
         int screenHeight = GameState.screenHeight - 40;
-        if (GameManager.engine.surfaceHeight < 480) {
+        if (GameManager.engine.viewWidth < 480) {
             screenHeight += 8;
         }
         if (b > 0) {
-            GameManager.engine.renderer.drawRotated(R.drawable.act_weaponicon0008, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
+            GameManager.engine.renderer.spriteIndexAt(R.drawable.act_weaponicon0008, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
         } else {
-            GameManager.engine.renderer.drawRotated(R.drawable.act_weaponicon0009, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
+            GameManager.engine.renderer.spriteIndexAt(R.drawable.act_weaponicon0009, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
         }
         if (getAmmo(GameState.bonus) > 0) {
             this.weaponSelector.column = 0;
@@ -399,7 +399,7 @@ public class PlayerShip {
             i += 7;
         }
         GameState.drawNumberPlain(b, i, 56, 14, 6, 1, GameState.digitIds);
-        // The weapon switches on touch only while the hero is moving and the game is unpaused.
+        // The weapon switches on touch only while the hero has HP left and the game is unpaused.
         // setLevelState runs only if the slot actually changed. The touch is cleared so one press
         // switches once.
         if (checkCollision() && this.hero.speed > 0.0f && !GameState.isPaused) {
@@ -408,7 +408,7 @@ public class PlayerShip {
             if (i2 != GameState.bonus) {
                 GameState.setLevelState(false);
             }
-            GameManager.engine.input.setTouched(false);
+            GameManager.engine.touch.setPaused(false);
         }
         drawCounters();
     }

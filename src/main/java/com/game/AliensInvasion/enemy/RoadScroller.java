@@ -15,9 +15,9 @@ public class RoadScroller {
     public int segmentIndex;
 
     public PlayerShip owner;
-    public BuildingState[] buildings;
-    private RoadTile[] roadTiles;
-    public Obstacle[] obstacles;
+    public SpriteState[] buildings;
+    private OffsetState[] roadTiles;
+    public HouseDoor[] obstacles;
 
     // Road edge images
     private final int[] edgeImages = {
@@ -54,21 +54,21 @@ public class RoadScroller {
         this.owner = ship;
 
         // Create building pool
-        this.buildings = new BuildingState[poolSize];
+        this.buildings = new SpriteState[poolSize];
         for (int i = 0; i < poolSize; i++) {
-            this.buildings[i] = new BuildingState(this);
+            this.buildings[i] = new SpriteState(this);
         }
 
         // Create road tile pool
-        this.roadTiles = new RoadTile[poolSize];
+        this.roadTiles = new OffsetState[poolSize];
         for (int i = 0; i < poolSize; i++) {
-            this.roadTiles[i] = new RoadTile(this);
+            this.roadTiles[i] = new OffsetState(this);
         }
 
         // Create obstacle pool
-        this.obstacles = new Obstacle[poolSize];
+        this.obstacles = new HouseDoor[poolSize];
         for (int i = 0; i < poolSize; i++) {
-            this.obstacles[i] = new Obstacle(ship.hero);
+            this.obstacles[i] = new HouseDoor(ship.hero);
         }
     }
 
@@ -93,7 +93,7 @@ public class RoadScroller {
                 }
             }
 
-            GameManager.engine.renderer.setOffset(0, GameState.extraLives);
+            GameManager.engine.renderer.setBackgroundTileAt(0, GameState.extraLives);
             int scrollX = GameState.extraLives >> 16;
 
             if (delta < 0) {
@@ -118,7 +118,7 @@ public class RoadScroller {
         for (int i = 0; i < segmentCount; i++) {
             if (obstacles[i].state.active && obstacles[i].state.active) {
                 obstacles[i].advance(GameManager.engine.renderer);
-                obstacles[i].draw(GameManager.engine.renderer);
+                obstacles[i].restartAnimation(GameManager.engine.renderer);
             }
         }
     }
@@ -128,14 +128,14 @@ public class RoadScroller {
         this.segmentCount = segments;
         this.segmentIndex = 0;
 
-        GameManager.engine.renderer.setOffset(0, 0);
+        GameManager.engine.renderer.setBackgroundTileAt(0, 0);
 
         for (int i = 0; i < segmentCount; i++) {
-            obstacles[i].reset();
+            obstacles[i].deactivate();
         }
 
         for (int i = 0; i < segmentCount; i++) {
-            buildings[i].type = 0; // none
+            buildings[i].delay = 0; // none
             buildings[i].active = true;
             // These start offsets are what scroll compares scrollX against.
             buildings[i].counter = i * 576;
@@ -144,7 +144,7 @@ public class RoadScroller {
         if (count <= 0) {
             // No buildings mode, just set road tile variants
             for (int i = 0; i < segmentCount; i++) {
-                roadTiles[i].variant = i & 1;
+                roadTiles[i].offsetY = i & 1;
                 roadTiles[i].offsetX = i * 576;
             }
             return;
@@ -175,35 +175,35 @@ public class RoadScroller {
             }
             // else reuse lockedType from above
 
-            buildings[slot].type = lockedType;
+            buildings[slot].delay = lockedType;
             // Obstacles sit at the segment's centre.
-            obstacles[slot].place(slot * 576 + centerX, roadY, 0);
-            obstacles[slot].state.moveSpeed = 12288;
-            obstacles[slot].state.moveDelta = 0;
-            obstacles[slot].setVariant(buildings[slot].type - 1);
-            obstacles[slot].setSlot(slot);
+            obstacles[slot].activate(slot * 576 + centerX, roadY, 0);
+            obstacles[slot].state.flags = 12288;
+            obstacles[slot].state.zOrder = 0;
+            obstacles[slot].setDirection(buildings[slot].delay - 1);
+            obstacles[slot].setIndex(slot);
         }
 
         // Make sure the second-to-last segment has a building
         int endSlot = segmentCount - 2;
-        if (buildings[endSlot].type == 0) {
+        if (buildings[endSlot].delay == 0) {
             if (!GameState.loadFailed) {
                 lockedType = GameState.randomInt(3) + 1;
             }
 
-            buildings[endSlot].type = lockedType;
-            obstacles[endSlot].place(endSlot * 576 + centerX, roadY, 0);
-            obstacles[endSlot].state.moveSpeed = 12288;
-            obstacles[endSlot].state.moveDelta = 0;
-            obstacles[endSlot].setVariant(buildings[endSlot].type - 1);
-            obstacles[endSlot].setSlot(endSlot);
+            buildings[endSlot].delay = lockedType;
+            obstacles[endSlot].activate(endSlot * 576 + centerX, roadY, 0);
+            obstacles[endSlot].state.flags = 12288;
+            obstacles[endSlot].state.zOrder = 0;
+            obstacles[endSlot].setDirection(buildings[endSlot].delay - 1);
+            obstacles[endSlot].setIndex(endSlot);
         }
 
         // Set road tile variants and offsets
         for (int i = 0; i < segmentCount; i++) {
             // Variants alternate 0, 1, 0, and so on, matching the i & 1 used for roadImages in
             // draw.
-            roadTiles[i].variant = i & 1;
+            roadTiles[i].offsetY = i & 1;
             roadTiles[i].offsetX = i * 576;
         }
     }
@@ -227,7 +227,7 @@ public class RoadScroller {
 
         // No scrolling in the bonus round while the bullet manager is inactive
         if (GameState.bonusRound) {
-            if (!owner.bulletManager.active) {
+            if (!owner.bulletManager.spawning) {
                 horizontal = 0;
             }
         }
@@ -254,41 +254,41 @@ public class RoadScroller {
 
         // a. Draw road edges and ground layers
         for (int i = segmentIndex; i < visibleCount; i++) {
-            int tileVariant = roadTiles[i].variant;
+            int tileVariant = roadTiles[i].offsetY;
             // Screen x of the segment's centre.
             int x = roadTiles[i].offsetX + centerX - scrollX;
 
             if (x > -288) {
                 // First edge layer
-                GameManager.engine.renderer.drawAt(
+                GameManager.engine.renderer.findSpriteIndex(
                         edgeImages[0], x, roadY, 2);
                 // Lane marking
-                GameManager.engine.renderer.drawAt(
+                GameManager.engine.renderer.findSpriteIndex(
                         laneImages[tileVariant][0], x, roadY, 0);
             }
 
             // Second edge layer
-            GameManager.engine.renderer.drawAt(
+            GameManager.engine.renderer.findSpriteIndex(
                     edgeImages[1], x, roadY, 2);
             // Lane marking
-            GameManager.engine.renderer.drawAt(
+            GameManager.engine.renderer.findSpriteIndex(
                     laneImages[tileVariant][1], x, roadY, 0);
             // Road tiles
             for (int r = 0; r < 4; r++) {
-                GameManager.engine.renderer.drawAt(
+                GameManager.engine.renderer.findSpriteIndex(
                         roadImages[i & 1][r], x, roadY, 0);
             }
         }
 
         // b. Draw buildings and street lighting
         for (int i = segmentIndex; i < visibleCount; i++) {
-            if (buildings[i].type != 0) {
-                int typeIndex = buildings[i].type - 1;
+            if (buildings[i].delay != 0) {
+                int typeIndex = buildings[i].delay - 1;
                 int x = buildings[i].counter + centerX - scrollX;
 
                 // House layers
                 for (int h = 0; h < 3; h++) {
-                    GameManager.engine.renderer.drawAt(
+                    GameManager.engine.renderer.findSpriteIndex(
                             houseImages[typeIndex][h], x, roadY, 0);
                 }
 
@@ -296,7 +296,7 @@ public class RoadScroller {
                 // elsewhere.
                 if (buildings[i].active) {
                     for (int l = 0; l < 3; l++) {
-                        GameManager.engine.renderer.drawAt(
+                        GameManager.engine.renderer.findSpriteIndex(
                                 lightImages[typeIndex][l], x, roadY, 0);
                     }
                 }
@@ -307,7 +307,7 @@ public class RoadScroller {
         for (int i = 0; i < segmentCount; i++) {
             if (obstacles[i].state.active && obstacles[i].state.active) {
                 obstacles[i].drawSprite(GameManager.engine.renderer);
-                obstacles[i].update();
+                obstacles[i].applyOffset();
             }
         }
     }

@@ -47,7 +47,7 @@ public class SparkEffects {
 			yellowIndex += 18;
 			
 			while (true) {
-				if (!sparks[searchIndex].attr.active) {
+				if (!sparks[searchIndex].state.active) {
 					sparks[searchIndex].spawnNpc(x, y, yellowIndex, direction);
 					count++;
 					break;
@@ -94,7 +94,7 @@ public class SparkEffects {
 			int spritelId = randomIndex + baseIndex;
 			
 			while (true) {
-				if (!sparks[searchIndex].attr.active) {
+				if (!sparks[searchIndex].state.active) {
 					sparks[searchIndex].spawnNpc(x, y, spritelId, direction);
 					count++;
 					break;
@@ -110,12 +110,12 @@ public class SparkEffects {
 	
 	public void drawAll() {
 		for (int i=0; i < 56; i++) {
-			if (sparks[i].attr.active) {
+			if (sparks[i].state.active) {
 				if (!GameState.isPaused) {
-					sparks[i].advance(GameManager.engine.dirty);
-					sparks[i].restartAnimation(GameManager.engine.dirty);
+					sparks[i].advance(GameManager.engine.renderer);
+					sparks[i].restartAnimation(GameManager.engine.renderer);
 				}
-				sparks[i].drawSprite(GameManager.engine.dirty);
+				sparks[i].drawSprite(GameManager.engine.renderer);
 			}
 		}
 	}

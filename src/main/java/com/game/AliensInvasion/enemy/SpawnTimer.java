@@ -45,7 +45,7 @@ public class SpawnTimer {
                 // The background value is 16.16 fixed point, so >> 16 takes its integer part. With
                 // screenHeight 480, the launch value is 240 when that part is at least 240,
                 // otherwise 720.
-                int w = GameManager.engine.scene.getBackgroundValue(0) >> 16 >= GameState.screenHeight >> 1
+                int w = GameManager.engine.renderer.getBackgroundValue(0) >> 16 >= GameState.screenHeight >> 1
                         ? GameState.screenHeight >> 1
                         : (int) (GameState.screenHeight * 1.5f);
                 spawner.launch(w);
@@ -71,9 +71,9 @@ public class SpawnTimer {
     public void update() {
         trySpawn();
         if (spawner.state.active) {
-            spawner.advance(GameManager.engine.scene);
-            spawner.restartAnimation(GameManager.engine.scene);
-            spawner.drawSprite(GameManager.engine.scene);
+            spawner.advance(GameManager.engine.renderer);
+            spawner.restartAnimation(GameManager.engine.renderer);
+            spawner.drawSprite(GameManager.engine.renderer);
         } else if (!active) {
             active = true;
             startTime = System.currentTimeMillis();
@@ -128,9 +128,9 @@ public class SpawnTimer {
      */
     public void checkThreshold() {
         if (spawner.state.active) {
-            spawner.advance(GameManager.engine.scene);
-            spawner.restartAnimation(GameManager.engine.scene);
-            spawner.drawSprite(GameManager.engine.scene);
+            spawner.advance(GameManager.engine.renderer);
+            spawner.restartAnimation(GameManager.engine.renderer);
+            spawner.drawSprite(GameManager.engine.renderer);
         }
 
         // extraLives is 16.16 fixed point. Clearing active after activation makes each shuffle

@@ -42,7 +42,7 @@ public class StoneSpawner {
         // The result becomes every stone's direction: rightward only while count lanes of 240 plus
         // firstSize stay below the status limit. For example, count 2 with firstSize 50 needs a
         // limit above 530.
-        if ((count * this.laneWidth) + firstSize < this.stage.status.getLimit()) {
+        if ((count * this.laneWidth) + firstSize < this.stage.status.getLength()) {
             this.moreWaves = true;
         } else {
             this.moreWaves = false;
@@ -57,8 +57,8 @@ public class StoneSpawner {
     public void update() {
         for (int i = 0; i < this.slots; i++) {
             if (this.stones[i].state.active) {
-                this.stones[i].advance(GameManager.engine.scene);
-                this.stones[i].restartAnimation(GameManager.engine.scene);
+                this.stones[i].advance(GameManager.engine.renderer);
+                this.stones[i].restartAnimation(GameManager.engine.renderer);
             }
         }
         if (this.waveCount > 0) {
@@ -73,7 +73,7 @@ public class StoneSpawner {
     public void render() {
         for (int i = 0; i < this.slots; i++) {
             if (this.stones[i].state.active) {
-                this.stones[i].drawSprite(GameManager.engine.scene);
+                this.stones[i].drawSprite(GameManager.engine.renderer);
             }
         }
     }

@@ -70,7 +70,7 @@ public class WaveSpawner
 		for(int i=0;i<MAX_ENEMIES;++i)
 		{
 			enemies[i]=new AlienActor(p.hero);
-			enemies[i].game=p;
+			enemies[i].scene=p;
 		}
 		groups=new SpawnGroup[3];
 		for(int i=0;i<3;++i) groups[i]=new SpawnGroup(this);
@@ -250,15 +250,15 @@ public class WaveSpawner
 			if(enemies[i].facing==1) ++a;
 			else ++b;
 		}
-		if(game.hero.direction==1){ c=b; }
+		if(game.hero.kind==1){ c=b; }
 		else { c=a; }
 		int m=(int)(maxEnemies*0.33);
 		if(m>=5) m=5;
 		// balance spawns between both sides
 		int r=(c<(int)(maxEnemies*0.2)?16:(c<=m?13:(c>=(int)(remaining*0.5)?4:6)));
 		// Masking with 15 yields 0-15 even when nextInt() is negative.
-		if((GameState.random.nextInt()&15)>=r) return(game.hero.direction);
-		return(game.hero.direction==1?2:1);
+		if((GameState.random.nextInt()&15)>=r) return(game.hero.kind);
+		return(game.hero.kind==1?2:1);
 	}
 	public void spawnEnemy(int gx,int gy,int type,int side)
 	{
@@ -266,13 +266,13 @@ public class WaveSpawner
 		{
 			if(enemies[i].state.active) continue;
 			enemies[i].activate(gx,gy+70,0);
-			enemies[i].playerDistance=groups[type].posX;
-			enemies[i].posY=groups[type].posY;
-			enemies[i].speed=groups[type].speed;
+			enemies[i].health=groups[type].posX;
+			enemies[i].velocityX=groups[type].posY;
+			enemies[i].maxHealth=groups[type].speed;
 			enemies[i].facing=side;
-			enemies[i].hitCooldown=-1;
+			enemies[i].spawnIndex=-1;
 			enemies[i].state.flags|=0x3000;
-			enemies[i].state.layer=1;
+			enemies[i].state.zOrder=1;
 			enemies[i].randomizeSpeedScale();
 			enemies[i].setAnimation(10,0);
 			enemies[i].setType(type);
@@ -359,13 +359,13 @@ public class WaveSpawner
 		{
 			if(enemies[i].state.active) continue;
 			enemies[i].activate(g,t,0);
-			enemies[i].playerDistance=groups[type].posX;
-			enemies[i].posY=groups[type].posY;
-			enemies[i].speed=groups[type].speed;
+			enemies[i].health=groups[type].posX;
+			enemies[i].velocityX=groups[type].posY;
+			enemies[i].maxHealth=groups[type].speed;
 			enemies[i].facing=o;
-			enemies[i].hitCooldown=-1;
+			enemies[i].spawnIndex=-1;
 			enemies[i].state.flags|=0x3000;
-			enemies[i].state.layer=5;
+			enemies[i].state.zOrder=5;
 			enemies[i].randomizeSpeedScale();
 			enemies[i].setType(type);
 			++spawned;
@@ -376,7 +376,7 @@ public class WaveSpawner
 	{
 		int g,e,z,v;
 		v=chooseSide(maxEnemies);
-		e=game.hero.state.x>>16;
+		e=game.hero.state.posX>>16;
 		z=GameState.randomInt(110);
 		// The distance from the hero is the stage minimum [4] plus a random term, placed on the
 		// chosen side.
@@ -391,9 +391,9 @@ public class WaveSpawner
 	{
 		int maxEnemies,man;
 		maxEnemies=remaining;
-		if(!game.hero.isStrong())
+		if(!game.hero.canAct())
 		{
-			// A hero that is not strong caps spawns at 80% of remaining, clamped to 1-3: remaining
+			// A hero that cannot act caps spawns at 80% of remaining, clamped to 1-3: remaining
 			// 8 gives 6 and then 3.
 			maxEnemies=(int)(remaining*0.8);
 			if(maxEnemies<1) man=1;
@@ -449,8 +449,8 @@ public class WaveSpawner
 		if(GameState.bonusRound)
 		{
 			if(boss.state.active){
-				boss.advance(GameManager.engine.scene);
-				boss.restartAnimation(GameManager.engine.scene);
+				boss.advance(GameManager.engine.renderer);
+				boss.restartAnimation(GameManager.engine.renderer);
 			}
 			specials.update();
 		}
@@ -458,22 +458,22 @@ public class WaveSpawner
 		for(int i=0;i<MAX_ENEMIES;++i)
 		{
 			if(!enemies[i].state.active) continue;
-			enemies[i].advance(GameManager.engine.scene);
+			enemies[i].advance(GameManager.engine.renderer);
 			enemies[i].saveState();
-			enemies[i].restartAnimation(GameManager.engine.scene);
+			enemies[i].restartAnimation(GameManager.engine.renderer);
 		}
 		for(int i=0;i<MAX_MOUNDS;++i)
 		{
 			if(!turrets[i].state.active) continue;
-			turrets[i].advance(GameManager.engine.scene);
-			turrets[i].restartAnimation(GameManager.engine.scene);
+			turrets[i].advance(GameManager.engine.renderer);
+			turrets[i].restartAnimation(GameManager.engine.renderer);
 		}
 	}
 	public void render()
 	{
 		if(GameState.bonusRound)
 		{
-			if(boss.state.active) boss.drawSprite(GameManager.engine.scene);
+			if(boss.state.active) boss.drawSprite(GameManager.engine.renderer);
 			specials.render();
 		}
 		// The health bar shows only in a bonus round that still has enemies left.
@@ -485,12 +485,12 @@ public class WaveSpawner
 		for(int i=0;i<MAX_ENEMIES;++i)
 		{
 			if(!enemies[i].state.active) continue;
-			enemies[i].drawSprite(GameManager.engine.scene);
+			enemies[i].drawSprite(GameManager.engine.renderer);
 		}
 		for(int i=0;i<MAX_MOUNDS;++i)
 		{
 			if(!turrets[i].state.active) continue;
-			turrets[i].drawSprite(GameManager.engine.scene);
+			turrets[i].drawSprite(GameManager.engine.renderer);
 		}
 	}
 	public void stop(){ spawning=false; }
