@@ -154,7 +154,7 @@ public class GameScene {
         }
 
         if(overlay != null)
-            overlay.layerDraw(canvas, offsetX, offsetY);
+            overlay.draw(canvas, offsetX, offsetY);
         // fade 0 is fully black and 255 is no cover. For example, fade 55 draws black at alpha
         // 200.
         if(this.fade < 255) {
@@ -221,6 +221,11 @@ public class GameScene {
     public void setSpriteOffset(int offsetX, int offsetY) {
         spriteOffsetX = offsetX;
         spriteOffsetY = offsetY;
+    }
+
+    public void setBackgroundOffset(int offsetX, int offsetY) {
+        backgroundOffsetX = offsetX;
+        backgroundOffsetY = offsetY;
     }
 
     public void setBackgroundTileAt(int backgroundTileId, int tilePosition) {

@@ -27,8 +27,8 @@ public class InputController
 	/*------------------------------------------------------*/
 	public void setPaused(boolean paused)
 	{
-		// Pause status is stored in the TouchHistory object, not here.
-		flags.paused = paused;
+		// Pause status is stored in the TouchHistory object (reservedFlag), not here.
+		flags.reservedFlag = paused;
 	}
 	
 	
@@ -39,7 +39,7 @@ public class InputController
 	/*------------------------------------------------------*/
 	public boolean isPaused()
 	{
-		return flags.paused;
+		return flags.reservedFlag;
 	}
 	
 	

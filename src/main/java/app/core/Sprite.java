@@ -145,8 +145,9 @@ public class Sprite{
 	}
 
 	public void loadFrameMetrics(GameScene gscene) {
-		// Skipped when 0x100 keeps the current sprite id or when the id is 0. renderFlags bit 1
-		// swaps width and height, and bit 2 swaps frameX and frameY.
+		// Skipped when 0x100 keeps the current sprite id or when the id is 0. renderFlags bit 0
+		// (the horizontal mirror) swaps width and height, the left and right extents, and bit 1
+		// swaps frameX and frameY, the top and bottom extents.
 		if((this.state.flags & 0x100) != 0x100 && this.state.spriteId != 0) {
 			if((this.state.renderFlags & 1) == 0) {
 				this.state.width = gscene.getSpriteWidth(this.state.spriteId);

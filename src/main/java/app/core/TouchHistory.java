@@ -6,6 +6,7 @@ package app.core;
  */
 public class TouchHistory
 {
+  /** InputController's paused flag (setPaused/isPaused). advance leaves it alone. */
   public boolean reservedFlag;
   public boolean spareFlag;
   public boolean wasDown;
