@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.game.AliensInvasion.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +31,17 @@ public class EngineDrawTest {
         GameEngine engine = new GameEngine(RuntimeEnvironment.getApplication(), 2, 1024, 256);
         GameScene scene = engine.getRenderer();
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        int bar = BitmapFactory.decodeResource(res, image("act_life01"), GameEngine.decodeOptions).getPixel(96, 4);
-        int bg = BitmapFactory.decodeResource(res, image("scr_menuback"), GameEngine.decodeOptions).getPixel(288, 160);
+        int bar = BitmapFactory.decodeResource(res, R.drawable.act_life01, GameEngine.decodeOptions).getPixel(96, 4);
+        int bg = BitmapFactory.decodeResource(res, R.drawable.scr_menuback, GameEngine.decodeOptions).getPixel(288, 160);
 
         scene.fadeIn(255);                                  // as runUntilLoaded ends: no black cover
         scene.setSpriteFrame(1, 0);                         // graphics.loadPack(1, R.raw.opeapp)
-        scene.scrollBackground(image("scr_menuback"), 0, 0); // graphics.setBackground(id, slot 0, index 0)
+        scene.scrollBackground(R.drawable.scr_menuback, 0, 0); // graphics.setBackground(id, slot 0, index 0)
         scene.setBackgroundOffset(32, 0);
 
         // An actor: activate, layer and flags set after activate, advance (loads frame), drawSprite.
         Sprite actor = new Sprite();
-        actor.state.animTable = new int[][] {{image("act_life01")}};
+        actor.state.animTable = new int[][] {{R.drawable.act_life01}};
         actor.state.frameTable = new int[][] {{0, 0, 0, 0, 0, 0, 1, 1}};
         actor.activate(200, 100, 0);
         actor.state.zOrder = 2;
@@ -47,7 +49,7 @@ public class EngineDrawTest {
         actor.advance(scene);
         actor.drawSprite(scene);
         // BaseSprite.draw: spriteIndexAt, then setSpriteState with its opacity.
-        int slot = scene.spriteIndexAt(image("act_life01"), 200, 200, 3, 0.0f, 1.0f);
+        int slot = scene.spriteIndexAt(R.drawable.act_life01, 200, 200, 3, 0.0f, 1.0f);
         scene.setSpriteState(slot, (short) 128);
 
         Bitmap frame = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
@@ -67,12 +69,6 @@ public class EngineDrawTest {
         assertNear(Color.red(bar) * 128 / 255 + Color.red(bg) * 127 / 255, Color.red(faded));
         assertNear(Color.green(bar) * 128 / 255 + Color.green(bg) * 127 / 255, Color.green(faded));
         assertNear(Color.blue(bar) * 128 / 255 + Color.blue(bg) * 127 / 255, Color.blue(faded));
-    }
-
-    // The R.drawable id of name, looked up by name: the pom's exclude of the game's sub-packages
-    // (com/game/AliensInvasion/*/**) also matches the generated R.java, so R is not compiled.
-    static int image(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "drawable", "com.game.AliensInvasion");
     }
 
     private static void assertNear(int expected, int actual) {

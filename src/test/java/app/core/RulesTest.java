@@ -3,6 +3,8 @@ package app.core;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.game.AliensInvasion.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,7 @@ public class RulesTest {
     @Test
     public void hitTestsCompareImageRectangles() {
         GameScene scene = new GameEngine(RuntimeEnvironment.getApplication(), 2, 1024, 256).getRenderer();
-        int dot = EngineDrawTest.image("act_bloodb00");     // 24x24
+        int dot = R.drawable.act_bloodb00;     // 24x24
         assertTrue(scene.hitTest(dot, 100, 100, dot, 124, 100));
         assertFalse(scene.hitTest(dot, 100, 100, dot, 125, 100));
         assertFalse(scene.hitTest(dot, 100, 100, dot, 100, 125));
@@ -28,7 +30,7 @@ public class RulesTest {
 
         // As the actors call it: a sprite's own extents (40x200 frame) around its position.
         Sprite hero = new Sprite();
-        hero.state.animTable = new int[][] {{EngineDrawTest.image("act_main_l_0000")}};
+        hero.state.animTable = new int[][] {{R.drawable.act_main_l_0000}};
         hero.state.frameTable = new int[][] {{0, 0, 0, 0, 0, 0, 1, 1}};
         hero.activate(200, 150, 0);
         hero.advance(scene);

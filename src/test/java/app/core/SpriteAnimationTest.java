@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.game.AliensInvasion.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +21,9 @@ public class SpriteAnimationTest {
     public void stepsThroughAnimationTableThenFadesOut() {
         GameEngine engine = new GameEngine(RuntimeEnvironment.getApplication(), 2, 1024, 256);
         GameScene scene = engine.getRenderer();
-        int a = EngineDrawTest.image("act_bloodb00");
-        int b = EngineDrawTest.image("act_bloodb01");
-        int c = EngineDrawTest.image("act_bloodb02");
+        int a = R.drawable.act_bloodb00;
+        int b = R.drawable.act_bloodb01;
+        int c = R.drawable.act_bloodb02;
         Sprite sprite = new Sprite();
         sprite.state.animTable = new int[][] {{a}, {a, b, c}};
         // Animation 1: speed x 1.0, 2 ticks per frame, 3 frames.
