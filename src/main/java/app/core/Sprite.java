@@ -235,7 +235,7 @@ public class Sprite{
 		}
 
 		// Clears 0x8000 and the keep bits, so each load and its overrides apply once.
-		this.state.flags = this.state.flags & 0xFFFF7880;
+		this.state.flags = this.state.flags & 0xFFFF7800;
 	}
 
 	public void applyVelocity() {
