@@ -262,6 +262,7 @@ public class MenuScreen {
 
 		// 3 is the stateCredits value, so run dispatches this state to runDialog.
 		setState(3);
+		GameState.selectedStage = -1;
 	}
 
 	private void runDialog() {
