@@ -120,22 +120,22 @@ public class MenuScreen {
 		GameManager.engine.renderer.findSpriteIndex(iconIds[GameState.currentStage],
 				curX, 128, textLayer);
 
-		// sound
+		// music
 		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0305, hx
 				+ scrollX, 188, textLayer);
 
-		if (GameManager.engine.inputs.isSoundEnabled())
+		if (GameManager.engine.inputs.isMusicEnabled())
 			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0307, curX,
 					188, textLayer);
 		else
 			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0308, curX,
 					188, textLayer);
 
-		// music
+		// sound
 		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0306, hx
 				+ scrollX, 248, textLayer);
 
-		if (GameManager.engine.inputs.isMusicEnabled())
+		if (GameManager.engine.inputs.isSoundEnabled())
 			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0307, curX,
 					248, textLayer);
 		else
@@ -175,7 +175,7 @@ public class MenuScreen {
 		int i, cx;
 
 		// Six buttons form two columns, with odd indices shifted 180 right. Rows sit at y 128, 188
-		// and 248 (128 + 60 * (i >> 1)), the same rows drawMenu uses for stage, sound and music.
+		// and 248 (128 + 60 * (i >> 1)), the same rows drawMenu uses for stage, music and sound.
 		for (i = 0; i < 6; i++) {
 
 			cx = curX;
