@@ -48,7 +48,8 @@ import app.core.GameView;
  *
  * Script lines: {@code tap X Y}, {@code down X Y}, {@code move X Y}, {@code up X Y}, {@code drag X1 Y1 X2 Y2},
  * {@code key back}, {@code wait FRAMES}, {@code shot NAME} (writes target/play/NAME.png), {@code pause},
- * {@code resume}; {@code #} starts a comment. X and Y are screen pixels.
+ * {@code resume}, {@code start} (ends the game's threads as after the test, then starts main again on the same
+ * files); {@code #} starts a comment. X and Y are screen pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,6 +149,7 @@ public class Play
 				case "shot": shot(w[1]); break;
 				case "pause": controller.pause(); break;
 				case "resume": controller.resume(); break;
+				case "start": finish(); start(); break;
 				default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
 		}
