@@ -186,7 +186,7 @@ public class GameLoop {
     GameState.difficulty = 5;
     GameState.comboCount = GameState.difficulty;
     GameState.backupState();
-    GameState.stats.reset();
+    GameState.stats.updateLevel();
     GameState.setSoundActive(true);
   }
 
@@ -456,7 +456,7 @@ public class GameLoop {
           // timeLimit was just set to 0, so this stores 0.
           GameState.savedDuration = GameState.timeLimit;
           GameState.syncLevelData();
-          GameState.stats.reset();
+          GameState.stats.updateLevel();
           GameState.setSoundActive(true);
         }
       }
