@@ -1,0 +1,265 @@
+package com.game.AliensInvasion;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.view.KeyEvent;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.core.AudioManager2;
+import app.core.GameEngine;
+import app.core.RenderThread;
+
+import com.game.AliensInvasion.state.GameState;
+import com.game.AliensInvasion.state.SaveData;
+import com.game.AliensInvasion.state.SettingsStore;
+
+/**
+ * One test per menu-level job, played through main on the 800x480 screen. Screen spots are chosen where
+ * only the named placeholder image can be: e.g. CONTINUE's left end lies in the gap between NEW GAME and
+ * MORE GAMES of the menu without a saved game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JobsTest
+{
+	static final int[] NEW_GAME = {R.drawable.act_menu0400, 315, 280}, CONTINUE = {R.drawable.act_menu0402, 315, 345},
+			HELP = {R.drawable.act_help00, 120, 300}, CONFIRM = {R.drawable.act_menu0500, 220, 330}, STAGE = {R.drawable.act_menu040c, 10, 12},
+			PAUSE_MENU = {R.drawable.act_menu040a, 315, 245}, LOGO = {R.drawable.scr_logo, 400, 240};
+
+	@After
+	public void stop() { Play.finish(); }
+
+	/** The screen shows the image's fill colour at the spot. */
+	static boolean shows(int[] spot)
+	{
+		int fill = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), spot[0], GameEngine.decodeOptions).getPixel(2, 2);
+		Play.drawing.lock();
+		try { return Play.screen.getPixel(spot[1], spot[2]) == fill; } finally { Play.drawing.unlock(); }
+	}
+
+	/** Waits up to n frames for the condition. */
+	static boolean within(int n, BooleanSupplier c)
+	{
+		for (int i = 0; i < n && !c.getAsBoolean() && !Play.ended; i++)
+			Play.frames(1);
+		return c.getAsBoolean();
+	}
+
+	static boolean appears(int[] spot) { return within(120, () -> shows(spot)); }
+
+	/** A saved game as SaveData.save lays it out: marker 254, music and sound on, the current slot
+	 * index 1 (shown as 2), its lives and score. */
+	static void saveGame(int lives, int score) throws Exception
+	{
+		byte[] b = new byte[271];
+		b[0] = (byte) 254;
+		b[1] = b[2] = b[3] = 1;
+		b[7 + 88 + 4] = (byte) lives;
+		b[7 + 88 + 20] = (byte) score;
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("Alien.ps", 0)) { out.write(b); }
+	}
+
+	/** Starts main again as a new process would: the stores hold nothing loaded. */
+	static void restart() throws Exception
+	{
+		Play.finish();
+		GameState.levelTable = new SaveData();
+		GameState.saveData = new SettingsStore();
+		Play.start();
+	}
+
+	/** The options screen's value column: slot number, music and sound ON/OFF. */
+	static int[] region()
+	{
+		int[] px = new int[100 * 240];
+		Play.drawing.lock();
+		try { Play.screen.getPixels(px, 0, 100, 550, 160, 100, 240); } finally { Play.drawing.unlock(); }
+		return px;
+	}
+
+	@Test
+	public void startShowsLoadingThenTheMainMenu() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(LOGO));
+		assertFalse(shows(NEW_GAME));
+		assertTrue(appears(NEW_GAME));
+		assertFalse(shows(CONTINUE));   // nothing saved: no lives, no CONTINUE
+	}
+
+	@Test
+	public void newGameAsksFirstWhenAGameIsSaved() throws Exception
+	{
+		saveGame(3, 2);
+		Play.start();
+		assertTrue(appears(CONTINUE));
+		Play.tap(400, 270);
+		assertTrue(appears(CONFIRM));
+		Play.tap(461, 278);                     // NO
+		assertTrue(appears(CONTINUE));
+		assertEquals(3, GameState.difficulty);
+		Play.tap(400, 270);
+		assertTrue(appears(CONFIRM));
+		Play.tap(269, 278);                     // YES
+		assertTrue(appears(HELP));              // help comes before a new game's first stage
+		assertEquals(5, GameState.difficulty);
+		assertEquals(0, GameState.score);
+	}
+
+	@Test
+	public void continuePlaysTheSavedGame() throws Exception
+	{
+		saveGame(3, 2);
+		Play.start();
+		assertTrue(appears(CONTINUE));
+		Play.tap(400, 337);
+		assertTrue(appears(STAGE));
+		assertEquals(3, GameState.difficulty);
+		assertEquals(2, GameState.score);       // the intro shows stage 3
+	}
+
+	@Test
+	public void helpOpensFromTheMenuAndBeforeTheFirstGame() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		Play.tap(758, 435);
+		assertTrue(appears(HELP));
+		Play.tap(400, 240);
+		assertTrue(appears(NEW_GAME));
+		Play.tap(400, 303);
+		assertTrue(appears(HELP));
+		Play.tap(400, 240);
+		assertTrue(appears(STAGE));
+	}
+
+	@Test
+	public void optionsAreKeptAcrossStarts() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		Play.tap(688, 435);
+		Play.frames(20);
+		int[] before = region();
+		Play.tap(725, 192);                     // slot 2 -> 3
+		Play.tap(725, 282);                     // music off
+		Play.tap(725, 372);                     // sound off
+		Play.frames(5);
+		int[] set = region();
+		assertFalse(java.util.Arrays.equals(before, set));
+		Play.tap(20, 450);                      // BACK
+		assertTrue(appears(NEW_GAME));
+		Play.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(within(30, () -> Play.ended));
+		restart();
+		assertTrue(appears(NEW_GAME));
+		Play.tap(688, 435);
+		Play.frames(20);
+		assertArrayEquals(set, region());       // slot 3, music OFF, sound OFF read back
+	}
+
+	@Test
+	public void moreGamesCallsTheAdSdkAndKeepsTheMenu() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		int logged = ShadowLog.getLogsForTag("MoreGames").size();
+		Play.tap(400, 383);
+		assertTrue(within(10, () -> ShadowLog.getLogsForTag("MoreGames").stream().skip(logged).anyMatch(l -> l.msg.equals("g: active"))));
+		Play.frames(10);
+		assertTrue(shows(NEW_GAME));
+	}
+
+	@Test
+	public void backInTheMainMenuEndsTheProgram() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		Play.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(within(30, () -> Play.ended));
+	}
+
+	@Test
+	public void progressIsSavedAndReadBackAfterARestart() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		Play.tap(400, 303);
+		assertTrue(appears(HELP));
+		Play.tap(400, 240);
+		assertTrue(appears(STAGE));
+		Play.tap(30, 36);                       // pause
+		assertTrue(appears(PAUSE_MENU));
+		Play.tap(400, 265);                     // main menu
+		assertTrue(appears(CONTINUE));
+		Play.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(within(30, () -> Play.ended));
+		restart();
+		assertTrue(appears(CONTINUE));
+		assertEquals(5, GameState.difficulty);
+	}
+
+	@Test
+	public void soundAndMusicOffSilenceTheGame() throws Exception
+	{
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		BooleanSupplier music = () -> players.stream().anyMatch(MediaPlayer::isPlaying);
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		assertTrue(music.getAsBoolean());       // menu music
+		SoundPool pool = AudioManager2.sfx.pool;
+		Play.tap(688, 435);                     // OPT clicks
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.zm_click));
+		Play.tap(725, 282);                     // music off
+		Play.tap(725, 372);                     // sound off
+		Play.frames(5);
+		assertFalse(music.getAsBoolean());
+		shadowOf(pool).clearPlayed();
+		Play.tap(20, 450);                      // BACK
+		assertTrue(appears(NEW_GAME));
+		Play.tap(400, 303);                     // NEW GAME: stage music would start
+		assertTrue(appears(HELP));
+		assertFalse(music.getAsBoolean());
+		for (Field f : R.raw.class.getFields())
+			assertFalse(f.getName(), shadowOf(pool).wasResourcePlayed(f.getInt(null)));
+	}
+
+	@Test
+	public void appComesBackFromPauseAndTakesInput() throws Exception
+	{
+		Play.start();
+		assertTrue(appears(NEW_GAME));
+		Play.controller.pause();
+		// Rendering stops while the app is paused: its thread ends.
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof RenderThread)
+				t.join(5000);
+		Play.controller.resume();
+		Play.frames(15);
+		assertTrue(shows(NEW_GAME));
+		Play.tap(758, 435);
+		assertTrue(appears(HELP));
+	}
+}

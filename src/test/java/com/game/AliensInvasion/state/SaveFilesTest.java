@@ -1,0 +1,128 @@
+package com.game.AliensInvasion.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.OutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.core.AudioManager2;
+import app.core.GameEngine;
+
+import com.game.AliensInvasion.GameManager;
+
+/**
+ * The two save files: Alien.ps (progress, SaveData: marker 254 at byte 0) and Alien.sp (coins and gems per
+ * slot, SettingsStore: marker 253). The marker is the only check the code makes on a file (Checksum has no caller).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveFilesTest {
+    final Context app = RuntimeEnvironment.getApplication();
+    AudioManager2 audio;
+
+    @Before
+    public void engine() {
+        GameManager.engine = new GameEngine(app, 2, 1024, 256);
+        audio = GameManager.engine.inputs;
+        GameState.levelTable = new SaveData();
+        GameState.saveData = new SettingsStore();
+    }
+
+    void write(String name, byte[] data) throws Exception {
+        try (OutputStream out = app.openFileOutput(name, 0)) {
+            out.write(data);
+        }
+    }
+
+    /** Without files, both stores start a fresh game (no lives, slot 2 of 3, 3 gems) and write it at once. */
+    @Test
+    public void missingFilesStartAFreshGameAndAreWritten() {
+        GameState.difficulty = 4;
+        GameState.currentStage = 0;
+        GameState.resetGame();
+        assertEquals(0, GameState.difficulty);
+        assertEquals(1, GameState.currentStage);
+        assertEquals(0, GameState.credits);
+        assertEquals(3, GameState.gems);
+        assertEquals(271, new File(app.getFilesDir(), "Alien.ps").length());
+        assertEquals(60, new File(app.getFilesDir(), "Alien.sp").length());
+
+        GameState.currentStage = 0;
+        GameState.levelTable = new SaveData();
+        GameState.levelTable.load();            // the written defaults read back
+        assertEquals(1, GameState.currentStage);
+    }
+
+    /** What the game saves (lives, score, coins, gems, slot, music and sound) is what a new start reads. */
+    @Test
+    public void savedProgressReadsBack() {
+        GameState.currentStage = 2;
+        GameState.difficulty = 3;
+        GameState.score = 7;
+        GameState.credits = 1234;
+        GameState.gems = 9;
+        audio.setMusicEnabled(false);
+        audio.setSoundEnabled(true);
+        GameState.finishStage(false, false);
+        GameState.saveScores();
+
+        GameState.currentStage = 0;
+        GameState.difficulty = GameState.score = GameState.credits = GameState.gems = 0;
+        audio.setMusicEnabled(true);
+        audio.setSoundEnabled(false);
+        GameState.levelTable = new SaveData();
+        GameState.saveData = new SettingsStore();
+        GameState.resetGame();
+        assertEquals(2, GameState.currentStage);
+        assertEquals(3, GameState.difficulty);
+        assertEquals(7, GameState.score);
+        assertEquals(1234, GameState.credits);
+        assertEquals(9, GameState.gems);
+        assertFalse(audio.isMusicEnabled());
+        assertTrue(audio.isSoundEnabled());
+    }
+
+    /** A file with another marker is not read; a slot past 3 and lives past 9 are capped. */
+    @Test
+    public void damagedFilesAreNotTrusted() throws Exception {
+        byte[] progress = new byte[271];
+        progress[3] = 9;                        // slot 10 of 3
+        progress[7 + 2 * 88 + 4] = 50;          // 50 lives in slot 3
+        byte[] coins = new byte[60];
+        coins[4 + 2 * 8] = 99;                  // 99 coins in slot 3
+        write("Alien.ps", progress);
+        write("Alien.sp", coins);
+        GameState.currentStage = 2;
+        GameState.credits = 5;
+        GameState.levelTable.load();
+        GameState.saveData.load();
+        assertEquals(5, GameState.credits);
+        assertEquals(0, GameState.levelTable.slots[2].lives);
+
+        progress[0] = (byte) 254;
+        coins[0] = (byte) 253;
+        write("Alien.ps", progress);
+        write("Alien.sp", coins);
+        GameState.resetGame();
+        assertEquals(2, GameState.currentStage);
+        assertEquals(9, GameState.difficulty);
+        assertEquals(99, GameState.credits);
+
+        coins[0] = (byte) 254;                  // marker 254: coins reset, 3 gems
+        write("Alien.sp", coins);
+        GameState.saveData.load();
+        assertEquals(0, GameState.credits);
+        assertEquals(3, GameState.gems);
+    }
+}
