@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.core.AudioManager2;
 import app.core.GameEngine;
-import app.core.RenderThread;
 
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SaveData;
@@ -251,12 +250,8 @@ public class JobsTest
 	{
 		Play.start();
 		assertTrue(appears(NEW_GAME));
-		Play.controller.pause();
-		// Rendering stops while the app is paused: its thread ends.
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof RenderThread)
-				t.join(5000);
-		Play.controller.resume();
+		Play.pause();
+		Play.resume();
 		Play.frames(15);
 		assertTrue(shows(NEW_GAME));
 		Play.tap(758, 435);

@@ -48,7 +48,7 @@ import app.core.GameView;
  *
  * Script lines: {@code tap X Y}, {@code down X Y}, {@code move X Y}, {@code up X Y}, {@code drag X1 Y1 X2 Y2},
  * {@code key back}, {@code wait FRAMES}, {@code shot NAME} (writes target/play/NAME.png), {@code pause},
- * {@code resume}, {@code start} (ends the game's threads as after the test, then starts main again on the same
+ * {@code resume} (the app, with its surface as a device destroys and creates it), {@code start} (ends the game's threads as after the test, then starts main again on the same
  * files); {@code #} starts a comment. X and Y are screen pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,15 +101,29 @@ public class Play
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { if (!(e instanceof SecurityException)) e.printStackTrace(); });
 		registerSounds();
 		controller = Robolectric.buildActivity(main.class).create().start().postCreate(null).resume().visible();
-		// The device creates the surface: the game's view starts its render thread on it.
+		surface(true);
+		return controller.get();
+	}
+
+	/** The device creates the view's surface after onResume and destroys it after onPause: the game's view starts and ends its render thread on it. */
+	static void surface(boolean created)
+	{
 		Screen surface = Shadow.extract(gameView());
 		for (SurfaceHolder.Callback callback : surface.holder.getCallbacks())
 		{
+			if (!created)
+			{
+				callback.surfaceDestroyed(surface.holder);
+				continue;
+			}
 			callback.surfaceCreated(surface.holder);
 			callback.surfaceChanged(surface.holder, PixelFormat.RGBA_8888, screen.getWidth(), screen.getHeight());
 		}
-		return controller.get();
 	}
+
+	static void pause() { controller.pause(); surface(false); }
+
+	static void resume() { controller.resume(); surface(true); }
 
 	static GameView gameView()
 	{
@@ -147,8 +161,8 @@ public class Play
 				case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase())); break;
 				case "wait": frames(i(w[1])); break;
 				case "shot": shot(w[1]); break;
-				case "pause": controller.pause(); break;
-				case "resume": controller.resume(); break;
+				case "pause": pause(); break;
+				case "resume": resume(); break;
 				case "start": finish(); start(); break;
 				default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
