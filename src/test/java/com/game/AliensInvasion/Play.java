@@ -138,8 +138,10 @@ public class Play
 		{
 			try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(f.getInt(null)))
 			{
+				// An hour long: each time a looping shadow player ends, its queued messages double, and
+				// with 1 s sounds the main looper held millions within a minute of a stage.
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
-						new ShadowMediaPlayer.MediaInfo(1000, 0));
+						new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 			}
 		}
 	}
