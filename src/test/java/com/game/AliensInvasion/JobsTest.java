@@ -5,13 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.game.AliensInvasion.Play.appears;
+import static com.game.AliensInvasion.Play.saveGame;
+import static com.game.AliensInvasion.Play.shows;
+import static com.game.AliensInvasion.Play.within;
 
-import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.core.AudioManager2;
-import app.core.GameEngine;
 
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SaveData;
@@ -48,36 +49,6 @@ public class JobsTest
 
 	@After
 	public void stop() { Play.finish(); }
-
-	/** The screen shows the image's fill colour at the spot. */
-	static boolean shows(int[] spot)
-	{
-		int fill = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), spot[0], GameEngine.decodeOptions).getPixel(2, 2);
-		Play.drawing.lock();
-		try { return Play.screen.getPixel(spot[1], spot[2]) == fill; } finally { Play.drawing.unlock(); }
-	}
-
-	/** Waits up to n frames for the condition. */
-	static boolean within(int n, BooleanSupplier c)
-	{
-		for (int i = 0; i < n && !c.getAsBoolean() && !Play.ended; i++)
-			Play.frames(1);
-		return c.getAsBoolean();
-	}
-
-	static boolean appears(int[] spot) { return within(120, () -> shows(spot)); }
-
-	/** A saved game as SaveData.save lays it out: marker 254, music and sound on, the current slot
-	 * index 1 (shown as 2), its lives and score. */
-	static void saveGame(int lives, int score) throws Exception
-	{
-		byte[] b = new byte[271];
-		b[0] = (byte) 254;
-		b[1] = b[2] = b[3] = 1;
-		b[7 + 88 + 4] = (byte) lives;
-		b[7 + 88 + 20] = (byte) score;
-		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("Alien.ps", 0)) { out.write(b); }
-	}
 
 	/** Starts main again as a new process would: the stores hold nothing loaded. */
 	static void restart() throws Exception

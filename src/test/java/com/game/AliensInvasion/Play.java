@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -17,12 +18,14 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import app.core.GameEngine;
 import app.core.GameView;
 
 /**
@@ -215,6 +219,50 @@ public class Play
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
 		}
+	}
+
+	/** The screen shows the fill colour of image spot[0] (its pixel 2,2) at screen pixel spot[1], spot[2]. */
+	static boolean shows(int[] spot) { return pixel(spot[1], spot[2]) == fill(spot[0]); }
+
+	/** The placeholder image's fill colour: its pixel at 2, 2. */
+	static int fill(int drawable)
+	{
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(2, 2);
+	}
+
+	static int pixel(int x, int y)
+	{
+		drawing.lock();
+		try { return screen.getPixel(x, y); } finally { drawing.unlock(); }
+	}
+
+	/** Waits up to n frames for the condition. */
+	static boolean within(int n, BooleanSupplier c)
+	{
+		for (int i = 0; i < n && !c.getAsBoolean() && !ended; i++)
+			frames(1);
+		return c.getAsBoolean();
+	}
+
+	static boolean appears(int[] spot) { return within(120, () -> shows(spot)); }
+
+	/** A saved game as SaveData.save lays it out: marker 254, music and sound on, the current slot
+	 * index 1 (shown as 2), its lives and score (stages passed), and gun i (of 4) owned at level 1
+	 * with guns[i] rounds when guns[i] > 0. */
+	static void saveGame(int lives, int score, int... guns) throws Exception
+	{
+		byte[] b = new byte[271];
+		b[0] = (byte) 254;
+		b[1] = b[2] = b[3] = 1;
+		b[7 + 88 + 4] = (byte) lives;
+		b[7 + 88 + 20] = (byte) score;
+		for (int i = 0; i < guns.length; i++)
+			if (guns[i] > 0)
+			{
+				b[7 + 88 + 48 + 9 * i + 1] = 1;
+				b[7 + 88 + 48 + 9 * i + 5] = (byte) guns[i];
+			}
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("Alien.ps", 0)) { out.write(b); }
 	}
 
 	static void shot(String name) throws Exception

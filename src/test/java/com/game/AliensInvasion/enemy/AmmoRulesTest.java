@@ -1,0 +1,122 @@
+package com.game.AliensInvasion.enemy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.game.AliensInvasion.GameManager;
+import com.game.AliensInvasion.state.GameState;
+import com.game.AliensInvasion.state.SaveData;
+import com.game.AliensInvasion.state.SettingsStore;
+
+/** The gun slots the stage's HUD and FIRE rest on: 4 guns of 3 slots; a slot is loaded once set, ready (empty) after a reset. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AmmoRulesTest
+{
+	AmmoManager ammo;
+
+	@Before
+	public void engine()
+	{
+		GameState.screenHeight = 576;
+		GameState.levelTable = new SaveData();
+		GameState.saveData = new SettingsStore();
+		new GameManager(RuntimeEnvironment.getApplication());
+		ammo = GameState.stats = new AmmoManager();
+	}
+
+	/** Loaded slots of each gun, as a string of 12 flags. */
+	String loaded()
+	{
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < 12; i++)
+			s.append(ammo.isReady(i) ? '-' : 'x');
+		return s.toString();
+	}
+
+	/** The score bands 0, 1-4, 5-9, 10-14, 15-19, 20-24, 25+ load more guns, each slot with its gun's clip; the
+	 * chosen slot is always a loaded one. */
+	@Test
+	public void updateLevelLoadsTheGunsOfTheScoreBand() throws Exception
+	{
+		int[] scores = {0, 1, 4, 5, 9, 10, 14, 15, 19, 20, 24, 25, 60};
+		String[] slots = {"x-----------", "xx----------", "xx----------", "xxxx--------", "xxxx--------", "xxxxx-x-----", "xxxxx-x-----",
+				"xxxxxxxx-x--", "xxxxxxxx-x--", "xxxxxxxxxxx-", "xxxxxxxxxxx-", "xxxxxxxxxxxx", "xxxxxxxxxxxx"};
+		int[] chosen = {0, 1, 1, 3, 3, 6, 6, 9, 9, 9, 9, 11, 11};
+		for (int i = 0; i < scores.length; i++)
+		{
+			ammo.setAmmo(5, 7);
+			GameState.score = scores[i];
+			ammo.updateLevel();
+			assertEquals("score " + scores[i], slots[i], loaded());
+			assertEquals("score " + scores[i], chosen[i], GameState.bonus);
+			for (int s = 0; s < 12; s++)
+				assertEquals(ammo.isReady(s) ? 0 : new int[] {75, 40, 100, 65}[s / 3], ammo.getAmmo(s));
+		}
+	}
+
+	/** fillAmmo gives each loaded gun its highest loaded slot's price; empty guns stay empty; gun 4 stops at 99, the rest at 499. */
+	@Test
+	public void fillAmmoTopsUpOnlyLoadedGunsWithinTheirCaps()
+	{
+		GameState.score = 5;                    // gun 1 in slots 0-2, gun 2 in slot 3
+		ammo.updateLevel();
+		ammo.setAmmo(2, 490);
+		ammo.setAmmo(9, 90);
+		ammo.fillAmmo();
+		assertArrayEquals(new int[] {75, 75, 499, 55, 0, 0, 0, 0, 0, 99, 0, 0}, counts());
+		assertEquals("xxxx-----x--", loaded());
+	}
+
+	@Test
+	public void aShotTakesOneRoundAndAnEmptySlotNone()
+	{
+		ammo.setAmmo(3, 2);
+		assertTrue(ammo.tryConsume(3));
+		assertTrue(ammo.tryConsume(3));
+		assertEquals(0, ammo.getAmmo(3));
+		assertFalse(ammo.tryConsume(3));
+		assertEquals(0, ammo.getAmmo(3));
+		assertFalse(ammo.isReady(3));           // an emptied gun stays owned
+	}
+
+	/** The weapon icon and an empty FIRE move to the next gun, round the 4, that has rounds in its highest loaded slot. */
+	@Test
+	public void switchingSkipsGunsWithoutRounds()
+	{
+		PlayerShip ship = new PlayerShip();
+		ship.hero.speed = 100;
+		GameState.score = 0;
+		ammo.updateLevel();                     // gun 1, slot 0
+		ship.switchWeapon();
+		assertEquals(0, GameState.bonus);       // no other gun: it stays
+		ammo.setAmmo(3, 0);                     // gun 2 owned, empty
+		ammo.setAmmo(6, 5);
+		ammo.setAmmo(7, 5);                     // gun 3 in two slots: the higher is used
+		ship.switchWeapon();
+		assertEquals(7, GameState.bonus);
+		ship.switchWeapon();
+		assertEquals(0, GameState.bonus);
+		ammo.setAmmo(0, 0);
+		assertTrue(ship.fire());                // gun 1 is empty: FIRE takes gun 3's round
+		assertEquals(7, GameState.bonus);
+		assertEquals(4, ammo.getAmmo(7));
+	}
+
+	int[] counts()
+	{
+		int[] c = new int[12];
+		for (int i = 0; i < 12; i++)
+			c[i] = ammo.getAmmo(i);
+		return c;
+	}
+}
