@@ -45,6 +45,8 @@ import org.robolectric.shadows.util.DataSource;
 import app.core.GameEngine;
 import app.core.GameView;
 
+import com.game.AliensInvasion.state.GameState;
+
 /**
  * The host: starts the real {@code main} activity on an 800x480 landscape device, gives its SurfaceView a
  * screen to draw on, registers the raw sounds with Robolectric's media player, and plays a script of input.
@@ -53,7 +55,7 @@ import app.core.GameView;
  * Script lines: {@code tap X Y}, {@code down X Y}, {@code move X Y}, {@code up X Y}, {@code drag X1 Y1 X2 Y2},
  * {@code key back}, {@code wait FRAMES}, {@code shot NAME} (writes target/play/NAME.png), {@code pause},
  * {@code resume} (the app, with its surface as a device destroys and creates it), {@code start} (ends the game's threads as after the test, then starts main again on the same
- * files); {@code #} starts a comment. X and Y are screen pixels.
+ * files), {@code save SCORE STAGELEVEL COINS} (see {@link #save}); {@code #} starts a comment. X and Y are screen pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,12 +172,27 @@ public class Play
 				case "pause": pause(); break;
 				case "resume": resume(); break;
 				case "start": finish(); start(); break;
+				case "save": save(i(w[1]), i(w[2]), i(w[3])); break;
 				default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
 		}
 	}
 
 	static int i(String s) { return Integer.parseInt(s); }
+
+	/** Ends the game's threads, saves a game through the game's own code as it stands after {@code score} stages
+	 * passed (stageLevel 1: it reopens in the store, 0: in the stage) with 5 lives, the coins and the score's guns
+	 * (AmmoManager.updateLevel saves them), then starts main again on the files. */
+	static void save(int score, int stageLevel, int coins) throws Exception
+	{
+		finish();
+		GameState.score = score;
+		GameState.stageLevel = stageLevel;
+		GameState.timeLimit = coins;
+		GameState.difficulty = 5;
+		GameState.stats.updateLevel();
+		start();
+	}
 
 	static void touch(int action, int x, int y)
 	{
