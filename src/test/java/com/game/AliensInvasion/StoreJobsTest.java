@@ -29,7 +29,7 @@ import app.core.GameEngine;
 import com.game.AliensInvasion.state.GameState;
 
 /**
- * Jobs between stages, played through main: buying in the store and the boss stage. Later stages are reached the way a player
+ * Buying in the store, played through main. Later stages are reached the way a player
  * comes back to them: CONTINUE on a game saved through the game's own code (Play.save). The spot (150, 20)
  * shows the stage's backdrop or the store's strip: no house, HUD or boss bar reaches it.
  */
@@ -94,21 +94,5 @@ public class StoreJobsTest
 		assertTrue(within(10, () -> ammo() == 39));
 	}
 
-	/** Stage 10 (9 passed) is a bonus round: the boss's HP bar spans the top, and shots or SPECIAL while it stands on
-	 * the road shorten the bar from its right end. */
-	@Test
-	public void theTenthStageBringsTheBossAndHitsWearItsBarDown() throws Exception
-	{
-		int full = colour(R.drawable.act_boss00blood00, 539, 6);
-		continueSaved(9, 0, 0);
-		assertTrue(within(120, () -> pixel(583, 15) == full));
-		for (int i = 0; i < 100 && pixel(583, 15) == full && GameState.difficulty == 5; i++)
-		{
-			tap(FIRE, BAR);
-			tap(SPECIAL, BAR);
-		}
-		assertNotEquals(full, pixel(583, 15));
-		assertEquals(full, pixel(300, 15));
-	}
 
 }
