@@ -1,0 +1,142 @@
+package com.game.AliensInvasion.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.core.GameEngine;
+import app.core.GestureTracker;
+
+import com.game.AliensInvasion.GameManager;
+import com.game.AliensInvasion.R;
+import com.game.AliensInvasion.enemy.AmmoManager;
+import com.game.AliensInvasion.enemy.PlayerShip;
+import com.game.AliensInvasion.state.GameState;
+import com.game.AliensInvasion.state.SaveData;
+import com.game.AliensInvasion.state.SettingsStore;
+
+/**
+ * The store's prices against the coins (GameState.timeLimit; the +3 GEMS slot is paid in diamonds, credits):
+ * each slot's tag at (slot * 99 + 202, 144) is light (act_store000b) when the price is paid for and dark
+ * (act_store000c) when not; a tap on a light tag pays the price and loads the bought slot, a tap on a dark one
+ * changes nothing. StoreScreen runs on the engine without the activity, a frame at a time: a touch goes to
+ * the game's GestureTracker, the queued sprites are drawn with GameEngine.draw.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreRulesTest
+{
+	final Bitmap frame = Bitmap.createBitmap(1100, 320, Bitmap.Config.ARGB_8888);
+	StoreScreen store;
+
+	/** A game after stage 1 (GUN1 tiers 1-2 loaded with 75 rounds each), 5 lives, in the store. */
+	@Before
+	public void store()
+	{
+		GameState.screenHeight = 576;
+		GameState.levelTable = new SaveData();
+		GameState.saveData = new SettingsStore();
+		new GameManager(RuntimeEnvironment.getApplication());
+		GameManager.engine.setScale(1, 1);
+		GestureTracker.setOffset(0, 0);
+		GameState.stats = new AmmoManager();
+		GameState.score = 1;
+		GameState.stats.updateLevel();
+		GameState.difficulty = 5;
+		GameState.extraLives = 0;
+		store = new StoreScreen(new PlayerShip());
+		store.enter();
+	}
+
+	/** One frame of the store, with a touch at logical (x, y) first when x >= 0. */
+	void frame(int x, int y)
+	{
+		if (x >= 0)
+			GameManager.touchInput.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		GameState.releaseAll();
+		store.update(0, 0);
+		frame.eraseColor(0);
+		GameManager.engine.draw(new Canvas(frame));
+	}
+
+	static int fill(int drawable)
+	{
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(2, 2);
+	}
+
+	/** The tags of slots 0-7: L light, D dark, - none. */
+	String tags()
+	{
+		frame(-1, -1);
+		int light = fill(R.drawable.act_store000b), dark = fill(R.drawable.act_store000c);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < 8; i++)
+		{
+			int c = frame.getPixel(i * 99 + 202 - 33, 134);
+			s.append(c == light ? 'L' : c == dark ? 'D' : '-');
+		}
+		return s.toString();
+	}
+
+	void buy(int slot) { frame(slot * 99 + 202, 144); }
+
+	/** Prices: GUN1 3 1400, GUN2 1 1000 (slots 2 and 3 not offered yet), SPECIAL 2 800, HEAL 100 + 10 per stage
+	 * passed (110), +1 LIFE 5000 while under 9 lives, +3 GEMS 3 diamonds. */
+	@Test
+	public void aTagIsLightExactlyWhenThePriceIsPaidFor()
+	{
+		GameState.timeLimit = 1000;
+		GameState.credits = 2;
+		assertEquals("DL--LLDD", tags());
+		GameState.timeLimit = 999;
+		GameState.credits = 3;
+		assertEquals("DD--LLDL", tags());
+		GameState.timeLimit = 109;
+		assertEquals("DD--DDDL", tags());
+		GameState.timeLimit = 5000;
+		assertEquals("LL--LLLL", tags());
+		GameState.difficulty = 9;
+		assertEquals("LL--LLDL", tags());
+	}
+
+	/** A buy takes exactly the tag's price and loads the next tier (carrying the lower tier's rounds); a gun with
+	 * all three tiers sells rounds (+100 for 300) instead; a dark tag sells nothing. */
+	@Test
+	public void aBuyPaysThePriceAndLoadsTheSlot()
+	{
+		GameState.timeLimit = 3000;
+		buy(6);                                 // +1 LIFE: 5000
+		assertEquals(3000, GameState.timeLimit);
+		assertEquals(5, GameState.difficulty);
+		buy(1);                                 // GUN2 1
+		assertEquals(2000, GameState.timeLimit);
+		assertFalse(GameState.stats.isReady(3));
+		assertEquals(40, GameState.stats.getAmmo(3));
+		assertEquals(3, GameState.bonus);       // the gun in hand
+		assertEquals("LLL-LLDD", tags());       // GUN2 2 1900, GUN3 1 1500 now offered
+		buy(0);                                 // GUN1 3
+		assertEquals(600, GameState.timeLimit);
+		assertFalse(GameState.stats.isReady(2));
+		assertEquals(75, GameState.stats.getAmmo(2));
+		buy(0);                                 // AMMO1
+		assertEquals(300, GameState.timeLimit);
+		assertEquals(175, GameState.stats.getAmmo(2));
+		buy(0);
+		buy(0);                                 // 0 coins left: dark
+		assertEquals(0, GameState.timeLimit);
+		assertEquals(275, GameState.stats.getAmmo(2));
+		assertTrue(GameState.stats.isReady(4));
+	}
+}
