@@ -38,7 +38,7 @@ import com.game.AliensInvasion.state.GameState;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobsTest
 {
-	static final int RIGHT = 208, FIRE = 730, SPECIAL = 590, BAR = 420;
+	static final int LEFT = 70, RIGHT = 208, FIRE = 730, SPECIAL = 590, BAR = 420;
 	static final int[] STAGE = {R.drawable.scr_gamelayer00, 150, 20}, STORE = {R.drawable.act_storebk00, 150, 20},
 			PASS = {R.drawable.act_gamepass00, 400, 240}, RETRY = {R.drawable.act_gameover0101, 600, 444},
 			RATE = {R.drawable.act_rate00, 250, 95},     // near its top edge: shown once it has grown to full height
@@ -117,15 +117,16 @@ public class StoreJobsTest
 	}
 
 	/** Stage 10 (9 passed) is a bonus round: the boss's HP bar spans the top, and shots or SPECIAL while it stands on
-	 * the road shorten the bar from its right end. */
+	 * the road shorten the bar from its right end. A shot hits it only when the hero faces it: turn each way in turn. */
 	@Test
 	public void theTenthStageBringsTheBossAndHitsWearItsBarDown() throws Exception
 	{
 		int full = colour(R.drawable.act_boss00blood00, 539, 6);
 		continueSaved(9, 0, 0);
 		assertTrue(within(120, () -> pixel(583, 15) == full));
-		for (int i = 0; i < 100 && pixel(583, 15) == full && GameState.difficulty == 5; i++)
+		for (int i = 0; i < 300 && pixel(583, 15) == full && GameState.difficulty == 5; i++)
 		{
+			tap(i % 2 == 0 ? LEFT : RIGHT, BAR);
 			tap(FIRE, BAR);
 			tap(SPECIAL, BAR);
 		}
