@@ -173,11 +173,7 @@ public class JobsTest
 	@Test
 	public void progressIsSavedAndReadBackAfterARestart() throws Exception
 	{
-		Play.start();
-		assertTrue(appears(NEW_GAME));
-		Play.tap(400, 303);
-		assertTrue(appears(HELP));
-		Play.tap(400, 240);
+		StageJobsTest.newGame();
 		assertTrue(appears(STAGE));
 		Play.tap(30, 36);                       // pause
 		assertTrue(appears(PAUSE_MENU));

@@ -5,6 +5,13 @@ import static com.game.AliensInvasion.Play.pixel;
 import static com.game.AliensInvasion.Play.shows;
 import static com.game.AliensInvasion.Play.tap;
 import static com.game.AliensInvasion.Play.within;
+import static com.game.AliensInvasion.StageJobsTest.BAR;
+import static com.game.AliensInvasion.StageJobsTest.FIRE;
+import static com.game.AliensInvasion.StageJobsTest.LEFT;
+import static com.game.AliensInvasion.StageJobsTest.RIGHT;
+import static com.game.AliensInvasion.StageJobsTest.ammo;
+import static com.game.AliensInvasion.StageJobsTest.newGame;
+import static com.game.AliensInvasion.StageJobsTest.ready;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,7 +45,7 @@ import com.game.AliensInvasion.state.GameState;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobsTest
 {
-	static final int LEFT = 70, RIGHT = 208, FIRE = 730, SPECIAL = 590, BAR = 420;
+	static final int SPECIAL = 590;
 	static final int[] STAGE = {R.drawable.scr_gamelayer00, 150, 20}, STORE = {R.drawable.act_storebk00, 150, 20},
 			PASS = {R.drawable.act_gamepass00, 400, 240}, RETRY = {R.drawable.act_gameover0101, 600, 444},
 			RATE = {R.drawable.act_rate00, 250, 95},     // near its top edge: shown once it has grown to full height
@@ -55,8 +62,6 @@ public class StoreJobsTest
 		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(x, y);
 	}
 
-	static int ammo() { return GameState.stats.getAmmo(GameState.bonus); }
-
 	static void hold(boolean down) { Play.touch(down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, RIGHT, BAR); }
 
 	/** Starts main on a game saved after the given stages, in the stage (stageLevel 0) or the store (1), and continues it. */
@@ -71,12 +76,8 @@ public class StoreJobsTest
 	@Test
 	public void aClearedStageShowsStageClearThenTheStoreThenTheNextStage() throws Exception
 	{
-		Play.start();
-		assertTrue(appears(JobsTest.NEW_GAME));
-		tap(400, 303);
-		assertTrue(appears(JobsTest.HELP));
-		tap(400, 240);
-		StageJobsTest.ready();                  // a touch while the stage fades in is dropped
+		newGame();
+		ready();                  // a touch while the stage fades in is dropped
 		hold(true);                             // walk to the stage's end: the hero walks off by himself
 		assertTrue(within(2500, () -> shows(PASS)));
 		hold(false);
@@ -111,7 +112,7 @@ public class StoreJobsTest
 		hold(true);
 		assertTrue(within(600, () -> shows(STAGE)));
 		hold(false);
-		StageJobsTest.ready();                  // a touch while the stage fades in is dropped
+		ready();                  // a touch while the stage fades in is dropped
 		tap(FIRE, BAR);
 		assertTrue(within(10, () -> ammo() == 39));
 	}
