@@ -65,7 +65,7 @@ public class Play
 	static Bitmap screen;
 	static ActivityController<main> controller;
 	/** Held while the render thread draws a frame on the screen. */
-	static final ReentrantLock drawing = new ReentrantLock();
+	static ReentrantLock drawing = new ReentrantLock();
 	/** Set once the game thread ends the process (System.exit after state 255). */
 	static volatile boolean ended;
 
@@ -251,7 +251,15 @@ public class Play
 
 	static int pixel(int x, int y)
 	{
-		drawing.lock();
+		try
+		{
+			if (!drawing.tryLock(10, java.util.concurrent.TimeUnit.SECONDS))
+				throw new AssertionError("the render thread held the screen for 10 s");
+		}
+		catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
 		try { return screen.getPixel(x, y); } finally { drawing.unlock(); }
 	}
 
@@ -306,7 +314,11 @@ public class Play
 	{
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof GameThread || t instanceof app.core.RenderThread)
+			{
 				t.stop();
+				try { t.join(10_000); } catch (InterruptedException e) { throw new AssertionError(e); }
+			}
+		drawing = new ReentrantLock();    // a render thread stopped in lockCanvas may have died holding it
 		System.setSecurityManager(null);
 	}
 }
