@@ -31,11 +31,7 @@ public class DeathJobsTest
 	@Test
 	public void aDeathTakesALifeAndRetryPlaysOn() throws Exception
 	{
-		Play.start();
-		assertTrue(appears(JobsTest.NEW_GAME));
-		Play.tap(400, 303);                     // NEW GAME
-		assertTrue(appears(JobsTest.HELP));
-		Play.tap(400, 240);
+		StageJobsTest.newGame();
 		assertTrue(within(1500, () -> shows(RETRY)));
 		assertEquals(4, GameState.difficulty);
 		Play.tap(690, 420);                     // RETRY

@@ -244,9 +244,12 @@ public class Play
 	static boolean shows(int[] spot) { return pixel(spot[1], spot[2]) == fill(spot[0]); }
 
 	/** The placeholder image's fill colour: its pixel at 2, 2. */
-	static int fill(int drawable)
+	public static int fill(int drawable) { return colour(drawable, 2, 2); }
+
+	/** The colour of an image at one of its pixels. */
+	static int colour(int drawable, int x, int y)
 	{
-		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(2, 2);
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(x, y);
 	}
 
 	static int pixel(int x, int y)

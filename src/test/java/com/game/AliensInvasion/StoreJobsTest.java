@@ -17,7 +17,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 
 import java.io.File;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-
-import app.core.GameEngine;
 
 import com.game.AliensInvasion.state.GameState;
 
@@ -55,12 +52,6 @@ public class StoreJobsTest
 
 	@After
 	public void stop() { Play.finish(); }
-
-	/** The colour of an image at one of its pixels (the boss bar's left half is transparent). */
-	static int colour(int drawable, int x, int y)
-	{
-		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(x, y);
-	}
 
 	static void hold(boolean down) { Play.touch(down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, RIGHT, BAR); }
 
@@ -122,7 +113,7 @@ public class StoreJobsTest
 	@Test
 	public void theTenthStageBringsTheBossAndHitsWearItsBarDown() throws Exception
 	{
-		int full = colour(R.drawable.act_boss00blood00, 539, 6);
+		int full = Play.colour(R.drawable.act_boss00blood00, 539, 6);   // the bar's left half is transparent
 		continueSaved(9, 0, 0);
 		assertTrue(within(120, () -> pixel(583, 15) == full));
 		for (int i = 0; i < 300 && pixel(583, 15) == full && GameState.difficulty == 5; i++)

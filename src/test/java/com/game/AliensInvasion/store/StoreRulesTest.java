@@ -3,9 +3,9 @@ package com.game.AliensInvasion.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.game.AliensInvasion.Play.fill;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.GameEngine;
 import app.core.GestureTracker;
 
 import com.game.AliensInvasion.GameManager;
@@ -69,11 +68,6 @@ public class StoreRulesTest
 		store.update(0, 0);
 		frame.eraseColor(0);
 		GameManager.engine.draw(new Canvas(frame));
-	}
-
-	static int fill(int drawable)
-	{
-		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(2, 2);
 	}
 
 	/** The tags of slots 0-7: L light, D dark, - none. */
