@@ -39,8 +39,8 @@ public class Gun02Renderer {
             frm  = pose;
         }
         int idx = GameManager.engine.renderer.findSpriteIndex(stateFrames[type][frm], px + xOff, py + yOff, 3);
-        // Facing other than 1 moves the sprite to layer 1. This is skipped when addSprite returned
-        // -1.
+        // Facing other than 1 mirrors the sprite (property 1). An index of -1 means no sprite was
+        // added, so there is nothing to mirror.
         if (dir != 1 && idx != -1) GameManager.engine.renderer.setSpriteProperty(idx, 1);
     }
     /**

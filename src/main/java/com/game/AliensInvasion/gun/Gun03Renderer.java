@@ -52,8 +52,8 @@ public class Gun03Renderer {
         }
         int fid = stateFrames[stateType][frm];
         int idx = GameManager.engine.renderer.findSpriteIndex(fid, px + xOff, py + yOff, 4);
-        // Facing other than 1 moves the sprite to layer 1. This is skipped when addSprite returned
-        // -1.
+        // Facing other than 1 mirrors the sprite (property 1). An index of -1 means no sprite was
+        // added, so there is nothing to mirror.
         if (playerDir != 1 && idx != -1) GameManager.engine.renderer.setSpriteProperty(idx, 1);
     }
 
