@@ -37,6 +37,8 @@ public class InputStateTest {
         keys.release(164);
         keys.press(-1);
         keys.update();
+        for (int i = 0; i < 92; i++)
+            assertFalse(keys.pressed[i] || keys.wasReleased(i));
     }
 
     static MotionEvent event(int action, int id, float x, float y) {

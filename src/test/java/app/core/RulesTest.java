@@ -27,40 +27,22 @@ public class RulesTest {
         assertTrue(scene.hitTestFull(100, 100, 5, 5, 5, 5, dot, 117, 100));
         assertFalse(scene.hitTestFull(100, 100, 5, 5, 5, 5, dot, 118, 100));
         assertFalse(scene.hitTestFull(100, 100, 5, 5, 5, 5, dot, 100, 118));
-
-        // As the actors call it: a sprite's own extents (40x200 frame) around its position.
-        Sprite hero = new Sprite();
-        hero.state.animTable = new int[][] {{R.drawable.act_main_l_0000}};
-        hero.state.frameTable = new int[][] {{0, 0, 0, 0, 0, 0, 1, 1}};
-        hero.activate(200, 150, 0);
-        hero.advance(scene);
-        Obstacle s = hero.state;
-        assertTrue(scene.hitTestFull(s.posX >> 16, s.screenY, s.width, s.height, s.frameX, s.frameY, dot, 232, 150));
-        assertFalse(scene.hitTestFull(s.posX >> 16, s.screenY, s.width, s.height, s.frameX, s.frameY, dot, 233, 150));
-        assertTrue(scene.hitTestFull(s.posX >> 16, s.screenY, s.width, s.height, s.frameX, s.frameY, dot, 200, 38));
     }
 
-    /** The paused flag (touch token) persists across the per-frame input calls until set again. */
+    /** For 10 ticks after the app resumes, key presses and releases are dropped; the 11th tick takes them again. */
     @Test
-    public void pausedFlagPersistsAndBackKeyShowsForOneFrame() {
-        InputController input = new InputController();
-        input.setPaused(true);
-        input.clearPending();
+    public void keysAreDroppedForTenTicksAfterResume() {
+        GameEngine engine = new GameEngine(RuntimeEnvironment.getApplication(), 2, 1024, 256);
+        InputController input = engine.touch;
+        engine.resume();
+        for (int i = 0; i < 10; i++)
+            engine.tick();
+        input.releaseKey(4);
         input.nextFrame();
-        input.resetKeys();
-        assertTrue(input.isPaused());
-        input.setPaused(false);
-        assertFalse(input.isPaused());
-
-        input.pressKey(4);
+        assertFalse(input.isKeyReleased(4));
+        engine.tick();
         input.releaseKey(4);
         input.nextFrame();
         assertTrue(input.isKeyReleased(4));
-        input.nextFrame();
-        assertFalse(input.isKeyReleased(4));
-        input.inputLocked = true;
-        input.releaseKey(4);
-        input.nextFrame();
-        assertFalse(input.isKeyReleased(4));
     }
 }

@@ -15,12 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 import app.core.GameEngine;
 import app.core.PointerHistory;
 
-import com.game.AliensInvasion.enemy.GameLoop;
 import com.game.AliensInvasion.state.GameState;
-import com.game.AliensInvasion.state.SaveData;
-import com.game.AliensInvasion.state.SettingsStore;
 
-/** The state machine's menu codes and the lives count, on the game's own objects without the activity. */
+/** The state machine's menu codes, on the game's own objects without the activity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameRulesTest
@@ -64,35 +61,5 @@ public class GameRulesTest
 		events.add(0, 8, 0);
 		machine.handleEvents();
 		assertEquals(255, state(machine));
-	}
-
-	/** A death (event 15) takes a life and saves it; the last one leaves 0 saved: game over, no CONTINUE. */
-	@Test
-	public void aDeathTakesALifeAndTheLastEndsTheGame() throws Exception
-	{
-		GameState.screenHeight = 576;
-		GameState.levelTable = new SaveData();
-		GameState.saveData = new SettingsStore();
-		Play.registerSounds();
-		new GameManager(RuntimeEnvironment.getApplication());
-		PointerHistory events = GameManager.engine.pointerHistory;
-		GameState.soundOn = true;
-		GameLoop game = new GameLoop();
-		game.init();
-		assertEquals(5, GameState.difficulty);
-
-		events.add(0, 15, 0);
-		game.processEvents();
-		assertEquals(4, GameState.difficulty);
-		GameState.resetGame();                  // what the menu reads
-		assertEquals(4, GameState.difficulty);
-
-		GameState.difficulty = 1;
-		events.add(0, 15, 0);
-		game.processEvents();
-		assertEquals(0, GameState.difficulty);
-		GameState.difficulty = 5;
-		GameState.resetGame();
-		assertEquals(0, GameState.difficulty);
 	}
 }

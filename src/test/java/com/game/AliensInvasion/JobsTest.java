@@ -59,12 +59,15 @@ public class JobsTest
 		Play.start();
 	}
 
-	/** The options screen's value column: slot number, music and sound ON/OFF. */
-	static int[] region()
+	/** The options screen's value column at screen y 192 (slot number), 282 (music ON/OFF) and 372 (sound ON/OFF). */
+	static final int[] VALUES = {192, 282, 372};
+
+	/** The value shown in the options row at screen y. */
+	static int[] value(int y)
 	{
-		int[] px = new int[100 * 240];
+		int[] px = new int[100 * 60];
 		Play.drawing.lock();
-		try { Play.screen.getPixels(px, 0, 100, 550, 160, 100, 240); } finally { Play.drawing.unlock(); }
+		try { Play.screen.getPixels(px, 0, 100, 550, y - 30, 100, 60); } finally { Play.drawing.unlock(); }
 		return px;
 	}
 
@@ -124,6 +127,7 @@ public class JobsTest
 		assertTrue(appears(STAGE));
 	}
 
+	/** Each of slot (2 -> 3), music and sound (off) changes its own row, and each is read back after a restart. */
 	@Test
 	public void optionsAreKeptAcrossStarts() throws Exception
 	{
@@ -131,13 +135,15 @@ public class JobsTest
 		assertTrue(appears(NEW_GAME));
 		Play.tap(688, 435);
 		Play.frames(20);
-		int[] before = region();
-		Play.tap(725, 192);                     // slot 2 -> 3
-		Play.tap(725, 282);                     // music off
-		Play.tap(725, 372);                     // sound off
-		Play.frames(5);
-		int[] set = region();
-		assertFalse(java.util.Arrays.equals(before, set));
+		int[][] set = new int[3][];
+		for (int i = 0; i < 3; i++)
+		{
+			int[] before = value(VALUES[i]);
+			Play.tap(725, VALUES[i]);
+			Play.frames(5);
+			set[i] = value(VALUES[i]);
+			assertFalse("row " + i, java.util.Arrays.equals(before, set[i]));
+		}
 		Play.tap(20, 450);                      // BACK
 		assertTrue(appears(NEW_GAME));
 		Play.key(KeyEvent.KEYCODE_BACK);
@@ -146,7 +152,8 @@ public class JobsTest
 		assertTrue(appears(NEW_GAME));
 		Play.tap(688, 435);
 		Play.frames(20);
-		assertArrayEquals(set, region());       // slot 3, music OFF, sound OFF read back
+		for (int i = 0; i < 3; i++)
+			assertArrayEquals("row " + i, set[i], value(VALUES[i]));
 	}
 
 	@Test

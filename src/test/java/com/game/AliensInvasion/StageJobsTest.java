@@ -128,37 +128,43 @@ public class StageJobsTest
 		assertTrue(GameState.timeLimit >= 4 * GameState.lives);
 	}
 
-	/** Walks right until the hero stands at a door (its TAP DOOR label shows), then taps the door: the hero goes in
-	 * and an item comes out, coins or rounds as the draw falls. */
+	/** A row of the screen left of the HUD's buttons. */
+	static int[] row(int y)
+	{
+		int[] px = new int[690];
+		Play.drawing.lock();
+		try { Play.screen.getPixels(px, 0, 690, 0, y, 690, 1); } finally { Play.drawing.unlock(); }
+		return px;
+	}
+
+	/** Walks right until the hero stands at a door (its TAP DOOR label shows), then taps the door: it opens (only a
+	 * tap does that) and lets the hero in, and an item comes out, coins or rounds as the draw falls. */
 	@Test
 	public void aHouseDoorLetsTheHeroInForAnItem() throws Exception
 	{
 		newGame();
 		ready();
-		int tip = fill(R.drawable.act_housetip00), door = fill(R.drawable.act_house_door_a00), before = ammo() + GameState.timeLimit;
-		int[] label = new int[690], row = new int[690];
-		for (int i = 0; i < 100 && ammo() + GameState.timeLimit == before; i++)
+		int tip = fill(R.drawable.act_housetip00), door = fill(R.drawable.act_house_door_a00), open = fill(R.drawable.act_house_door_a02);
+		boolean opened = false;
+		for (int i = 0; i < 100 && !opened; i++)
 		{
-			Play.drawing.lock();
-			try
-			{
-				Play.screen.getPixels(label, 0, 690, 0, 156, 690, 1);
-				Play.screen.getPixels(row, 0, 690, 0, 250, 690, 1);
-			}
-			finally { Play.drawing.unlock(); }
+			int[] label = row(156), doors = row(250);
 			int near = -1;
 			for (int x = 0; x < 690; x++)
-				if (row[x] == door && (near < 0 || Math.abs(x - 360) < Math.abs(near - 360)))
+				if (doors[x] == door && (near < 0 || Math.abs(x - 360) < Math.abs(near - 360)))
 					near = x;
 			if (near >= 0 && java.util.Arrays.stream(label).anyMatch(c -> c == tip))
 			{
+				int before = ammo() + GameState.timeLimit;
 				tap(near, 240);
-				within(60, () -> ammo() + GameState.timeLimit > before);
+				opened = within(30, () -> java.util.Arrays.stream(row(250)).anyMatch(c -> c == open));
+				if (opened)
+					assertTrue(within(120, () -> ammo() + GameState.timeLimit > before));
 			}
 			else
 				hold(RIGHT, 4);
 		}
-		assertTrue(ammo() + GameState.timeLimit > before);
+		assertTrue(opened);
 	}
 
 	@Test

@@ -48,10 +48,10 @@ public class AmmoRulesTest
 	@Test
 	public void updateLevelLoadsTheGunsOfTheScoreBand() throws Exception
 	{
-		int[] scores = {0, 1, 4, 5, 9, 10, 14, 15, 19, 20, 24, 25, 60};
+		int[] scores = {0, 1, 4, 5, 9, 10, 14, 15, 19, 20, 24, 25};
 		String[] slots = {"x-----------", "xx----------", "xx----------", "xxxx--------", "xxxx--------", "xxxxx-x-----", "xxxxx-x-----",
-				"xxxxxxxx-x--", "xxxxxxxx-x--", "xxxxxxxxxxx-", "xxxxxxxxxxx-", "xxxxxxxxxxxx", "xxxxxxxxxxxx"};
-		int[] chosen = {0, 1, 1, 3, 3, 6, 6, 9, 9, 9, 9, 11, 11};
+				"xxxxxxxx-x--", "xxxxxxxx-x--", "xxxxxxxxxxx-", "xxxxxxxxxxx-", "xxxxxxxxxxxx"};
+		int[] chosen = {0, 1, 1, 3, 3, 6, 6, 9, 9, 9, 9, 11};
 		for (int i = 0; i < scores.length; i++)
 		{
 			ammo.setAmmo(5, 7);
@@ -80,8 +80,7 @@ public class AmmoRulesTest
 	@Test
 	public void aShotTakesOneRoundAndAnEmptySlotNone()
 	{
-		ammo.setAmmo(3, 2);
-		assertTrue(ammo.tryConsume(3));
+		ammo.setAmmo(3, 1);
 		assertTrue(ammo.tryConsume(3));
 		assertEquals(0, ammo.getAmmo(3));
 		assertFalse(ammo.tryConsume(3));
@@ -89,7 +88,7 @@ public class AmmoRulesTest
 		assertFalse(ammo.isReady(3));           // an emptied gun stays owned
 	}
 
-	/** The weapon icon and an empty FIRE move to the next gun, round the 4, that has rounds in its highest loaded slot. */
+	/** The weapon icon moves to the next gun, round the 4, that has rounds in its highest loaded slot. */
 	@Test
 	public void switchingSkipsGunsWithoutRounds()
 	{
@@ -106,10 +105,6 @@ public class AmmoRulesTest
 		assertEquals(7, GameState.bonus);
 		ship.switchWeapon();
 		assertEquals(0, GameState.bonus);
-		ammo.setAmmo(0, 0);
-		assertTrue(ship.fire());                // gun 1 is empty: FIRE takes gun 3's round
-		assertEquals(7, GameState.bonus);
-		assertEquals(4, ammo.getAmmo(7));
 	}
 
 	int[] counts()

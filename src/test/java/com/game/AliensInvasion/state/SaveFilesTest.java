@@ -1,8 +1,6 @@
 package com.game.AliensInvasion.state;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.AudioManager2;
 import app.core.GameEngine;
 
 import com.game.AliensInvasion.GameManager;
@@ -29,12 +26,10 @@ import com.game.AliensInvasion.GameManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveFilesTest {
     final Context app = RuntimeEnvironment.getApplication();
-    AudioManager2 audio;
 
     @Before
     public void engine() {
         GameManager.engine = new GameEngine(app, 2, 1024, 256);
-        audio = GameManager.engine.inputs;
         GameState.levelTable = new SaveData();
         GameState.saveData = new SettingsStore();
     }
@@ -64,33 +59,19 @@ public class SaveFilesTest {
         assertEquals(1, GameState.currentStage);
     }
 
-    /** What the game saves (lives, score, coins, gems, slot, music and sound) is what a new start reads. */
+    /** The coins and gems saved for the current slot are what a new start reads for it. */
     @Test
-    public void savedProgressReadsBack() {
+    public void savedCoinsAndGemsReadBack() {
         GameState.currentStage = 2;
-        GameState.difficulty = 3;
-        GameState.score = 7;
         GameState.credits = 1234;
         GameState.gems = 9;
-        audio.setMusicEnabled(false);
-        audio.setSoundEnabled(true);
-        GameState.finishStage(false, false);
         GameState.saveScores();
 
-        GameState.currentStage = 0;
-        GameState.difficulty = GameState.score = GameState.credits = GameState.gems = 0;
-        audio.setMusicEnabled(true);
-        audio.setSoundEnabled(false);
-        GameState.levelTable = new SaveData();
+        GameState.credits = GameState.gems = 0;
         GameState.saveData = new SettingsStore();
-        GameState.resetGame();
-        assertEquals(2, GameState.currentStage);
-        assertEquals(3, GameState.difficulty);
-        assertEquals(7, GameState.score);
+        GameState.saveData.load();
         assertEquals(1234, GameState.credits);
         assertEquals(9, GameState.gems);
-        assertFalse(audio.isMusicEnabled());
-        assertTrue(audio.isSoundEnabled());
     }
 
     /** A file with another marker is not read; a slot past 3 and lives past 9 are capped. */

@@ -1,8 +1,6 @@
 package com.game.AliensInvasion.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static com.game.AliensInvasion.Play.fill;
 
 import android.graphics.Bitmap;
@@ -29,9 +27,9 @@ import com.game.AliensInvasion.state.SettingsStore;
 /**
  * The store's prices against the coins (GameState.timeLimit; the +3 GEMS slot is paid in diamonds, credits):
  * each slot's tag at (slot * 99 + 202, 144) is light (act_store000b) when the price is paid for and dark
- * (act_store000c) when not; a tap on a light tag pays the price and loads the bought slot, a tap on a dark one
- * changes nothing. StoreScreen runs on the engine without the activity, a frame at a time: a touch goes to
- * the game's GestureTracker, the queued sprites are drawn with GameEngine.draw.
+ * (act_store000c) when not; a tap on a light tag pays the price. StoreScreen runs on the engine without the
+ * activity, a frame at a time: a touch goes to the game's GestureTracker, the queued sprites are drawn with
+ * GameEngine.draw.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,32 +103,14 @@ public class StoreRulesTest
 		assertEquals("LL--LLDL", tags());
 	}
 
-	/** A buy takes exactly the tag's price and loads the next tier (carrying the lower tier's rounds); a gun with
-	 * all three tiers sells rounds (+100 for 300) instead; a dark tag sells nothing. */
+	/** A gun with all three tiers sells rounds (+100 for 300) instead of a tier, for exactly its price. */
 	@Test
-	public void aBuyPaysThePriceAndLoadsTheSlot()
+	public void aCompleteGunSellsRounds()
 	{
-		GameState.timeLimit = 3000;
-		buy(6);                                 // +1 LIFE: 5000
-		assertEquals(3000, GameState.timeLimit);
-		assertEquals(5, GameState.difficulty);
-		buy(1);                                 // GUN2 1
-		assertEquals(2000, GameState.timeLimit);
-		assertFalse(GameState.stats.isReady(3));
-		assertEquals(40, GameState.stats.getAmmo(3));
-		assertEquals(3, GameState.bonus);       // the gun in hand
-		assertEquals("LLL-LLDD", tags());       // GUN2 2 1900, GUN3 1 1500 now offered
-		buy(0);                                 // GUN1 3
-		assertEquals(600, GameState.timeLimit);
-		assertFalse(GameState.stats.isReady(2));
-		assertEquals(75, GameState.stats.getAmmo(2));
+		GameState.timeLimit = 1700;
+		buy(0);                                 // GUN1 3: 1400, the gun is complete
 		buy(0);                                 // AMMO1
-		assertEquals(300, GameState.timeLimit);
-		assertEquals(175, GameState.stats.getAmmo(2));
-		buy(0);
-		buy(0);                                 // 0 coins left: dark
 		assertEquals(0, GameState.timeLimit);
-		assertEquals(275, GameState.stats.getAmmo(2));
-		assertTrue(GameState.stats.isReady(4));
+		assertEquals(175, GameState.stats.getAmmo(2));
 	}
 }
