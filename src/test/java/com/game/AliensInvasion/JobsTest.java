@@ -63,13 +63,7 @@ public class JobsTest
 	static final int[] VALUES = {192, 282, 372};
 
 	/** The value shown in the options row at screen y. */
-	static int[] value(int y)
-	{
-		int[] px = new int[100 * 60];
-		Play.drawing.lock();
-		try { Play.screen.getPixels(px, 0, 100, 550, y - 30, 100, 60); } finally { Play.drawing.unlock(); }
-		return px;
-	}
+	static int[] value(int y) { return Play.pixels(550, y - 30, 100, 60); }
 
 	@Test
 	public void startShowsLoadingThenTheMainMenu() throws Exception

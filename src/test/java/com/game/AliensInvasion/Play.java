@@ -252,8 +252,12 @@ public class Play
 		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, GameEngine.decodeOptions).getPixel(x, y);
 	}
 
-	static int pixel(int x, int y)
+	static int pixel(int x, int y) { return pixels(x, y, 1, 1)[0]; }
+
+	/** The screen's pixels in the w x h rectangle at x, y, row by row, read between two frames. */
+	static int[] pixels(int x, int y, int w, int h)
 	{
+		int[] px = new int[w * h];
 		try
 		{
 			if (!drawing.tryLock(10, java.util.concurrent.TimeUnit.SECONDS))
@@ -263,7 +267,8 @@ public class Play
 		{
 			throw new AssertionError(e);
 		}
-		try { return screen.getPixel(x, y); } finally { drawing.unlock(); }
+		try { screen.getPixels(px, 0, w, x, y, w, h); } finally { drawing.unlock(); }
+		return px;
 	}
 
 	/** Waits up to n frames for the condition. */

@@ -129,13 +129,7 @@ public class StageJobsTest
 	}
 
 	/** A row of the screen left of the HUD's buttons. */
-	static int[] row(int y)
-	{
-		int[] px = new int[690];
-		Play.drawing.lock();
-		try { Play.screen.getPixels(px, 0, 690, 0, y, 690, 1); } finally { Play.drawing.unlock(); }
-		return px;
-	}
+	static int[] row(int y) { return Play.pixels(0, y, 690, 1); }
 
 	/** Walks right until the hero stands at a door (its TAP DOOR label shows), then taps the door: it opens (only a
 	 * tap does that) and lets the hero in, and an item comes out, coins or rounds as the draw falls. */
