@@ -18,9 +18,9 @@ import java.io.IOException;
 public class DataStore
 {
   /**
-   * Static, so every DataStore shares one input stream, and each openForReading replaces it.
+   * Each DataStore reads its own file; openForReading replaces this store's stream.
    */
-  public static DataInputStream inputStream = null;
+  public DataInputStream inputStream = null;
   File file;
   public int available;
   public DataOutputStream outputStream;
@@ -56,7 +56,7 @@ public class DataStore
   {
     try
     {
-      inputStream.read(data);
+      inputStream.readFully(data);
       return;
     }
     catch (IOException localIOException)

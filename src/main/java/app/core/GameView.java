@@ -64,7 +64,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if(renderThread != null) {
             renderThread.setRunning(true);
             if(renderThread.isAlive()) {
-                renderThread.resume();
+                // running is set again, so the live thread goes on drawing.
             } else {
                 try {
                     renderThread.join();

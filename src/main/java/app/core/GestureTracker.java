@@ -177,7 +177,7 @@ public class GestureTracker
 		this.hasUp = false;
 		for (int i = 0; i < 4; i++)
 		{
-			this.downIds[i] = 0;
+			this.downIds[i] = -1;
 			this.downXs[i] = 0;
 			this.downYs[i] = 0;
 			this.prevDownIds[i] = -1;
@@ -189,7 +189,7 @@ public class GestureTracker
 			this.prevMoveIds[i] = 0;
 			this.prevMoveXs[i] = 0;
 			this.prevMoveYs[i] = 0; 
-			this.upIds[i] = 0;
+			this.upIds[i] = -1;
 			this.upCounts[i] = 0;
 			this.prevUpIds[i] = 0;
 			this.prevUpCounts[i] = 0;

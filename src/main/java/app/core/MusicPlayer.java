@@ -23,11 +23,11 @@ public class MusicPlayer {
     private int nextSlot;
 
     /**
-     * Only the first size() players are scanned, so this relies on loaded players being packed
-     * from index 0. A saved position other than -1 marks a player for resumeAll.
+     * Every player is scanned, since loaded players need not be packed from index 0. A saved
+     * position other than -1 marks a player for resumeAll.
      */
     public void pauseAll() {
-        int count = slotByResId.size();
+        int count = players.length;
         for(int i = 0; i < count; i++) {
             if(players[i] != null && players[i].isPlaying()) {
                 players[i].pause();
@@ -37,7 +37,7 @@ public class MusicPlayer {
     }
 
     public void setVolume2(float volume) {
-        volume2 = 1.0f;
+        volume2 = volume;
     }
 
     public MusicPlayer(Context context, int slotCount) {
@@ -72,16 +72,20 @@ public class MusicPlayer {
     }
 
     /**
-     * Returns false when all maxSounds players are taken or the descriptor is null. Errors from
-     * setDataSource or prepare are only logged, and the player is still mapped and counted.
+     * Returns false when all maxSounds players are taken, the descriptor is null or the player
+     * cannot be prepared; a player that failed is reset and left free.
      */
     public boolean loadResource(int resId) {
         if(nextSlot < maxSounds) {
+            // The first player that no resource maps to is free.
+            int free = 0;
+            while(slotByResId.containsValue(Integer.valueOf(free + 1)))
+                free++;
             AssetFileDescriptor afd = context.getResources()
                     .openRawResourceFd(resId);
             if(afd != null) {
                 try {
-                    players[nextSlot].setDataSource(afd.getFileDescriptor(),
+                    players[free].setDataSource(afd.getFileDescriptor(),
                             afd.getStartOffset(), afd.getLength());
                 } catch(IllegalArgumentException e) {
                     e.printStackTrace();
@@ -96,13 +100,17 @@ public class MusicPlayer {
                     e.printStackTrace();
                 }
                 try {
-                    players[nextSlot].prepare();
+                    players[free].prepare();
                 } catch(IllegalStateException e) {
                     e.printStackTrace();
+                    players[free].reset();
+                    return false;
                 } catch(IOException e) {
                     e.printStackTrace();
+                    players[free].reset();
+                    return false;
                 }
-                slotByResId.put(Integer.valueOf(resId), nextSlot + 1);
+                slotByResId.put(Integer.valueOf(resId), free + 1);
                 nextSlot++;
                 return true;
             }
@@ -111,12 +119,13 @@ public class MusicPlayer {
     }
 
     public boolean playResource(int resId, boolean loop) {
-        // A load is attempted on every call, so the map then points resId at the newest player.
-        loadResource(resId);
-        if(slotByResId.isEmpty())
+        // A resource is loaded only when no player holds it yet.
+        if(!slotByResId.containsKey(Integer.valueOf(resId)))
+            loadResource(resId);
+        if(!slotByResId.containsKey(Integer.valueOf(resId)))
             return false;
         int slotResults = ((Integer)slotByResId.get(Integer.valueOf(resId))).intValue();
-        if(slotResults >= maxSounds)
+        if(slotResults > maxSounds)
             return false;
         if(slotResults != 0) {
             players[slotResults - 1].seekTo(0);
@@ -134,7 +143,7 @@ public class MusicPlayer {
      * cleared first.
      */
     public void resumeAll() {
-        int count = slotByResId.size();
+        int count = players.length;
         for(int i = 0; i < count; i++) {
             if(players[i] != null &&
                     savedPositions[i] != -1) {
@@ -145,10 +154,10 @@ public class MusicPlayer {
     }
 
     public void unloadResource(int resId) {
-        if(slotByResId.isEmpty())
+        if(!slotByResId.containsKey(Integer.valueOf(resId)))
             return;
         int slotResults = ((Integer)slotByResId.get(Integer.valueOf(resId))).intValue();
-        if(slotResults >= maxSounds)
+        if(slotResults > maxSounds)
             return;
         // The released player is replaced with a fresh one, so the array never holds null here.
         if(slotResults != 0) {
@@ -165,6 +174,8 @@ public class MusicPlayer {
         for(int i = 0; i < maxSounds + extra; i++) {
             players[i].stop();
             players[i].release();
+            players[i] = new MediaPlayer();
+            savedPositions[i] = -1;
             slotResIds[i] = -1;
         }
         // All mappings are dropped and allocation restarts at player 0.

@@ -15,8 +15,8 @@ import android.view.SurfaceHolder;
 public class RenderThread extends Thread
 {
 	private SurfaceHolder holder;
-	private GameEngine state;		// Draw state
-	private boolean running = false;
+	private volatile GameEngine state;		// Draw state
+	private volatile boolean running = false;
 	public boolean finished;
 	final GameView view;
 	
@@ -133,9 +133,9 @@ public class RenderThread extends Thread
 					}
 				}
 			}
-			// Returning here skips the bitmap recycle and the finished flag at the end of run().
+			// Leaving here still recycles the bitmap and sets the finished flag at the end of run().
 			if(!running)
-				return;
+				break;
 			
 			
 			long drawTime = System.currentTimeMillis();

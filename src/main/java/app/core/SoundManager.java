@@ -62,7 +62,7 @@ public class SoundManager {
                     && channels[i].paused) {
                 pool.stop(channels[i].streamId);
                 pool.setLoop(channels[i].streamId, 0);
-                pool.unload(channels[i].streamId);
+                pool.unload(channels[i].loadedId);
                 channels[i].paused = false;
             }
             channels[i].streamId = -1;

@@ -62,6 +62,7 @@ public class InputStateTest {
         GameEngine.scaleY = 1.5f;
         GestureTracker touch = new GestureTracker();
         touch.advance();
+        assertFalse(touch.hasDown());   // no touch yet
 
         touch.onTouch(event(MotionEvent.ACTION_DOWN, 0, 401, 240));
         touch.advance();

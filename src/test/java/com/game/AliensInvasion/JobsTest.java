@@ -10,6 +10,7 @@ import static com.game.AliensInvasion.Play.saveGame;
 import static com.game.AliensInvasion.Play.shows;
 import static com.game.AliensInvasion.Play.within;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.KeyEvent;
@@ -193,9 +194,12 @@ public class JobsTest
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		BooleanSupplier music = () -> players.stream().anyMatch(MediaPlayer::isPlaying);
+		RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 		Play.start();
 		assertTrue(appears(NEW_GAME));
 		assertTrue(music.getAsBoolean());       // menu music
+		MediaPlayer menu = players.stream().filter(MediaPlayer::isPlaying).findFirst().get();
+		assertEquals(0.6f, shadowOf(menu).getLeftVolume(), 0.001f);   // at the device's music volume, 9 of 15
 		SoundPool pool = AudioManager2.sfx.pool;
 		Play.tap(688, 435);                     // OPT clicks
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.zm_click));

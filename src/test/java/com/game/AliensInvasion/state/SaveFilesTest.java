@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.core.DataStore;
 import app.core.GameEngine;
 
 import com.game.AliensInvasion.GameManager;
@@ -105,5 +106,18 @@ public class SaveFilesTest {
         GameState.saveData.load();
         assertEquals(0, GameState.credits);
         assertEquals(3, GameState.gems);
+    }
+
+    /** Two stores open at once each read their own file. */
+    @Test
+    public void eachStoreReadsItsOwnFile() throws Exception {
+        write("Alien.ps", new byte[] {1});
+        write("Alien.sp", new byte[] {2});
+        DataStore progress = new DataStore(), coins = new DataStore();
+        progress.openForReading(app, "Alien.ps");
+        coins.openForReading(app, "Alien.sp");
+        byte[] b = new byte[1];
+        progress.readBytes(b);
+        assertEquals(1, b[0]);
     }
 }
