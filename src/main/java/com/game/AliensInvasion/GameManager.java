@@ -222,6 +222,7 @@ public class GameManager
 	{
 		// The following cycle will be processed while the given thread is not called to finish 
 		boolean retry = true;
+		boolean interrupted = false;
 		
 		engine.getInputTracker().pause();
 	
@@ -238,9 +239,12 @@ public class GameManager
 				retry = false;
 			} catch (InterruptedException e)
 			{
-				Thread.currentThread().interrupt();
+				interrupted = true;
 			}
 		}
+		// The interrupt is kept for the caller once the join has succeeded.
+		if (interrupted)
+			Thread.currentThread().interrupt();
 		
 		// Cleared so that a later resumeGame starts a new thread.
 		loopThread = null;

@@ -247,12 +247,8 @@ public class AlienSprite extends ActorSprite{
         } else {
             if ((input & 4) != 0) {
                 if (tryStartDash()) {
-                    if (tryStartDash()) {
-                        setAnimation(TYPE3_STATE_ALT_MOVE, 0);
-                        return;
-                    } else {
-                        setAnimation(TYPE3_STATE_STAND, 0);
-                    }
+                    setAnimation(TYPE3_STATE_ALT_MOVE, 0);
+                    return;
                 } else {
                     setAnimation(TYPE3_STATE_STAND, 0);
                 }

@@ -134,7 +134,7 @@ public class Boss extends Destructible {
 			// Place blood on the side facing the hero
 			if (state.posX < stage.hero.state.posX) {
 				xPos = (state.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][0];
-				yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+				yPos = (state.posY >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][1];
 				spr_data4[0] = 2;
 			} else {
 				xPos = (state.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][0];
@@ -260,12 +260,12 @@ public class Boss extends Destructible {
 
 				// Place blood-splatter
 				if (state.posX < stage.hero.state.posX) {
-					xPos = (state.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[0]][0];
-					yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+					xPos = (state.posX >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[i]][0];
+					yPos = (state.posY >> 16) + BLOOD_OFFSETS_LEFT[spr_data2[i]][1];
 					side = 2;
 				} else {
-					xPos = (state.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][0];
-					yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[0]][1];
+					xPos = (state.posX >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[i]][0];
+					yPos = (state.posY >> 16) + BLOOD_OFFSETS_RIGHT[spr_data2[i]][1];
 					side = 1;
 				}
 

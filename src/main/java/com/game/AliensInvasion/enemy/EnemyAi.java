@@ -78,11 +78,11 @@ public abstract class EnemyAi extends Sprite {
             if (this.stage.bullets[i].state.active && this.stage.bullets[i].isActive()
                     && this.stage.bullets[i].health > 0.0f && this.stage.bullets[i].facing != side) {
                 // Side 1 measures toward smaller x and side 2 toward larger x. A star on the other
-                // side gives a negative distance.
+                // side gives a negative distance and is not in the shot's path.
                 int dist = side == 1
                         ? (this.state.posX - this.stage.bullets[i].state.posX) >> 16
                         : (this.stage.bullets[i].state.posX - this.state.posX) >> 16;
-                if (dist < minDist) {
+                if (dist >= 0 && dist < minDist) {
                     minDist = dist;
                     targetStar = this.stage.bullets[i].phase;
                     targetBullet = i;
@@ -172,6 +172,9 @@ public abstract class EnemyAi extends Sprite {
                 int d = side == 1
                         ? (ownX - this.stage.bullets[i].state.posX) >> 16
                         : (this.stage.bullets[i].state.posX - ownX) >> 16;
+                // A star behind the shot is not in its path.
+                if (d < 0)
+                    continue;
                 starIndices[count][0] = i;
                 starIndices[count][1] = d;
                 count++;

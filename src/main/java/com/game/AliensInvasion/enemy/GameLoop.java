@@ -520,11 +520,11 @@ public class GameLoop {
 
   /**
    * The event code is getX(); for code 255, getY() is the pack to unload. The count is read once,
-   * and the final clear drops anything queued while handling.
+   * and the final clear drops anything queued while handling; a level start's clear ends the loop.
    */
   public void processEvents() {
     int res = GameManager.engine.pointerHistory.getCount();
-    for (int c = 0; c < res; c++) {
+    for (int c = 0; c < res && c < GameManager.engine.pointerHistory.getCount(); c++) {
       PointerSample pet = GameManager.engine.pointerHistory.getSample(c);
       switch (pet.getX()) {
         case 0: {

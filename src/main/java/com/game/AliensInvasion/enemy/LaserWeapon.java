@@ -73,14 +73,15 @@ public class LaserWeapon {
                         owner.bullets[i].facing != heroKind) {
                     int dist;
                     // Distance is measured along the hero's facing: kind 1 counts toward smaller
-                    // x, any other kind toward larger x. The shift by 16 turns posX into whole
-                    // pixels, e.g. 0x00280000 >> 16 = 40.
+                    // x, any other kind toward larger x, so a bullet behind the hero is negative
+                    // and not hit. The shift by 16 turns posX into whole pixels, e.g. 0x00280000
+                    // >> 16 = 40.
                     if (heroKind == 1) {
                         dist = (playerX - owner.bullets[i].state.posX) >> 16;
                     } else {
                         dist = (owner.bullets[i].state.posX - playerX) >> 16;
                     }
-                    if (dist < bestDist) {
+                    if (dist >= 0 && dist < bestDist) {
                         bestTarget = i;
                         bestDist = dist;
                     }

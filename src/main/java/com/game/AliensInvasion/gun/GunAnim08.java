@@ -86,7 +86,7 @@ public class GunAnim08
         int offsetY = 0;
 
         if (type == 3) {
-            if (state >= 3) state = 2;
+            if (state >= 2) state = 1;
             if (side == 1) {
                 offsetX = offsetTable[state][frame][0];
                 offsetY = offsetTable[state][frame][1];

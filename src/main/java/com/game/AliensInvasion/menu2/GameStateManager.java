@@ -76,7 +76,7 @@ public class GameStateManager {
 		
 		// Moves left by 38 plus startScale (14) for each digit that countDigits reports, which
 		// places the act_num000c image left of the right-aligned number.
-		startX -= 38+GameState.countDigits(move+1)*startScale;
+		startX -= 38+GameState.countDigits(move)*startScale;
 		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000c,startX,300,7);
 		
 	}

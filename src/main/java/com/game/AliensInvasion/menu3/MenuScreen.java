@@ -65,8 +65,8 @@ public class MenuScreen {
 									GameManager.touchInput.getPrevUpY(i, ct));
 						for (q = 0; q < rowCount; q++)
 							headers[q].handleTouch(2, cc,
-									GameManager.touchInput.getPrevDownX(i),
-									GameManager.touchInput.getPrevDownY(i));
+									GameManager.touchInput.getPrevUpX(i, ct),
+									GameManager.touchInput.getPrevUpY(i, ct));
 					}
 				}
 			}
@@ -85,8 +85,8 @@ public class MenuScreen {
 								GameManager.touchInput.getPrevMoveY(i));
 					for (q = 0; q < rowCount; q++)
 						headers[q].handleTouch(1, cc,
-								GameManager.touchInput.getPrevDownX(i),
-								GameManager.touchInput.getPrevDownY(i));
+								GameManager.touchInput.getPrevMoveX(i),
+								GameManager.touchInput.getPrevMoveY(i));
 				}
 			}
 		}

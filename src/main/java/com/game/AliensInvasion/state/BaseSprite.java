@@ -24,8 +24,7 @@ public abstract class BaseSprite {
 	 * Checks if pointer is inside frame bounds.
 	 */
 	private boolean hitTest(int frameIndex, int px, int py) {  
-		// hitOffsetY is added to x, not to y.
-		return GameManager.engine.renderer.hitTestFull(px,py,width,height,width,height,frames[frameIndex], x + hitOffsetY,y);
+		return GameManager.engine.renderer.hitTestFull(px,py,width,height,width,height,frames[frameIndex], x,y + hitOffsetY);
 	}
 	
 	public abstract void update();

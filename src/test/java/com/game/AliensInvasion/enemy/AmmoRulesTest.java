@@ -13,16 +13,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.game.AliensInvasion.GameManager;
+import com.game.AliensInvasion.gun.GunAnimator;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SaveData;
 import com.game.AliensInvasion.state.SettingsStore;
 
-/** The gun slots the stage's HUD and FIRE rest on: 4 guns of 3 slots; a slot is loaded once set, ready (empty) after a reset. */
+/** The gun slots the stage's HUD and FIRE rest on: 4 guns of 3 slots; a slot is loaded once set, ready (empty) after a reset;
+ * and what a shot does: the hero fires, the shot or beam finds its alien, the gun draws. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AmmoRulesTest
 {
 	AmmoManager ammo;
+	PlayerShip ship;
 
 	@Before
 	public void engine()
@@ -32,6 +35,7 @@ public class AmmoRulesTest
 		GameState.saveData = new SettingsStore();
 		new GameManager(RuntimeEnvironment.getApplication());
 		ammo = GameState.stats = new AmmoManager();
+		ship = new PlayerShip();
 	}
 
 	/** Loaded slots of each gun, as a string of 12 flags. */
@@ -92,7 +96,6 @@ public class AmmoRulesTest
 	@Test
 	public void switchingSkipsGunsWithoutRounds()
 	{
-		PlayerShip ship = new PlayerShip();
 		ship.hero.speed = 100;
 		GameState.score = 0;
 		ammo.updateLevel();                     // gun 1, slot 0
@@ -105,6 +108,71 @@ public class AmmoRulesTest
 		assertEquals(7, GameState.bonus);
 		ship.switchWeapon();
 		assertEquals(0, GameState.bonus);
+	}
+
+	/** Alien i walking at x toward smaller x, with 100 health. */
+	AlienActor alien(int i, int x)
+	{
+		AlienActor a = ship.bullets[i];
+		a.activate(x, 260, 0);
+		a.health = 100;
+		a.facing = 1;
+		a.setAnimation(0, 0);
+		return a;
+	}
+
+	/** From x 250 toward larger x, a gun 1 shot (bonus 0), a gun 2 spread (bonus 3) and the beam (bonus 9) each
+	 * hit the alien ahead at 400, not the one behind at 100 that walks away. */
+	@Test
+	public void aShotHitsTheAlienAheadNotTheOneBehind()
+	{
+		int[] bonuses = {0, 3, 9};
+		for (int i = 0; i < 3; i++)
+		{
+			GameState.bonus = bonuses[i];
+			for (AlienActor a : ship.bullets)
+				a.deactivate();
+			AlienActor behind = alien(0, 100), ahead = alien(1, 400);
+			if (bonuses[i] < 9)
+			{
+				PatrolAi shot = ship.enemies[i];
+				shot.activate(250, 260, 0);
+				shot.setFacing(2);
+				shot.setLevel(bonuses[i]);
+				shot.onInit();
+			}
+			else
+			{
+				ship.hero.state.posX = 250 << 16;
+				ship.scoreDisplay.fire(250, 260, 2);
+				ship.scoreDisplay.tick();
+			}
+			assertEquals("bonus " + bonuses[i], 100, behind.health, 0);
+			assertTrue("bonus " + bonuses[i], ahead.health < 100);
+		}
+	}
+
+	/** Walking and firing, then holding FIRE alone, fires once and stands firing (state 1). */
+	@Test
+	public void fireAloneAfterWalkingStandsFiring()
+	{
+		GameState.score = 0;
+		ammo.updateLevel();                     // gun 1, 75 rounds
+		ship.hero.setAnimation(3, 0);
+		GameState.spawnTimer = 1000;            // the stage's exit lies far ahead
+		GameState.killCount = 4;
+		ship.hero.onInit();
+		assertEquals(1, ship.hero.state.enabled);
+		assertEquals(74, ammo.getAmmo(0));
+	}
+
+	/** A switch to gun 3's third slot (bonus 8) while the last gun's smoke runs draws the gun at any firing frame. */
+	@Test
+	public void gunEightDrawsWhileTheSmokeRuns()
+	{
+		GameState.bonus = 8;
+		GunAnimator.start(2, 3);
+		GunAnimator.drawGunFrame(1, 3, 0, 3, 200, 200);   // frame 3: where gun 1 stopped
 	}
 
 	int[] counts()
