@@ -119,10 +119,8 @@ public class MusicPlayer {
     }
 
     public boolean playResource(int resId, boolean loop) {
-        // A resource is loaded only when no player holds it yet.
-        if(!slotByResId.containsKey(Integer.valueOf(resId)))
-            loadResource(resId);
-        if(!slotByResId.containsKey(Integer.valueOf(resId)))
+        // A resource is loaded only when no player holds it yet; loadResource maps it on success.
+        if(!slotByResId.containsKey(Integer.valueOf(resId)) && !loadResource(resId))
             return false;
         int slotResults = ((Integer)slotByResId.get(Integer.valueOf(resId))).intValue();
         if(slotResults > maxSounds)
