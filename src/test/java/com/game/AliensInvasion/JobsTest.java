@@ -197,7 +197,7 @@ public class JobsTest
 		RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 		Play.start();
 		assertTrue(appears(NEW_GAME));
-		assertTrue(music.getAsBoolean());       // menu music
+		assertTrue(within(60, music));          // menu music: it starts once the menu has faded in
 		MediaPlayer menu = players.stream().filter(MediaPlayer::isPlaying).findFirst().get();
 		assertEquals(0.6f, shadowOf(menu).getLeftVolume(), 0.001f);   // at the device's music volume, 9 of 15
 		SoundPool pool = AudioManager2.sfx.pool;
