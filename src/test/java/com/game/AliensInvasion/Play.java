@@ -24,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +68,9 @@ public class Play
 	static ActivityController<main> controller;
 	/** Held while the render thread draws a frame on the screen. */
 	static ReentrantLock drawing = new ReentrantLock();
+	/** Frames the game may draw: {@link #frames} hands them out, so the game keeps step with the test on a busy machine
+	 * (a frame waits at most a second for one, so that a surface can still end without the test). */
+	static final Semaphore frame = new Semaphore(0);
 	/** Set once the game thread ends the process (System.exit after state 255). */
 	static volatile boolean ended;
 
@@ -76,7 +81,12 @@ public class Play
 		final FakeSurfaceHolder holder = new FakeSurfaceHolder()
 		{
 			@Override public Canvas lockCanvas() { return lockCanvas(null); }
-			@Override public Canvas lockCanvas(Rect dirty) { drawing.lock(); return new Canvas(screen); }
+			@Override public Canvas lockCanvas(Rect dirty)
+			{
+				try { frame.tryAcquire(1, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+				drawing.lock();
+				return new Canvas(screen);
+			}
 			@Override public void unlockCanvasAndPost(Canvas canvas) { drawing.unlock(); }
 			@Override public Rect getSurfaceFrame() { return new Rect(0, 0, screen.getWidth(), screen.getHeight()); }
 		};
@@ -225,6 +235,7 @@ public class Play
 	static void frames(int n)
 	{
 		int until = GameManager.engine.frameCount + n;
+		frame.release(n);
 		long limit = System.nanoTime() + 5_000_000_000L + n * 200_000_000L;
 		while (GameManager.engine.frameCount < until && !ended)
 		{
@@ -238,6 +249,7 @@ public class Play
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
 		}
+		frame.drainPermits();
 	}
 
 	/** The screen shows the fill colour of image spot[0] (its pixel 2,2) at screen pixel spot[1], spot[2]. */
