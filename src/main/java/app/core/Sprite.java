@@ -7,7 +7,7 @@ import android.graphics.Rect;
  * integer part. For example, posX 0x28000 (2.5) gives screenX 2.
  */
 public class Sprite{
-	public Obstacle state;
+	public SpriteData state;
 	public Rect bounds;
 
 	/**
@@ -18,7 +18,7 @@ public class Sprite{
 		state = null;
 		bounds = null;
 		this.bounds = GameScene.getClipRect();
-		state = new Obstacle(this);
+		state = new SpriteData(this);
 		state.active = false;
 	}
 
@@ -50,10 +50,10 @@ public class Sprite{
 					&& posX >= this.bounds.left
 					&& posY < this.bounds.bottom
 					&& posY >= this.bounds.top) {
-				int spriteSlot = gscene.spriteIndexAt(this.state.spriteId, posX, posY, this.state.zOrder, this.state.refScale, this.state.scale);
+				int spriteSlot = gscene.spriteIndexAt(this.state.spriteId, posX, posY, this.state.zOrder, this.state.angle, this.state.scale);
 				// A result of -1 means no slot was assigned, so nothing is set.
 				if(spriteSlot != -1) {
-					gscene.setSpriteScale(spriteSlot, this.state.colorTag);
+					gscene.setSpriteScale(spriteSlot, this.state.paintIndex);
 					gscene.setSpriteState(spriteSlot, this.state.alpha);
 					gscene.setSpriteProperty(spriteSlot, this.state.renderFlags);
 				}
@@ -69,7 +69,7 @@ public class Sprite{
 		this.state.flags = v0;
 		// Setting 0x8000 makes the next loadFrameData read row animId of the tables.
 		this.state.flags = v0 | 0x8000 | animMode;
-		this.state.enabled = animId;
+		this.state.animId = animId;
 	}
 
 	/**
@@ -80,11 +80,11 @@ public class Sprite{
 		boolean result = false;
 		if(!this.state.active) {
 			this.state.active = true;
-			this.state.enabled = 0;
-			this.state.angle = 0;
-			this.state.spriteIndex = 0;
-			this.state.delay = 0;
-			this.state.slot = 0;
+			this.state.animId = 0;
+			this.state.ticksPerFrame = 0;
+			this.state.frameCount = 0;
+			this.state.tick = 0;
+			this.state.frame = 0;
 			this.state.posX = posX << 16;
 			this.state.posY = posY << 16;
 			// group is stored as the z position in 16.16.
@@ -100,13 +100,13 @@ public class Sprite{
 			this.state.flags = 0x8000;
 			this.state.screenX = posX;
 			this.state.screenY = posY;
-			this.state.width = 0;
-			this.state.height = 0;
-			this.state.frameX = 0;
-			this.state.refScale = 0.0f;
+			this.state.left = 0;
+			this.state.right = 0;
+			this.state.top = 0;
+			this.state.angle = 0.0f;
 			this.state.scale = 1.0f;
-			this.state.colorTag = 0;
-			this.state.frameY = 0;
+			this.state.paintIndex = 0;
+			this.state.bottom = 0;
 			this.state.originX = 0;
 			this.state.originY = 0;
 			this.state.renderFlags = 0;
@@ -146,35 +146,35 @@ public class Sprite{
 
 	public void loadFrameMetrics(GameScene gscene) {
 		// Skipped when 0x100 keeps the current sprite id or when the id is 0. renderFlags bit 0
-		// (the horizontal mirror) swaps width and height, the left and right extents, and bit 1
-		// swaps frameX and frameY, the top and bottom extents.
+		// (the horizontal mirror) swaps the left and right extents, and bit 1 swaps the top and
+		// bottom extents.
 		if((this.state.flags & 0x100) != 0x100 && this.state.spriteId != 0) {
 			if((this.state.renderFlags & 1) == 0) {
-				this.state.width = gscene.getSpriteWidth(this.state.spriteId);
+				this.state.left = gscene.getSpriteWidth(this.state.spriteId);
 			}
 			else {
-				this.state.width = gscene.getSpriteHeight(this.state.spriteId);
+				this.state.left = gscene.getSpriteHeight(this.state.spriteId);
 			}
 
 			if((this.state.renderFlags & 1) == 0) {
-				this.state.height = gscene.getSpriteHeight(this.state.spriteId);
+				this.state.right = gscene.getSpriteHeight(this.state.spriteId);
 			}
 			else {
-				this.state.height = gscene.getSpriteWidth(this.state.spriteId);
+				this.state.right = gscene.getSpriteWidth(this.state.spriteId);
 			}
 
 			if((this.state.renderFlags & 2) == 0) {
-				this.state.frameX = gscene.getSpriteX(this.state.spriteId);
+				this.state.top = gscene.getSpriteX(this.state.spriteId);
 			}
 			else {
-				this.state.frameX = gscene.getSpriteY(this.state.spriteId);
+				this.state.top = gscene.getSpriteY(this.state.spriteId);
 			}
 
 			if((this.state.renderFlags & 2) == 0) {
-				this.state.frameY = gscene.getSpriteY(this.state.spriteId);
+				this.state.bottom = gscene.getSpriteY(this.state.spriteId);
 			}
 			else {
-				this.state.frameY = gscene.getSpriteX(this.state.spriteId);
+				this.state.bottom = gscene.getSpriteX(this.state.spriteId);
 			}
 
 			this.state.originX = gscene.getSpriteOriginX(this.state.spriteId);
@@ -200,11 +200,11 @@ public class Sprite{
 
 	/**
 	 * Only acts while 0x8000 is set. Table row layout is: 0-2 speed, 3-5 acceleration, 6 ticks per
-	 * frame (into angle), 7 frame count (into spriteIndex).
+	 * frame (into ticksPerFrame), 7 frame count (into frameCount).
 	 */
 	public void loadFrameData() {
 		int flags = this.state.flags;
-		int enabled = this.state.enabled;
+		int animId = this.state.animId;
 		if((flags & 0x8000) != 0x8000) {
 			return;
 		}
@@ -212,26 +212,26 @@ public class Sprite{
 		// 0x200 keeps the current acceleration, 0x400 keeps speed, 0x80 keeps the frame counters
 		// and 0x100 keeps the sprite id.
 		if((flags & 0x200) != 0x200) {
-			this.state.accelX = this.state.frameTable[enabled][3];
-			this.state.accelY = this.state.frameTable[enabled][4];
-			this.state.accelZ = this.state.frameTable[enabled][5];
+			this.state.accelX = this.state.frameTable[animId][3];
+			this.state.accelY = this.state.frameTable[animId][4];
+			this.state.accelZ = this.state.frameTable[animId][5];
 		}
 
 		if((flags & 0x400) != 0x400) {
-			this.state.speedX = this.state.frameTable[enabled][0];
-			this.state.speedY = this.state.frameTable[enabled][1];
-			this.state.speedZ = this.state.frameTable[enabled][2];
+			this.state.speedX = this.state.frameTable[animId][0];
+			this.state.speedY = this.state.frameTable[animId][1];
+			this.state.speedZ = this.state.frameTable[animId][2];
 		}
 
 		if((flags & 0x80) != 0x80) {
-			this.state.delay = 0;
-			this.state.slot = 0;
+			this.state.tick = 0;
+			this.state.frame = 0;
 		}
 
-		this.state.angle = this.state.frameTable[enabled][6];
-		this.state.spriteIndex = this.state.frameTable[enabled][7];
+		this.state.ticksPerFrame = this.state.frameTable[animId][6];
+		this.state.frameCount = this.state.frameTable[animId][7];
 		if((flags & 0x100) != 0x100) {
-			this.state.spriteId = this.state.animTable[enabled][this.state.slot];
+			this.state.spriteId = this.state.animTable[animId][this.state.frame];
 		}
 
 		// Clears 0x8000 and the keep bits, so each load and its overrides apply once.
@@ -263,22 +263,22 @@ public class Sprite{
 	}
 
 	/**
-	 * Does nothing while a load is pending. With angle 3 and spriteIndex 4, the slot advances
-	 * every third call and cycles through 0 to 3. 0x80 holds the current frame.
+	 * Does nothing while a load is pending. With ticksPerFrame 3 and frameCount 4, the frame
+	 * advances every third call and cycles through 0 to 3. 0x80 holds the current frame.
 	 */
 	public void nextFrame() {
 		if((this.state.flags & 0x8000) == 0x8000) {
 			return;
 		}
 
-		this.state.spriteId = this.state.animTable[this.state.enabled][this.state.slot];
+		this.state.spriteId = this.state.animTable[this.state.animId][this.state.frame];
 		if((this.state.flags & 0x80) != 0x80) {
-			++this.state.delay;
-			if(this.state.delay >= this.state.angle) {
-				this.state.delay = 0;
-				++this.state.slot;
-				if(this.state.slot >= this.state.spriteIndex) {
-					this.state.slot = 0;
+			++this.state.tick;
+			if(this.state.tick >= this.state.ticksPerFrame) {
+				this.state.tick = 0;
+				++this.state.frame;
+				if(this.state.frame >= this.state.frameCount) {
+					this.state.frame = 0;
 				}
 			}
 		}
@@ -286,9 +286,9 @@ public class Sprite{
 
 	public boolean isLastFrame() {
 		boolean result = false;
-		// True only on the final tick of the final frame, when delay is angle-1 and slot is
-		// spriteIndex-1.
-		if(this.state.delay + 1 == this.state.angle && this.state.slot + 1 == this.state.spriteIndex) {
+		// True only on the final tick of the final frame, when tick is ticksPerFrame-1 and frame is
+		// frameCount-1.
+		if(this.state.tick + 1 == this.state.ticksPerFrame && this.state.frame + 1 == this.state.frameCount) {
 			result = true;
 		}
 		return result;

@@ -7,7 +7,7 @@ import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
 /**
- * Alien enemy run as a state machine over state.enabled 0..10. Every per-state table is indexed by
+ * Alien enemy run as a state machine over state.animId 0..10. Every per-state table is indexed by
  * that value, and positions and velocities are 16.16 fixed point.
  */
 public class AlienActor extends Enemy {
@@ -172,7 +172,7 @@ public class AlienActor extends Enemy {
     private static final int[] npcARightFrames104 = {R.drawable.act_npca_r_0104, R.drawable.act_npca_r_0105, R.drawable.act_npca_r_0104};
 
     /**
-     * Indexed by state.enabled 0..10. Row 9 reuses the 104 frames and row 10 reuses row 0.
+     * Indexed by state.animId 0..10. Row 9 reuses the 104 frames and row 10 reuses row 0.
      */
     public static final int[][] npcLeftTable = {
             npcALeftFrames0, npcALeftFrames100, npcALeftFrames102, npcALeftFrames104,
@@ -501,20 +501,20 @@ public class AlienActor extends Enemy {
      * Used when leaving state 4. The frame index is drawn below 6, the length of row 0.
      */
     private void respawn() {
-        this.state.slot = GameState.randomInt(6);
+        this.state.frame = GameState.randomInt(6);
         state.flags |= 0x80;
         randomizeSpeedScale();
     }
 
     private void updateFrameTimer() {
-        switch (this.state.enabled) {
+        switch (this.state.animId) {
             case 0:
                 // Only the walk state scales its delay. For type 0, speedScale 1.25 and maxHealth
                 // 1: 3 * 1.25 = 3.75, truncated to 3.
-                this.state.angle = (int) (this.stateTimings[this.phase][this.state.enabled] * this.speedScale * this.maxHealth);
+                this.state.ticksPerFrame = (int) (this.stateTimings[this.phase][this.state.animId] * this.speedScale * this.maxHealth);
                 break;
             default:
-                this.state.angle = this.stateTimings[this.phase][this.state.enabled];
+                this.state.ticksPerFrame = this.stateTimings[this.phase][this.state.animId];
                 break;
         }
     }
@@ -531,7 +531,7 @@ public class AlienActor extends Enemy {
             for (FireballShot shot : scene.panel.shots) {
                 // Only active shots in animation 0 count, and the test uses whole pixels. The
                 // first hit ends the scan, so at most one hit is resolved per call.
-                if (shot.state.active && shot.state.enabled == 0 && gameScene.hitTest(delay, x, y, shot.state.spriteId, shot.state.posX >> 16, shot.state.posY >> 16)) {
+                if (shot.state.active && shot.state.animId == 0 && gameScene.hitTest(delay, x, y, shot.state.spriteId, shot.state.posX >> 16, shot.state.posY >> 16)) {
                     attackPlayer();
                     return;
                 }
@@ -647,7 +647,7 @@ public class AlienActor extends Enemy {
         // table and delay on the next call.
         selectFrameTable();
         updateFrameTimer();
-        switch (this.state.enabled) {
+        switch (this.state.animId) {
             case 5: {
                 this.state.zOrder = 5;
                 animateFrames();
@@ -682,8 +682,8 @@ public class AlienActor extends Enemy {
                     setAnimation(0, 128);
                     // These are assigned after setAnimation, so the walk resumes where it left off
                     // whatever setAnimation wrote.
-                    this.state.delay = prevX;
-                    this.state.slot = prevY;
+                    this.state.tick = prevX;
+                    this.state.frame = prevY;
                 }
                 checkPlayerHit();
                 break;
@@ -701,7 +701,7 @@ public class AlienActor extends Enemy {
                 if (!this.isTargetOverlapping()) {
                     setAnimation(0, 0);
                     respawn();
-                } else if (this.state.delay == 0 && this.state.slot == 3) {
+                } else if (this.state.tick == 0 && this.state.frame == 3) {
                     target.applyDamage(2.0f);
                 }
                 checkPlayerHit();
@@ -720,8 +720,8 @@ public class AlienActor extends Enemy {
                 if (this.isTargetOverlapping()) {
                     // The walk phase is saved here so states 1-3, 8 and 9 can resume it. Leaving
                     // state 4 picks a random frame instead.
-                    this.prevX = this.state.delay;
-                    this.prevY = this.state.slot;
+                    this.prevX = this.state.tick;
+                    this.prevY = this.state.frame;
                     setAnimation(4, 0);
                 }
                 checkPlayerHit();
@@ -734,8 +734,8 @@ public class AlienActor extends Enemy {
                 animateFrames();
                 if (isLastFrame()) {
                     setAnimation(0, 128);
-                    this.state.delay = this.prevX;
-                    this.state.slot = this.prevY;
+                    this.state.tick = this.prevX;
+                    this.state.frame = this.prevY;
                 }
                 checkPlayerHit();
                 break;
@@ -750,8 +750,8 @@ public class AlienActor extends Enemy {
                 if (attackTimer == 0) {
                     lockedIndex = -1;
                     setAnimation(0, 128);
-                    this.state.delay = this.prevX;
-                    this.state.slot = this.prevY;
+                    this.state.tick = this.prevX;
+                    this.state.frame = this.prevY;
                 }
                 checkPlayerHit();
                 break;
@@ -777,7 +777,7 @@ public class AlienActor extends Enemy {
                 animStep = 8;
                 // If the actor is already in state 8, a new key only restarts attackTimer and
                 // spawns the effect. The push and the animation are not applied again.
-                if (this.state.enabled != 8) {
+                if (this.state.animId != 8) {
                     if (this.facing == 1) {
                         // Facing 1 walks with negative velocityX, so this positive push drives the
                         // actor back against its walking direction.
@@ -845,7 +845,7 @@ public class AlienActor extends Enemy {
      * States 1-3 and 9 take a new reaction only when force is set. State 8 never does.
      */
     public void chooseAction(float dt, boolean force) {
-        switch (this.state.enabled) {
+        switch (this.state.animId) {
             case 1:
             case 2:
             case 3:
@@ -917,7 +917,7 @@ public class AlienActor extends Enemy {
      */
     public boolean isActive() {
         boolean active;
-        switch (this.state.enabled) {
+        switch (this.state.animId) {
             case 6:
             case 9:
             case 10:
@@ -938,7 +938,7 @@ public class AlienActor extends Enemy {
     public boolean isGrounded() {
         boolean active = false;
         if (health != 0.0f) {
-            switch (this.state.enabled) {
+            switch (this.state.animId) {
                 case 1:
                 case 2:
                 case 3:
@@ -960,7 +960,7 @@ public class AlienActor extends Enemy {
      * Must run before drawBody, so the drawn second set matches the current state and frame.
      */
     public void saveState() {
-        this.savedState = this.state.enabled;
-        this.savedFrame = this.state.slot;
+        this.savedState = this.state.animId;
+        this.savedFrame = this.state.frame;
     }
 }

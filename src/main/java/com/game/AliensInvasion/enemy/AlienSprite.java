@@ -46,7 +46,7 @@ public class AlienSprite extends ActorSprite{
     private static final int[] unusedFrames = new int[] {R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0603, R.drawable.act_main_l_0600, R.drawable.act_main_l_0600
     };
     /**
-     * Row index equals the state number passed to setAnimation and read back from state.enabled, so
+     * Row index equals the state number passed to setAnimation and read back from state.animId, so
      * all four frame-set tables must keep 16 rows in this order. Rows 11 and 12 both use
      * moveFrames for the enter and exit walks.
      */
@@ -190,13 +190,13 @@ public class AlienSprite extends ActorSprite{
     private static final int NARRATOR_SLOT = 0;
 
     private void updateMoveFire() {
-        // frameIndex advances one step each time frameTick reaches state.angle and stops at the
-        // limit for the current bonus. The input handlers compare against that same limit to leave
+        // frameIndex advances one step each time frameTick reaches state.ticksPerFrame and stops at
+        // the limit for the current bonus. The input handlers compare against that same limit to leave
         // the firing state.
         if (frameIndex < GunAnimator.type3Limits[GameState.bonus])
         {
             frameTick++;
-            if (frameTick >= state.angle) {
+            if (frameTick >= state.ticksPerFrame) {
                 frameTick = 0;
                 frameIndex++;
             }
@@ -333,7 +333,7 @@ public class AlienSprite extends ActorSprite{
 
             // With no input the actor stands only once the hurt animation has reached frame 2.
             // Before that it drops back to state 4.
-            if (state.slot >= 2) {
+            if (state.frame >= 2) {
                 setAnimation(TYPE3_STATE_STAND, 0);
             } else {
                 setAnimation(4, 0);
@@ -386,7 +386,7 @@ public class AlienSprite extends ActorSprite{
         if (game.status.buildings[targetId].active) {
             // The first branch runs once per soundStopped latch while score is 0. Both branches
             // clear the laser and spawn the bomb 80 px above screenY at targetPos.
-            if (GameState.score == 0 && !GameState.soundStopped && state.delay == 5) {
+            if (GameState.score == 0 && !GameState.soundStopped && state.tick == 5) {
                 GameState.soundStopped = true;
                 game.status.buildings[targetId].active = false;
                 game.bombs.drop(targetPos, state.screenY - 80);
@@ -405,7 +405,7 @@ public class AlienSprite extends ActorSprite{
 
         // The player's active state of 4 acts as a guard, so the death sound and message hide
         // happen once.
-        if (isPathClear() && game.status.obstacles[targetId].state.enabled != 4) {
+        if (isPathClear() && game.status.obstacles[targetId].state.animId != 4) {
             game.status.obstacles[targetId].setAnimation(4, 0);
 
             SoundPlayer.playDeath();
@@ -597,7 +597,7 @@ public class AlienSprite extends ActorSprite{
         if (chasing) {
             clampToTarget();
         } else {
-            if (state.enabled != TYPE3_STATE_DESPAWN) {
+            if (state.animId != TYPE3_STATE_DESPAWN) {
                 int px = state.posX >> 16;
 
                 if (px >= GameState.spawnTimer) {
@@ -612,7 +612,7 @@ public class AlienSprite extends ActorSprite{
      * gives 0.35 width of act_life01 drawn over act_life00, 120 px above the actor.
      */
     private void drawLifeBar() {
-        switch (state.enabled) {
+        switch (state.animId) {
             case 7:
             case 9:
             case 10:
@@ -677,7 +677,7 @@ public class AlienSprite extends ActorSprite{
         int input = GameState.levelsCleared;
 
         if ((input & 0x10) != 0) {
-            if (state.enabled != STATE_RECOVER && state.enabled != TYPE2_STATE_LAND) {
+            if (state.animId != STATE_RECOVER && state.animId != TYPE2_STATE_LAND) {
                 setAnimation(TYPE2_STATE_LAND, 0);
 
                 game.spawnEffect();
@@ -754,21 +754,21 @@ public class AlienSprite extends ActorSprite{
      * the frames run 0, 1, 2 and then hold at 2.
      */
     private void updateStandFire() {
-        state.angle = GunAnimator.frameDelays[GameState.bonus];
+        state.ticksPerFrame = GunAnimator.frameDelays[GameState.bonus];
         if (frameIndex < GunAnimator.type1Limits[GameState.bonus])
         {
             frameTick++;
-            if (frameTick >= state.angle) {
+            if (frameTick >= state.ticksPerFrame) {
                 frameTick = 0;
                 frameIndex++;
             }
         }
 
-        state.spriteIndex = GunAnimator.type1Limits[GameState.bonus];
+        state.frameCount = GunAnimator.type1Limits[GameState.bonus];
         if (frameIndex < GunAnimator.type1Limits[GameState.bonus]) {
-            state.slot = frameIndex;
+            state.frame = frameIndex;
         } else {
-            state.slot = GunAnimator.type1Limits[GameState.bonus] - 1;
+            state.frame = GunAnimator.type1Limits[GameState.bonus] - 1;
         }
 
         handleStandFireInput();
@@ -824,8 +824,8 @@ public class AlienSprite extends ActorSprite{
                         case 0:
                         case 1:
                         case 2:
-                            state.slot = 0;
-                            state.delay = 0;
+                            state.frame = 0;
+                            state.tick = 0;
                             break;
 
                         default:
@@ -894,7 +894,7 @@ public class AlienSprite extends ActorSprite{
         hitSoundPlayed = false;
         sendState();
 
-        switch (state.enabled) {
+        switch (state.animId) {
             case 0:
                 updateIdle();
                 break;
@@ -957,7 +957,7 @@ public class AlienSprite extends ActorSprite{
                 break;
 
             case 14:
-                state.angle = Chopper.stateFrames[GameState.combo];
+                state.ticksPerFrame = Chopper.stateFrames[GameState.combo];
                 if (isLastFrame()) {
                     SoundPlayer.playExplosion();
                     setAnimation(STATE_RECOVER, 0);
@@ -965,7 +965,7 @@ public class AlienSprite extends ActorSprite{
                 break;
 
             case 15:
-                state.spriteIndex = Chopper.stateDurations[GameState.combo];
+                state.frameCount = Chopper.stateDurations[GameState.combo];
                 updateRecover();
                 break;
         }
@@ -987,20 +987,20 @@ public class AlienSprite extends ActorSprite{
         }
 
         hurtTimer = 40;
-        if (state.enabled != STATE_RECOVER && state.enabled != TYPE2_STATE_LAND) {
+        if (state.animId != STATE_RECOVER && state.animId != TYPE2_STATE_LAND) {
             // With no direction bit held, the actor enters hurt state 4, otherwise moving-hurt
             // state 5. States 14 and 15 are never interrupted by a hit.
             if ((input & 3) == 0) {
-                if (state.enabled != 4) {
-                    if (state.enabled != 5) {
+                if (state.animId != 4) {
+                    if (state.animId != 5) {
                         setAnimation(4, 0);
                     } else {
                         setAnimation(4, 128);
                     }
                 }
             } else {
-                if (state.enabled != 5) {
-                    if (state.enabled != 4) {
+                if (state.animId != 5) {
+                    if (state.animId != 4) {
                         if (state.speedX == 0) {
                             setAnimation(5, 0);
                         } else {
@@ -1146,7 +1146,7 @@ public class AlienSprite extends ActorSprite{
             setFacing(2);
         }
 
-        switch (state.enabled) {
+        switch (state.animId) {
             case 0:
             case 1:
             case 2:
@@ -1161,7 +1161,7 @@ public class AlienSprite extends ActorSprite{
 
             case 6:
             case 7:
-                if (state.enabled == 7) {
+                if (state.animId == 7) {
                     // 314572 / 65536 is about 4.8 px per tick upward. In state 6 the current
                     // vertical speed is mirrored instead.
                     state.speedY = -314572;
@@ -1211,12 +1211,12 @@ public class AlienSprite extends ActorSprite{
     }
 
     public void saveState() {
-        lastState = state.enabled;
-        lastFrame = state.slot;
+        lastState = state.animId;
+        lastFrame = state.frame;
     }
 
     public void sendState() {
-        GunAnimator.drawGunFrame(kind, lastState, state.slot, frameIndex, state.screenX, state.screenY);
+        GunAnimator.drawGunFrame(kind, lastState, state.frame, frameIndex, state.screenX, state.screenY);
     }
 
     private static final int TYPE3_STATE_ATTACK_LEFT = 6;
@@ -1226,7 +1226,7 @@ public class AlienSprite extends ActorSprite{
      * Returns false for states 6–13.
      */
     public boolean canAct() {
-        switch (state.enabled) {
+        switch (state.animId) {
             case TYPE3_STATE_ATTACK_LEFT:
             case TYPE3_STATE_ATTACK_RIGHT:
             case TYPE3_STATE_LAND:
@@ -1245,7 +1245,7 @@ public class AlienSprite extends ActorSprite{
      * Returns false for states 9, 10, 11, 14 and 15.
      */
     public boolean canMove() {
-        switch (state.enabled) {
+        switch (state.animId) {
             case 9:
             case 10:
             case 11:

@@ -99,14 +99,14 @@ public class BloodSplatter extends Sprite {
             // +y axis. The result is negated and converted to degrees in the range -180 to 180.
             float angle = -(float) (Math.atan2(state.speedX >> 16, state.speedY >> 16) / Math.PI * 180.0);
             int frameIdx = (int) angle;
-            state.slot = frameIdx;
+            state.frame = frameIdx;
             // Degrees >> 4 gives steps of 16°. Example: 90° gives step 5. A right shift rounds
             // negative values down, so -90° gives -6, which becomes 25 after adding 31.
-            state.slot >>= 4;
+            state.frame >>= 4;
             // The test uses the float angle, so a small negative angle such as -0.5° truncates to
             // 0 and maps to step 31.
             if (angle < 0) {
-                state.slot += 31;
+                state.frame += 31;
             }
             // A variant outside 0–3 keeps the previous frame set, which starts as set A.
             switch (variant) {

@@ -7,7 +7,7 @@ import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
 /**
- * Behaviour is driven by state.enabled and dispatched once per tick in onInit. Positions are 16.16
+ * Behaviour is driven by state.animId and dispatched once per tick in onInit. Positions are 16.16
  * fixed point; >> 16 gives pixels.
  */
 public class Boss extends Destructible {
@@ -150,10 +150,10 @@ public class Boss extends Destructible {
 
 	private void updateWait() {
 		if (!stage.active) {
-			state.delay = 0;
+			state.tick = 0;
 		}
 		
-		state.angle = delaySpawn;
+		state.ticksPerFrame = delaySpawn;
 
 		if (isLastFrame()) { 
 			// Attacks are chosen only while the hero is alive; otherwise the boss keeps waiting.
@@ -192,15 +192,15 @@ public class Boss extends Destructible {
 		final int maxOffset = 9;
 		
 		// Small vertical shake that fades out
-		if (state.delay < amplitude) {
+		if (state.tick < amplitude) {
 			// The peak offset falls linearly from 9 px at tick 0 to 0 at tick 40, e.g. (9 * 20) /
 			// 40 = 4 at tick 20. The sine takes angleStep (pi/6) times tick squared.
-			double angle = angleStep * state.delay;
-			double radA = amplitude - state.delay;
+			double angle = angleStep * state.tick;
+			double radA = amplitude - state.tick;
 			double stepA = maxOffset;
 			
 			int offsetY = (int) ((1 * stepA * radA) / amplitude);
-			int shifted = (int) (1 * Math.sin(angle * state.delay) * offsetY);
+			int shifted = (int) (1 * Math.sin(angle * state.tick) * offsetY);
 			
 			GameManager.engine.renderer.setSpriteOffset(0, shifted);
 		} else {
@@ -234,7 +234,7 @@ public class Boss extends Destructible {
 	}
 
 	private void updateTelegraph() {
-		state.angle = delaySpawn;
+		state.ticksPerFrame = delaySpawn;
 
 		if (isLastFrame()) {
 			setAnimation(MODE_ATTACK_A, 0);
@@ -244,7 +244,7 @@ public class Boss extends Destructible {
 	private void updateSpawner() {
 		// Every 8th tick adds 1 or 2 splatters plus a sound. The frame is 0 for tick % 8 of 0 to 4
 		// and 1 for 5 to 7.
-		if (state.delay % 8 == 0) { 
+		if (state.tick % 8 == 0) { 
 			// Create one or two blood splatters
 			int spawnCount = GameState.randomInt(2) + 1;
 			
@@ -275,18 +275,18 @@ public class Boss extends Destructible {
 			SoundPlayer.playHurt();
 		}
 
-		if ((state.delay % 8) < 5) {
-			state.slot = 0;
+		if ((state.tick % 8) < 5) {
+			state.frame = 0;
 		} else {
-			state.slot = 1;
+			state.frame = 1;
 		}
 
 		// The hero is respawned at tick 48, and the boss is removed after tick 128.
-		if (state.delay == 48) {
+		if (state.tick == 48) {
 			stage.hero.respawn();
 		}
 
-		if (state.delay > 128) {
+		if (state.tick > 128) {
 			deactivate();
 		}
 	}
@@ -294,15 +294,15 @@ public class Boss extends Destructible {
 	private void updateDescend() {
 		// Blinks for 40 ticks (shown when tick % 7 is 0 to 3), then stays hidden while timer drops
 		// by 4 per tick. A timer of 100 ends after 25 ticks.
-		if (state.delay < 40) {
-			if ((state.delay % 7) < 4) {
-				state.colorTag = 1;
+		if (state.tick < 40) {
+			if ((state.tick % 7) < 4) {
+				state.paintIndex = 1;
 			} else {
-				state.colorTag = 0;
+				state.paintIndex = 0;
 			}
 		} else { 
-			if (state.delay == 40) {
-				state.colorTag = 0;
+			if (state.tick == 40) {
+				state.paintIndex = 0;
 
 				stage.hero.respawn();
 			}
@@ -361,7 +361,7 @@ public class Boss extends Destructible {
 	
 	private void renderBoss() {
 		// Manage rendering of the Boss sprites
-		switch (state.enabled) {
+		switch (state.animId) {
 			case MODE_DESCEND: {
 				// In DESCEND the sprite state follows state.alpha as it counts down.
 				int sIndex = GameManager.engine.renderer.findSpriteIndex(R.drawable.act_boss0000, state.screenX,
@@ -398,7 +398,7 @@ public class Boss extends Destructible {
 		// Cycle all fireballs
 		for (FireballShot obj : stage.panel.shots) {
 			// Check if fireball is shooting
-			if (!obj.state.active || (obj.state.enabled != 0) || (obj.timer <= 0)) {
+			if (!obj.state.active || (obj.state.animId != 0) || (obj.timer <= 0)) {
 				continue;
 			}
 
@@ -464,7 +464,7 @@ public class Boss extends Destructible {
 
 	private void pickAttackDelay() {
 		// Set delays between actions, depending on attack modes
-		switch (state.enabled) {
+		switch (state.animId) {
 			case MODE_WAIT:
 				delaySpawn = 20 + GameState.randomInt(30);
 				break;
@@ -476,13 +476,13 @@ public class Boss extends Destructible {
 	}
 
 	private void updateDust() {
-		if (state.enabled != MODE_ATTACK_B_SHAKE) {
+		if (state.animId != MODE_ATTACK_B_SHAKE) {
 			return;
 		}
 
 		// Dust appears only in the first 18 ticks of the shake; tick / 3 steps through all 6
 		// frames once.
-		if (state.delay >= 18) {
+		if (state.tick >= 18) {
 			return;
 		}
 
@@ -492,15 +492,15 @@ public class Boss extends Destructible {
 
 		int spriteX = state.screenX;
 		int spriteY = state.screenY;
-		int frame = (state.delay / 3) % FRAMES_DUST.length;
+		int frame = (state.tick / 3) % FRAMES_DUST.length;
 
 		// Dust on the right
-		xC = (int) (spriteX + state.height * factor);
+		xC = (int) (spriteX + state.right * factor);
 		yC = spriteY;
 		GameManager.engine.renderer.findSpriteIndex(FRAMES_DUST[frame], xC, yC, state.zOrder);
 
 		// Dust on the left
-		xC = (int) (spriteX - state.width * factor);
+		xC = (int) (spriteX - state.left * factor);
 		yC = spriteY;
 
 		int sIndex = GameManager.engine.renderer.findSpriteIndex(FRAMES_DUST[frame], xC, yC, state.zOrder);
@@ -517,7 +517,7 @@ public class Boss extends Destructible {
 		state.flags |= 0x3000;
 
 		// Move the object, depending on mode
-		switch (state.enabled) {
+		switch (state.animId) {
 			case MODE_WAIT:
 				updateWait();
 				break;
@@ -559,7 +559,7 @@ public class Boss extends Destructible {
 		}
 
 		// DESCEND manages its own blinking, so it skips the visibility update below.
-		if (state.enabled == MODE_DESCEND) {
+		if (state.animId == MODE_DESCEND) {
 			return;
 		}
 
@@ -567,9 +567,9 @@ public class Boss extends Destructible {
 		if (invincibilityTimer > 0) {	  
 			invincibilityTimer--;
 
-			state.colorTag = 1;
+			state.paintIndex = 1;
 		} else {	  
-			state.colorTag = 0;
+			state.paintIndex = 0;
 		}
 	}
 
@@ -662,8 +662,8 @@ public class Boss extends Destructible {
 	@Override
 	public void drawSprite(GameScene gl) {
 		// Render the boss unless it is waiting
-		if (state.enabled != MODE_WAIT) {
-			if (state.enabled == MODE_TELEGRAPH) {
+		if (state.animId != MODE_WAIT) {
+			if (state.animId == MODE_TELEGRAPH) {
 				// During TELEGRAPH the body is drawn only while flag bit 0x8000 is clear.
 				if ((state.flags & 0x8000) == 0) {
 					renderBoss();
@@ -709,10 +709,10 @@ public class Boss extends Destructible {
 		int destinationX = destination.state.posX >> 16;
 		int destinationY = destination.state.screenY;
 
-		int destinationLeft = destination.state.width;
-		int destinationTop = destination.state.height;
-		int destinationWidth = destination.state.frameX;
-		int destinationHeight = destination.state.frameY;
+		int destinationLeft = destination.state.left;
+		int destinationTop = destination.state.right;
+		int destinationWidth = destination.state.top;
+		int destinationHeight = destination.state.bottom;
 
 		return (GameManager.engine.renderer.hitTestFull(destinationX, destinationY, destinationLeft, destinationTop, destinationWidth,
 				destinationHeight, state.spriteId, state.posX >> 16, state.screenY));
@@ -720,7 +720,7 @@ public class Boss extends Destructible {
 
 	public void drawHealthBar() {
 		// Show remaining boss health
-		switch (state.enabled) {	  
+		switch (state.animId) {	  
 			case MODE_DESCEND:
 				return;
 		}

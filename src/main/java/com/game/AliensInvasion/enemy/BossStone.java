@@ -62,7 +62,7 @@ public class BossStone extends Sprite {
 
     private void launch() {
         // Animation 0 waits in place until the timer reaches the delay given to spawn().
-        if (state.delay >= this.startFrame) {
+        if (state.tick >= this.startFrame) {
             state.speedX = this.xSpeed;
             state.speedY = this.fallSpeed;
             setAnimation(1, 0);
@@ -111,40 +111,40 @@ public class BossStone extends Sprite {
     // Landed: shake the screen for a while, then blink and disappear.
     private void shake() {
         int yOff;
-        if (state.delay < 40) {
-            double phase = state.delay * 0.5235987755982988;
+        if (state.tick < 40) {
+            double phase = state.tick * 0.5235987755982988;
             // Integer arithmetic: the amplitude is 9 pixels at timer 0, 4 at timer 20, and 0 from
             // timer 36 on.
-            double amplitude = (40 - state.delay) * 9 / 40;
+            double amplitude = (40 - state.tick) * 9 / 40;
             // The sine argument is phase times timer, so it grows with the square of the timer.
-            yOff = (int) (Math.sin(phase * state.delay) * amplitude);
+            yOff = (int) (Math.sin(phase * state.tick) * amplitude);
             GameManager.engine.renderer.setSpriteOffset(0, yOff);
         } else {
             // The offset is reset once shaking ends so the scene is not left displaced.
             GameManager.engine.renderer.setSpriteOffset(0, 0);
         }
 
-        if (state.delay >= 48) {
+        if (state.tick >= 48) {
             // From tick 48 the stone blinks in a 7-tick cycle: its image for 4 ticks, frame 1 for
             // 3.
-            if (((state.delay - 48) % 7) < 4) {
-                state.slot = 0;
+            if (((state.tick - 48) % 7) < 4) {
+                state.frame = 0;
             } else {
-                state.slot = 1;
+                state.frame = 1;
             }
         }
 
         // The image follows the chosen frame, so it is reassigned every tick.
-        state.spriteId = state.animTable[state.enabled][state.slot];
+        state.spriteId = state.animTable[state.animId][state.frame];
         // Removed at tick 98, exactly 50 ticks after blinking starts.
-        if (state.delay >= 98) {
+        if (state.tick >= 98) {
             deactivate();
         }
     }
 
     private void spawnDust() {
         // Dust appears only during the first 18 ticks of the landed animation.
-        if ((state.enabled == 2) && state.delay < 18) {
+        if ((state.animId == 2) && state.tick < 18) {
             int x = state.screenX;
             int y = state.screenY;
             // frameTick counts draw calls and is reset in spawn(). Each dust image lasts 3 calls:
@@ -204,9 +204,9 @@ public class BossStone extends Sprite {
     @Override
     public void restartAnimation(GameScene gameScene) {
         state.flags |= 0x3000;
-        state.delay++;
+        state.tick++;
         // Other animation values only get the timer increment.
-        switch (state.enabled) {
+        switch (state.animId) {
             case 0:
                 launch();
                 break;
@@ -225,10 +225,10 @@ public class BossStone extends Sprite {
         return GameManager.engine.renderer.hitTestFull(
                 alienSprite.state.posX >> 16,
                 alienSprite.state.screenY,
-                alienSprite.state.width,
-                alienSprite.state.height,
-                alienSprite.state.frameX,
-                alienSprite.state.frameY,
+                alienSprite.state.left,
+                alienSprite.state.right,
+                alienSprite.state.top,
+                alienSprite.state.bottom,
                 state.spriteId,
                 state.posX >> 16,
                 state.screenY);

@@ -161,11 +161,11 @@ public class Chopper extends Sprite
             {
                 // For phase 1 a bullet 130 pixels away is still hit, one 131 away is not.
                 if(attackRanges[phase] >= iD)
-                    scene.bullets[ii].startLeap(getShotPower(), state.slot, false);
+                    scene.bullets[ii].startLeap(getShotPower(), state.frame, false);
                 continue;
             }
             if(iD <= 8)
-                scene.bullets[ii].startLeap(getShotPower(), state.slot, true);
+                scene.bullets[ii].startLeap(getShotPower(), state.frame, true);
         }
     }
     
@@ -192,11 +192,11 @@ public class Chopper extends Sprite
     public void onInit()
     {
         state.flags |= 12288;
-        switch(state.enabled)
+        switch(state.animId)
         {
         case 0: // '\0'
             // Read from the live combo every frame, unlike the phase used for damage and reach.
-            state.angle = stateFrames[GameState.combo];
+            state.ticksPerFrame = stateFrames[GameState.combo];
             if(isLastFrame())
             {
                 setAnimation(1, 0);
@@ -204,8 +204,8 @@ public class Chopper extends Sprite
             break;
 
         case 1: // '\001'
-            // Set before tick because tick compares state.slot with state.spriteIndex - 5.
-            state.spriteIndex = stateDurations[GameState.combo];            
+            // Set before tick because tick compares state.frame with state.frameCount - 5.
+            state.frameCount = stateDurations[GameState.combo];            
             tick();
             if(isLastFrame())
             {
@@ -222,7 +222,7 @@ public class Chopper extends Sprite
     public void tick()
     {
         // The last five frames never fire; with a duration of 13 only frames below 8 do.
-        if(state.slot < state.spriteIndex - 5)
+        if(state.frame < state.frameCount - 5)
         {
             aimAndFire();            
             if(GameState.bonusRound)
@@ -236,7 +236,7 @@ public class Chopper extends Sprite
     public void attackPlayer()
     {
         if(scene.bulletManager.boss.state.active && scene.bulletManager.boss.isActive())
-            if(GameManager.engine.renderer.hitTestFull(state.posX >> 16, state.screenY, state.width, state.height, state.frameX, state.frameY, scene.bulletManager.boss.state.spriteId, scene.bulletManager.boss.state.posX >> 16, scene.bulletManager.boss.state.screenY))
+            if(GameManager.engine.renderer.hitTestFull(state.posX >> 16, state.screenY, state.left, state.right, state.top, state.bottom, scene.bulletManager.boss.state.spriteId, scene.bulletManager.boss.state.posX >> 16, scene.bulletManager.boss.state.screenY))
                 scene.bulletManager.boss.trigger(getShotPower());
     }
     

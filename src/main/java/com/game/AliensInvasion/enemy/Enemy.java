@@ -57,7 +57,7 @@ public abstract class Enemy extends Sprite
 		int ioy = state.posX >> 16;
 		int isy = target.state.posX >> 16;
 		
-		return GridMath.overlaps(state.width, ioy, state.height, target.state.width, isy, target.state.height);
+		return GridMath.overlaps(state.left, ioy, state.right, target.state.left, isy, target.state.right);
 	}
 	
 	public void updateFacing()

@@ -94,8 +94,8 @@ public abstract class EnemyAi extends Sprite {
                 && this.stage.bulletManager.boss.isActive()) {
             AlienSprite hero = this.stage.hero;
             // If the hero overlaps the target, the target is hit directly and the search stops.
-            if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.width,
-                    hero.state.height, hero.state.frameX, hero.state.frameY,
+            if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.left,
+                    hero.state.right, hero.state.top, hero.state.bottom,
                     this.stage.bulletManager.boss.state.spriteId,
                     this.stage.bulletManager.boss.state.posX >> 16,
                     this.stage.bulletManager.boss.state.screenY)) {
@@ -105,16 +105,16 @@ public abstract class EnemyAi extends Sprite {
             }
             // Distance stays -1 unless the hero's kind faces the target: kind 2 with the target at
             // larger x, kind 1 with it at smaller x. On the smaller-x side it is measured to 0.6
-            // of the target's right extent (state.height).
+            // of the target's right extent (state.right).
             int dist = -1;
             if (this.stage.bulletManager.boss.state.posX > hero.state.posX) {
                 if (hero.kind == 2) {
                     dist = ((this.stage.bulletManager.boss.state.posX - hero.state.posX) >> 16)
-                            - this.stage.bulletManager.boss.state.width;
+                            - this.stage.bulletManager.boss.state.left;
                 }
             } else if (hero.kind == 1) {
                 dist = (int) ((((hero.state.posX - this.stage.bulletManager.boss.state.posX) >> 16)
-                        - (this.stage.bulletManager.boss.state.height * 0.6f)));
+                        - (this.stage.bulletManager.boss.state.right * 0.6f)));
             }
             // Only a positive distance nearer than the best star wins.
             if (dist < minDist && dist > 0) {
@@ -166,7 +166,7 @@ public abstract class EnemyAi extends Sprite {
 
         for (int i = 0; i < 15; i++) {
             if (this.stage.bullets[i].state.active
-                    && this.stage.bullets[i].state.enabled != 10
+                    && this.stage.bullets[i].state.animId != 10
                     && this.stage.bullets[i].health > 0.0f
                     && this.stage.bullets[i].facing != side) {
                 int d = side == 1
@@ -196,8 +196,8 @@ public abstract class EnemyAi extends Sprite {
             // savedDist keeps the nearest star's distance to fall back to when the target does not
             // become the window centre.
             int savedDist;
-            if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.width,
-                    hero.state.height, hero.state.frameX, hero.state.frameY,
+            if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.left,
+                    hero.state.right, hero.state.top, hero.state.bottom,
                     this.stage.bulletManager.boss.state.spriteId,
                     this.stage.bulletManager.boss.state.posX >> 16,
                     this.stage.bulletManager.boss.state.screenY)) {
@@ -209,7 +209,7 @@ public abstract class EnemyAi extends Sprite {
             } else if (this.stage.bulletManager.boss.state.posX > hero.state.posX) {
                 if (hero.kind == 2) {
                     int targetDist = ((this.stage.bulletManager.boss.state.posX - hero.state.posX) >> 16)
-                            - this.stage.bulletManager.boss.state.width;
+                            - this.stage.bulletManager.boss.state.left;
                     savedDist = aimDist;
                     aimDist = targetDist;
                 } else {
@@ -218,7 +218,7 @@ public abstract class EnemyAi extends Sprite {
                 }
             } else if (hero.kind == 1) {
                 int targetDist = (int) ((((hero.state.posX - this.stage.bulletManager.boss.state.posX) >> 16)
-                        - (this.stage.bulletManager.boss.state.height * 0.6f)));
+                        - (this.stage.bulletManager.boss.state.right * 0.6f)));
                 savedDist = aimDist;
                 aimDist = targetDist;
             } else {

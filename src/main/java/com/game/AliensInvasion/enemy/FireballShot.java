@@ -48,7 +48,7 @@ public class FireballShot extends Sprite {
 
     @Override
     public void onInit() {
-        switch (state.enabled) {
+        switch (state.animId) {
             case 0:
                 // The stored velX/velY become the speed only on the frame the countdown hits
                 // exactly zero. delay keeps falling afterwards, so this happens once per launch.
@@ -107,7 +107,7 @@ public class FireballShot extends Sprite {
     
     public void drawTrail() {
         // 按衰减的正弦振幅抖动画面
-        int i = state.delay + (state.slot << 2);
+        int i = state.tick + (state.frame << 2);
         // Amplitude falls from 9 at i = 0 to 0 at i = 16. Example: i = 4 gives j = 6 and d =
         // 16π/6, with sin ≈ 0.866, so the offset is 5.
         int j = ((16 - i) * 9) / 16;

@@ -497,7 +497,7 @@ public class GameLoop {
   public boolean handleBackKey() {
     if ((GameManager.engine.touch.isKeyReleased(4))
         && (this.state != 6) && (this.state != 7)
-        && (this.ship.hero.state.enabled != 11)) {
+        && (this.ship.hero.state.animId != 11)) {
       if ((this.phase == 2) && (GameState.initialized)) {
         GameState.initialized = false;
       } else {

@@ -86,13 +86,13 @@ public class HaloSkill extends Sprite
 	@Override
 	public void onInit()
 	{
-		state.delay++;
-		if(state.delay>=state.angle) state.delay=0;
+		state.tick++;
+		if(state.tick>=state.ticksPerFrame) state.tick=0;
 		// Uses 16.16 fixed point: it bobs 8 pixels around y=220 over 32 counter steps, with the
-		// counter (state.delay) wrapping at state.angle.
-		state.posY=(int)(AMPLITUDE*Math.sin((state.delay*Math.PI)/16.0))+(RANGE<<16);
+		// counter (state.tick) wrapping at state.ticksPerFrame.
+		state.posY=(int)(AMPLITUDE*Math.sin((state.tick*Math.PI)/16.0))+(RANGE<<16);
 		state.flags|=0x3080;
-		state.slot=mode;
+		state.frame=mode;
 		fire();
 	}
 	@Override

@@ -91,16 +91,16 @@ public class HouseDoor extends Sprite
         {
             if (GameState.isPaused)
                 return bHit;
-            int iokx = state.width;
+            int iokx = state.left;
             int ioky = state.posX >> 16;
-            int iokz = state.height;
+            int iokz = state.right;
             //Check proximity
-            if (!GridMath.overlaps(iokx, ioky, iokz, owner.state.width, owner.state.posX >> 16, owner.state.height))
+            if (!GridMath.overlaps(iokx, ioky, iokz, owner.state.left, owner.state.posX >> 16, owner.state.right))
                 return bHit;
 
             int ioh = state.posY >> 16;
-            int iox = state.frameX;
-            int ioz = state.frameY;
+            int iox = state.top;
+            int ioz = state.bottom;
             int iodbo = 16;
             for (int i = 0; i < 4; i++) 
             {
@@ -116,8 +116,8 @@ public class HouseDoor extends Sprite
                         continue;
 
                     // For direction 1 the owner is sent to the door's x plus 49.
-                    if(state.enabled != 4) owner.chaseTarget(index, (state.posX >> 16) + offsetY[direction]);
-                    if(state.enabled != 3) SoundPlayer.playDeath();
+                    if(state.animId != 4) owner.chaseTarget(index, (state.posX >> 16) + offsetY[direction]);
+                    if(state.animId != 3) SoundPlayer.playDeath();
                     else  SoundPlayer.playAlert();
                     bHit = true;
 
@@ -142,14 +142,14 @@ public class HouseDoor extends Sprite
 		    if (GameState.isPaused)
                 return bHit;
             int ioky = state.posX >> 16;
-            int iokx = state.width;
-            int iokz = state.height;
+            int iokx = state.left;
+            int iokz = state.right;
             //Check proximity
-            if (GridMath.overlaps(iokx, ioky, iokz, owner.state.width, owner.state.posX >> 16, owner.state.height))
+            if (GridMath.overlaps(iokx, ioky, iokz, owner.state.left, owner.state.posX >> 16, owner.state.right))
             {
                 int ioh = state.posY >> 16;
-                int iox = state.frameX;
-                int ioz = state.frameY;
+                int iox = state.top;
+                int ioz = state.bottom;
                 int iodbo = 16;
                 for (int i = 0; i < 4; i++) 
                 {
@@ -179,7 +179,7 @@ public class HouseDoor extends Sprite
         // touch or finishes opening. 2 has no case, so the door stays open until another animation
         // is set.
         super.onInit();
-        switch(state.enabled)
+        switch(state.animId)
         {
 
         case 0: // '\0'
@@ -276,9 +276,9 @@ public class HouseDoor extends Sprite
     public boolean isNearTarget()
     {
         int ioky = state.posX >> 16;
-        int iokx = state.width;
-        int iokz = state.height;
+        int iokx = state.left;
+        int iokz = state.right;
         //Check proximity
-        return GridMath.overlaps(iokx, ioky, iokz, owner.state.width, owner.state.posX >> 16, owner.state.height);
+        return GridMath.overlaps(iokx, ioky, iokz, owner.state.left, owner.state.posX >> 16, owner.state.right);
     }
 }

@@ -104,7 +104,7 @@ public class LaserWeapon {
             }
             if (GameManager.engine.renderer.hitTestFull(
                     checkX, hero.state.screenY, 1, 1,
-                    hero.state.frameX, hero.state.frameY,
+                    hero.state.top, hero.state.bottom,
                     owner.bulletManager.boss.state.spriteId,
                     owner.bulletManager.boss.state.posX >> 16,
                     owner.bulletManager.boss.state.screenY)) {
@@ -122,14 +122,14 @@ public class LaserWeapon {
                 if (owner.bulletManager.boss.state.posX > owner.hero.state.posX) {
                     if (owner.hero.kind == 2) {
                         bmMuzzleDist = ((owner.bulletManager.boss.state.posX - owner.hero.state.posX) >> 16)
-                                - owner.bulletManager.boss.state.width;
+                                - owner.bulletManager.boss.state.left;
                     } else {
                         bmMuzzleDist = -1;
                     }
                 } else if (owner.hero.kind == 1) {
                     // The float product is truncated toward zero by the int cast.
                     bmMuzzleDist = (int)(((owner.hero.state.posX - owner.bulletManager.boss.state.posX) >> 16)
-                            - owner.bulletManager.boss.state.height * 0.6f);
+                            - owner.bulletManager.boss.state.right * 0.6f);
                 } else {
                     bmMuzzleDist = -1;
                 }

@@ -43,7 +43,7 @@ public class MoundSprite extends Sprite {
     @Override
     public void onInit() {
         // Action 0 moves to action 1 on its last frame. Action 1 deactivates on its last frame.
-        switch (this.state.enabled) {
+        switch (this.state.animId) {
             case 0:
                 if (isLastFrame()) {
                     setAnimation(1, 0);

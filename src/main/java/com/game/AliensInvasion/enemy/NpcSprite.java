@@ -163,8 +163,8 @@ public class NpcSprite extends Debris {
     @Override
     public void onInit() {
         this.state.flags |= 4224;
-        this.state.slot = this.frameCount;
-        this.state.refScale += this.fallSpeed;
+        this.state.frame = this.frameCount;
+        this.state.angle += this.fallSpeed;
         if (isGrounded()) {
             deactivate();
         }

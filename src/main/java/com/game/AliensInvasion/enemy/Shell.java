@@ -40,11 +40,11 @@ public class Shell extends Sprite {
     public void onInit() {
         this.state.flags |= 0x3000;
 
-        this.state.refScale += (float) this.drift;
+        this.state.angle += (float) this.drift;
         // The cast before % drops the fraction. Java keeps the sign, so a negative drift gives
         // angles from 0 down to -359.
-        this.state.refScale = (int) this.state.refScale % 360;
-        this.state.slot = this.side;
+        this.state.angle = (int) this.state.angle % 360;
+        this.state.frame = this.side;
         // Only a falling shell bounces, so one still rising from a bounce is not caught again.
         if (this.state.speedY > 0 && this.state.screenY >= 240) {
             // Put it back on the ground and bounce with reduced speed.
@@ -75,7 +75,7 @@ public class Shell extends Sprite {
         this.hits = 0;
         this.state.zOrder = 3;
         if (hitKind == 2) {
-            this.state.refScale = 0;
+            this.state.angle = 0;
             // 3 pixels per tick plus 0.6 per step of randomInt(4), in 16.16. A step of 2 gives 4.2
             // px to the left.
             this.state.speedX =
@@ -83,7 +83,7 @@ public class Shell extends Sprite {
             // Spin direction follows the throw, and side adds 2 degrees per step.
             this.drift = -12 - GameState.randomInt(3) + this.side * 2;
         } else {
-            this.state.refScale = 0;
+            this.state.angle = 0;
             this.state.speedX =
                     (int) (196608.0 + GameState.randomInt(4) * 0.6 * 65536.0);
             this.drift = 12 - GameState.randomInt(3) + this.side * 2;

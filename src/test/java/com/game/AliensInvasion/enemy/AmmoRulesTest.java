@@ -162,7 +162,7 @@ public class AmmoRulesTest
 		GameState.spawnTimer = 1000;            // the stage's exit lies far ahead
 		GameState.killCount = 4;
 		ship.hero.onInit();
-		assertEquals(1, ship.hero.state.enabled);
+		assertEquals(1, ship.hero.state.animId);
 		assertEquals(74, ammo.getAmmo(0));
 	}
 
