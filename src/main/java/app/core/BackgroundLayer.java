@@ -25,26 +25,26 @@ public class BackgroundLayer {
     }
 
     /** Puts R.drawable imageId in slot, drawn at draw index depth. */
-    public void scroll(int imageId, int slot, int depth) {
+    public void setImage(int imageId, int slot, int depth) {
         images[slot] = BitmapFactory.decodeResource(context.getResources(), imageId, GameEngine.decodeOptions);
         depths[slot] = depth;
     }
 
     /** Empties the slot. */
-    public void setState(int slot) {
+    public void clear(int slot) {
         images[slot] = null;
     }
 
-    public void setTile(int slot, int scroll16) {
+    public void setScrollX(int slot, int scroll16) {
         scrollX[slot] = scroll16;
     }
 
-    public int getValue(int slot) {
+    public int getScrollX(int slot) {
         return scrollX[slot];
     }
 
     /** Vertical scroll. Nothing sets one, so it is always 0. */
-    public int getState(int slot) {
+    public int getScrollY(int slot) {
         return 0;
     }
 

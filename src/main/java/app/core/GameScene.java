@@ -39,11 +39,11 @@ public class GameScene {
     public static int offsetX;
     public static int offsetY;
 
-    public int spriteIndexAt(int spriteId, int centerX, int centerY, int group, float refScale, float scale) {
-        return spriteLayer.indexAt(spriteId, centerX, centerY, group, refScale, scale);
+    public int addSprite(int id, int x, int y, int layer, float angle, float scale) {
+        return spriteLayer.add(id, x, y, layer, angle, scale);
     }
-    public int spriteIndexAtFull(int spriteId, int centerX, int centerY, int group, float refScale, float scale, float range, short rotation, short flipMode) {
-        return spriteLayer.indexAtFull(spriteId, centerX, centerY, group, refScale, scale, range, rotation, flipMode);
+    public int addSprite(int id, int x, int y, int layer, float angle, float scaleX, float scaleY, short unused1, short unused2) {
+        return spriteLayer.add(id, x, y, layer, angle, scaleX, scaleY, unused1, unused2);
     }
 
     public static int getViewWidth() { return viewWidth; }
@@ -97,8 +97,8 @@ public class GameScene {
         viewHeight = height;
     }
 
-    public void scrollBackground(int layerIndex, int offsetX, int offsetY) {
-        backgroundLayer.scroll(layerIndex, offsetX, offsetY);
+    public void setBackground(int imageId, int slot, int depth) {
+        backgroundLayer.setImage(imageId, slot, depth);
     }
 
     /**
@@ -124,17 +124,17 @@ public class GameScene {
     }
 
 
-    public void setSpriteState(int spriteIndex, short spriteId) {
-        spriteLayer.setState(spriteIndex, spriteId);
+    public void setSpriteAlpha(int slot, short alpha) {
+        spriteLayer.setAlpha(slot, alpha);
     }
 
-    public void drawFrame(GameEngine scene, Canvas canvas, int yOffset) {
+    public void drawFrame(GameEngine engine, Canvas canvas, int yOffset) {
         paint.setColor(0xff000000);
 
-        int screenWidth = 480;
-        if(!scene.ready && scene.buffer != null) {
-            canvas.drawBitmap(scene.buffer, offsetX, -scene.buffer.getHeight() + yOffset, paint);
-            canvas.drawBitmap(scene.buffer, offsetX, screenWidth + yOffset, paint);
+        int screenHeight = 480;
+        if(!engine.ready && engine.buffer != null) {
+            canvas.drawBitmap(engine.buffer, offsetX, -engine.buffer.getHeight() + yOffset, paint);
+            canvas.drawBitmap(engine.buffer, offsetX, screenHeight + yOffset, paint);
         }
         boolean flag = true;
         int lcntr = 0;
@@ -148,9 +148,9 @@ public class GameScene {
             lcntr++;
         }
 
-        if(scene.ready && scene.buffer != null) {
-            canvas.drawBitmap(scene.buffer, offsetX, -scene.buffer.getHeight() + yOffset, paint);
-            canvas.drawBitmap(scene.buffer, offsetX, screenWidth + yOffset, paint);
+        if(engine.ready && engine.buffer != null) {
+            canvas.drawBitmap(engine.buffer, offsetX, -engine.buffer.getHeight() + yOffset, paint);
+            canvas.drawBitmap(engine.buffer, offsetX, screenHeight + yOffset, paint);
         }
 
         if(overlay != null)
@@ -194,27 +194,27 @@ public class GameScene {
         }
     }
 
-    public boolean hitTest(int maskId, int frameId, int gridX1, int gridY1, int gridX2, int gridY2) {
-        return spriteLayer.hitTest(maskId, frameId, gridX1, gridY1, gridX2, gridY2);
+    public boolean hitTest(int idA, int xA, int yA, int idB, int xB, int yB) {
+        return spriteLayer.hitTest(idA, xA, yA, idB, xB, yB);
     }
 
-    public boolean hitTestFull(int scaleA1, int alphaA, int gridX1, int gridY1, int gridX2, int scaleA2, int alphaB, int gridY2, int gridX3) {
-        return spriteLayer.hitTestFull(scaleA1, alphaA, gridX1, gridY1, gridX2, scaleA2, alphaB, gridY2, gridX3);
+    public boolean hitTestFull(int x, int y, int left, int right, int top, int bottom, int id, int imageX, int imageY) {
+        return spriteLayer.hitTestFull(x, y, left, right, top, bottom, id, imageX, imageY);
     }
 
 
     /**
      * Returns -1 when no sprite layer exists.
      */
-    public int findSpriteIndex(int spriteId, int rotation, int gridX, int gridY) {
+    public int addSprite(int id, int x, int y, int layer) {
         if(spriteLayer == null)
             return -1;
         else
-            return spriteLayer.findIndex(spriteId, rotation, gridX, gridY);
+            return spriteLayer.add(id, x, y, layer);
     }
 
-    public void setBackgroundState(int tileId) {
-        backgroundLayer.setState(tileId);
+    public void clearBackground(int slot) {
+        backgroundLayer.clear(slot);
     }
 
 
@@ -228,8 +228,8 @@ public class GameScene {
         backgroundOffsetY = offsetY;
     }
 
-    public void setBackgroundTileAt(int backgroundTileId, int tilePosition) {
-        backgroundLayer.setTile(backgroundTileId, tilePosition);
+    public void setBackgroundScrollX(int slot, int scroll16) {
+        backgroundLayer.setScrollX(slot, scroll16);
     }
 
     /**
@@ -267,37 +267,37 @@ public class GameScene {
         return flag;
     }
 
-    public void setSpriteFrame(int spriteIndex, int frameId) {
-        spriteLayer.setFrame(spriteIndex, frameId);
+    public void loadPack(int pack, int table) {
+        spriteLayer.loadPack(pack, table);
     }
 
-    public int getBackgroundValue(int arg) {
-        return backgroundLayer.getValue(arg);
+    public int getBackgroundScrollX(int slot) {
+        return backgroundLayer.getScrollX(slot);
     }
 
-    public void setSpriteProperty(int maskId, int frameId) {
-        spriteLayer.setProperty(maskId, frameId);
+    public void setSpriteFlags(int slot, int flags) {
+        spriteLayer.setFlags(slot, flags);
     }
 
     public boolean isDirty() {
         return dirty;
     }
 
-    public int getBackgroundState(int tileId) {
-        return backgroundLayer.getState(tileId);
+    public int getBackgroundScrollY(int slot) {
+        return backgroundLayer.getScrollY(slot);
     }
 
     public void markDirty() {
         this.dirty = true;
     }
 
-    public void setSpriteScale(int spriteIndex, int scale) {
-        spriteLayer.setScale(spriteIndex, scale);
+    public void setSpritePaint(int slot, int paintIndex) {
+        spriteLayer.setPaint(slot, paintIndex);
     }
 
-    public void stopSprite(int spriteIndex) {
+    public void unloadPack(int pack) {
         if(spriteLayer != null)
-            spriteLayer.stop(spriteIndex);
+            spriteLayer.unloadPack(pack);
     }
 
     public boolean isRedrawPending() {
@@ -307,22 +307,22 @@ public class GameScene {
     /**
      * This getter and the sprite getters below return 0 when no sprite layer exists.
      */
-    public int getSpriteWidth(int spriteIndex) {
+    public int getSpriteLeft(int id) {
         if(spriteLayer == null)
             return 0;
         else
-            return spriteLayer.getWidth(spriteIndex);
+            return spriteLayer.getLeft(id);
     }
 
     public void resetBackground() {
         backgroundLayer.reset();
     }
 
-    public int getSpriteHeight(int spriteIndex) {
+    public int getSpriteRight(int id) {
         if(spriteLayer == null)
             return 0;
         else
-            return spriteLayer.getHeight(spriteIndex);
+            return spriteLayer.getRight(id);
     }
 
     public void stopAllSprites() {
@@ -330,18 +330,18 @@ public class GameScene {
             spriteLayer.stopAll();
     }
 
-    public int getSpriteX(int spriteIndex) {
+    public int getSpriteTop(int id) {
         if(spriteLayer == null)
             return 0;
         else
-            return spriteLayer.getX(spriteIndex);
+            return spriteLayer.getTop(id);
     }
 
-    public int getSpriteY(int spriteIndex) {
+    public int getSpriteBottom(int id) {
         if(spriteLayer == null)
             return 0;
         else
-            return spriteLayer.getY(spriteIndex);
+            return spriteLayer.getBottom(id);
     }
 
     public int getSpriteOriginX(int spriteIndex) {

@@ -37,8 +37,8 @@ public class Sprite{
 			else {
 				// Subtraction binds tighter than the shift, so the background values are removed
 				// in 16.16 units before converting. This only happens with flag 0x1000.
-				this.state.screenX = this.state.posX - gscene.getBackgroundValue(0) >> 16;
-				this.state.screenY = this.state.posY - gscene.getBackgroundState(0) >> 16;
+				this.state.screenX = this.state.posX - gscene.getBackgroundScrollX(0) >> 16;
+				this.state.screenY = this.state.posY - gscene.getBackgroundScrollY(0) >> 16;
 			}
 
 			int posX = this.state.screenX;
@@ -50,12 +50,12 @@ public class Sprite{
 					&& posX >= this.bounds.left
 					&& posY < this.bounds.bottom
 					&& posY >= this.bounds.top) {
-				int spriteSlot = gscene.spriteIndexAt(this.state.spriteId, posX, posY, this.state.zOrder, this.state.angle, this.state.scale);
+				int spriteSlot = gscene.addSprite(this.state.spriteId, posX, posY, this.state.zOrder, this.state.angle, this.state.scale);
 				// A result of -1 means no slot was assigned, so nothing is set.
 				if(spriteSlot != -1) {
-					gscene.setSpriteScale(spriteSlot, this.state.paintIndex);
-					gscene.setSpriteState(spriteSlot, this.state.alpha);
-					gscene.setSpriteProperty(spriteSlot, this.state.renderFlags);
+					gscene.setSpritePaint(spriteSlot, this.state.paintIndex);
+					gscene.setSpriteAlpha(spriteSlot, this.state.alpha);
+					gscene.setSpriteFlags(spriteSlot, this.state.renderFlags);
 				}
 			}
 		}
@@ -150,31 +150,31 @@ public class Sprite{
 		// bottom extents.
 		if((this.state.flags & 0x100) != 0x100 && this.state.spriteId != 0) {
 			if((this.state.renderFlags & 1) == 0) {
-				this.state.left = gscene.getSpriteWidth(this.state.spriteId);
+				this.state.left = gscene.getSpriteLeft(this.state.spriteId);
 			}
 			else {
-				this.state.left = gscene.getSpriteHeight(this.state.spriteId);
+				this.state.left = gscene.getSpriteRight(this.state.spriteId);
 			}
 
 			if((this.state.renderFlags & 1) == 0) {
-				this.state.right = gscene.getSpriteHeight(this.state.spriteId);
+				this.state.right = gscene.getSpriteRight(this.state.spriteId);
 			}
 			else {
-				this.state.right = gscene.getSpriteWidth(this.state.spriteId);
+				this.state.right = gscene.getSpriteLeft(this.state.spriteId);
 			}
 
 			if((this.state.renderFlags & 2) == 0) {
-				this.state.top = gscene.getSpriteX(this.state.spriteId);
+				this.state.top = gscene.getSpriteTop(this.state.spriteId);
 			}
 			else {
-				this.state.top = gscene.getSpriteY(this.state.spriteId);
+				this.state.top = gscene.getSpriteBottom(this.state.spriteId);
 			}
 
 			if((this.state.renderFlags & 2) == 0) {
-				this.state.bottom = gscene.getSpriteY(this.state.spriteId);
+				this.state.bottom = gscene.getSpriteBottom(this.state.spriteId);
 			}
 			else {
-				this.state.bottom = gscene.getSpriteX(this.state.spriteId);
+				this.state.bottom = gscene.getSpriteTop(this.state.spriteId);
 			}
 
 			this.state.originX = gscene.getSpriteOriginX(this.state.spriteId);

@@ -59,12 +59,12 @@ public class SpriteLayer {
         return image;
     }
 
-    public int findIndex(int id, int x, int y, int layer) {
-        return indexAtFull(id, x, y, layer, 0.0f, 1.0f, 1.0f, (short) 0, (short) 0);
+    public int add(int id, int x, int y, int layer) {
+        return add(id, x, y, layer, 0.0f, 1.0f, 1.0f, (short) 0, (short) 0);
     }
 
-    public int indexAt(int id, int x, int y, int layer, float angle, float scale) {
-        return indexAtFull(id, x, y, layer, angle, scale, scale, (short) 0, (short) 0);
+    public int add(int id, int x, int y, int layer, float angle, float scale) {
+        return add(id, x, y, layer, angle, scale, scale, (short) 0, (short) 0);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SpriteLayer {
      * paint 0. The two shorts are unused. Returns the slot, or -1 when the list is full or the id
      * gives no image.
      */
-    public int indexAtFull(int id, int x, int y, int layer, float angle, float scaleX, float scaleY, short unused1, short unused2) {
+    public int add(int id, int x, int y, int layer, float angle, float scaleX, float scaleY, short unused1, short unused2) {
         if (count >= bitmaps.length)
             return -1;
         Bitmap image = image(id);
@@ -93,17 +93,17 @@ public class SpriteLayer {
     }
 
     /** Alpha, 0 to 255. */
-    public void setState(int slot, short alpha) {
+    public void setAlpha(int slot, short alpha) {
         alphas[slot] = alpha;
     }
 
     /** Bit 0 mirrors horizontally. */
-    public void setProperty(int slot, int value) {
-        flags[slot] = value;
+    public void setFlags(int slot, int flags) {
+        this.flags[slot] = flags;
     }
 
     /** Index into the paints passed to drawLayer; a null paint falls back to paint 0. */
-    public void setScale(int slot, int paintIndex) {
+    public void setPaint(int slot, int paintIndex) {
         paintIndices[slot] = paintIndex;
     }
 
@@ -135,13 +135,13 @@ public class SpriteLayer {
     }
 
     /** Loads image pack pack. Its images are decoded as they are first used. */
-    public void setFrame(int pack, int table) {
+    public void loadPack(int pack, int table) {
         packs.remove((Integer) pack);
         packs.add(pack);
     }
 
     /** Unloads pack: drops the images decoded while it was the latest pack. */
-    public void stop(int pack) {
+    public void unloadPack(int pack) {
         packs.remove((Integer) pack);
         Integer tag = pack;
         for (Integer id : new ArrayList<Integer>(imagePacks.keySet())) {
@@ -153,23 +153,23 @@ public class SpriteLayer {
     }
 
     /** Left extent: from the image's left edge to its centre (the origin). */
-    public int getWidth(int id) {
+    public int getLeft(int id) {
         return getOriginX(id);
     }
 
     /** Right extent: from the centre to the right edge. */
-    public int getHeight(int id) {
+    public int getRight(int id) {
         Bitmap image = image(id);
         return image == null ? 0 : image.getWidth() - getOriginX(id);
     }
 
     /** Top extent: from the top edge to the centre. */
-    public int getX(int id) {
+    public int getTop(int id) {
         return getOriginY(id);
     }
 
     /** Bottom extent: from the centre to the bottom edge. */
-    public int getY(int id) {
+    public int getBottom(int id) {
         Bitmap image = image(id);
         return image == null ? 0 : image.getHeight() - getOriginY(id);
     }
@@ -186,12 +186,12 @@ public class SpriteLayer {
 
     /** Box [x-left, x+right] x [y-top, y+bottom] against image id placed at (imageX, imageY). */
     public boolean hitTestFull(int x, int y, int left, int right, int top, int bottom, int id, int imageX, int imageY) {
-        return GridMath.overlaps(left, x, right, getWidth(id), imageX, getHeight(id))
-                && GridMath.overlaps(top, y, bottom, getX(id), imageY, getY(id));
+        return GridMath.overlaps(left, x, right, getLeft(id), imageX, getRight(id))
+                && GridMath.overlaps(top, y, bottom, getTop(id), imageY, getBottom(id));
     }
 
     /** Image idA placed at (xA, yA) against image idB placed at (xB, yB). */
     public boolean hitTest(int idA, int xA, int yA, int idB, int xB, int yB) {
-        return hitTestFull(xA, yA, getWidth(idA), getHeight(idA), getX(idA), getY(idA), idB, xB, yB);
+        return hitTestFull(xA, yA, getLeft(idA), getRight(idA), getTop(idA), getBottom(idA), idB, xB, yB);
     }
 }

@@ -35,8 +35,8 @@ public class EngineDrawTest {
         int bg = BitmapFactory.decodeResource(res, R.drawable.scr_menuback, GameEngine.decodeOptions).getPixel(288, 160);
 
         scene.fadeIn(255);                                  // as runUntilLoaded ends: no black cover
-        scene.setSpriteFrame(1, 0);                         // graphics.loadPack(1, R.raw.opeapp)
-        scene.scrollBackground(R.drawable.scr_menuback, 0, 0); // graphics.setBackground(id, slot 0, index 0)
+        scene.loadPack(1, 0);                         // graphics.loadPack(1, R.raw.opeapp)
+        scene.setBackground(R.drawable.scr_menuback, 0, 0); // graphics.setBackground(id, slot 0, index 0)
         scene.setBackgroundOffset(32, 0);
 
         // An actor: activate, layer and flags set after activate, advance (loads frame), drawSprite.
@@ -48,9 +48,9 @@ public class EngineDrawTest {
         actor.state.renderFlags = 1;                        // mirrored copy
         actor.advance(scene);
         actor.drawSprite(scene);
-        // BaseSprite.draw: spriteIndexAt, then setSpriteState with its opacity.
-        int slot = scene.spriteIndexAt(R.drawable.act_life01, 200, 200, 3, 0.0f, 1.0f);
-        scene.setSpriteState(slot, (short) 128);
+        // BaseSprite.draw: addSprite, then setSpriteAlpha with its opacity.
+        int slot = scene.addSprite(R.drawable.act_life01, 200, 200, 3, 0.0f, 1.0f);
+        scene.setSpriteAlpha(slot, (short) 128);
 
         Bitmap frame = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
         engine.draw(new Canvas(frame));

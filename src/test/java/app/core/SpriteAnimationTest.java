@@ -47,13 +47,13 @@ public class SpriteAnimationTest {
 
         // Fade-out as between screens: the fade steps down to 0, then the background and the
         // queued sprites are cleared, so the next queued sprite takes slot 0 again.
-        scene.setBackgroundTileAt(0, 5 << 16);
+        scene.setBackgroundScrollX(0, 5 << 16);
         scene.fadeIn(255);
-        assertTrue(scene.findSpriteIndex(a, 0, 0, 0) > 0);
+        assertTrue(scene.addSprite(a, 0, 0, 0) > 0);
         engine.runUntilDecoded(64);
         assertEquals(0, scene.fade);
-        assertEquals(0, scene.getBackgroundValue(0));
-        assertEquals(0, scene.findSpriteIndex(a, 0, 0, 0));
+        assertEquals(0, scene.getBackgroundScrollX(0));
+        assertEquals(0, scene.addSprite(a, 0, 0, 0));
         assertFalse(scene.fadeIn(128));
         assertTrue(scene.fadeIn(128));
         assertEquals(255, scene.fade);

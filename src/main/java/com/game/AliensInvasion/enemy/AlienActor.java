@@ -580,18 +580,18 @@ public class AlienActor extends Enemy {
                     // The flag picks the blood set's direction. Facing 2 mirrors both the x offset
                     // and the set choice.
                     if (this.sensorFlags[this.patternSet][this.patternIndex]) {
-                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.zOrder + 1);
+                        GameManager.engine.renderer.addSprite(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     } else {
-                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.zOrder + 1);
+                        GameManager.engine.renderer.addSprite(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     }
                     break;
                 }
                 case 2: {
                     int x = this.state.screenX - this.sensorOffsets[this.patternSet][this.patternIndex][0];
                     if (this.sensorFlags[this.patternSet][this.patternIndex]) {
-                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.zOrder + 1);
+                        GameManager.engine.renderer.addSprite(BloodEffects.bloodSetsRight[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     } else {
-                        GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.zOrder + 1);
+                        GameManager.engine.renderer.addSprite(BloodEffects.bloodSetsLeft[this.patternSet][frame], x, y, this.state.zOrder + 1);
                     }
                     break;
                 }
@@ -605,15 +605,15 @@ public class AlienActor extends Enemy {
         int screenX = this.state.posX - GameState.extraLives >> 16;
         switch (this.facing) {
             case 1: {
-                GameManager.engine.renderer.findSpriteIndex(leftFrameSets[this.phase][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.zOrder);
+                GameManager.engine.renderer.addSprite(leftFrameSets[this.phase][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.zOrder);
                 break;
             }
             case 2: {
-                int index = GameManager.engine.renderer.findSpriteIndex(rightFrameSets[this.phase][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.zOrder);
+                int index = GameManager.engine.renderer.addSprite(rightFrameSets[this.phase][this.savedState][this.savedFrame], screenX, this.state.screenY, this.state.zOrder);
                 // Type 2 draws the same left-facing table in both directions, so the right-facing
-                // copy gets sprite property 1. This is skipped when findSpriteIndex returns -1.
+                // copy gets sprite flag 1 (mirrored). This is skipped when addSprite returns -1.
                 if (index != -1 && 2 == this.phase && this.facing == 2) {
-                    GameManager.engine.renderer.setSpriteProperty(index, 1);
+                    GameManager.engine.renderer.setSpriteFlags(index, 1);
                 }
                 break;
             }
@@ -623,7 +623,7 @@ public class AlienActor extends Enemy {
     private void drawShadow() {
         int screenX = this.state.posX - GameState.extraLives >> 16;
         // Shadow at a fixed y of 256. drawSprite queues it before the body on the same layer.
-        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_npcshadow00, screenX, 256, this.state.zOrder);
+        GameManager.engine.renderer.addSprite(R.drawable.act_npcshadow00, screenX, 256, this.state.zOrder);
     }
 
     @Override

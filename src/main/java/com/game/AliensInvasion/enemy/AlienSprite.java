@@ -631,8 +631,8 @@ public class AlienSprite extends ActorSprite{
 
         int hy = state.screenY - 120;
 
-        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_life00, hx, hy, 6);
-        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_life01, hx, hy, 6, 0.0f, ratio, 1.0f, (short) 0, (short) 0);
+        GameManager.engine.renderer.addSprite(R.drawable.act_life00, hx, hy, 6);
+        GameManager.engine.renderer.addSprite(R.drawable.act_life01, hx, hy, 6, 0.0f, ratio, 1.0f, (short) 0, (short) 0);
     }
 
     /**
@@ -658,11 +658,11 @@ public class AlienSprite extends ActorSprite{
         switch (kind) {
             case 1:
                 sx = state.screenX + 4;
-                GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodFrames8[idx], sx, sy, state.zOrder + 1);
+                GameManager.engine.renderer.addSprite(BloodEffects.bloodFrames8[idx], sx, sy, state.zOrder + 1);
                 break;
             case 2:
                 sx = state.screenX - 4;
-                GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodFrames9[idx], sx, sy, state.zOrder + 1);
+                GameManager.engine.renderer.addSprite(BloodEffects.bloodFrames9[idx], sx, sy, state.zOrder + 1);
                 break;
         }
     }

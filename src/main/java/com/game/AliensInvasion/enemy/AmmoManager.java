@@ -171,7 +171,7 @@ public class AmmoManager {
     /** 格子就绪音 */
     public void playSlotSound(int from, int to) {
         GameScene scene = GameManager.engine.renderer;
-        scene.setSpriteFrame(slotIcons[to], R.raw.opeapp);
+        scene.loadPack(slotIcons[to], R.raw.opeapp);
         // Every call in this class passes the same index twice, so only the frame is set.
         if (slotIcons[from] != slotIcons[to]) {
             GameManager.engine.pointerHistory.add(0, 255, slotIcons[from]);
@@ -208,7 +208,7 @@ public class AmmoManager {
     public void playReserveSound(int from, int to) {
         GameScene scene = GameManager.engine.renderer;
         // to and from index a three-entry table, so combo must stay between 0 and 2.
-        scene.setSpriteFrame(reserveIcons[to], R.raw.opeapp);
+        scene.loadPack(reserveIcons[to], R.raw.opeapp);
         if (slotIcons[from] != slotIcons[to]) {
             GameManager.engine.pointerHistory.add(0, 255, reserveIcons[from]);
         }
@@ -218,10 +218,10 @@ public class AmmoManager {
         int i;
         for (i = 0; i < 12; i++) {
             // Icon 0x40 is stopped three times because it appears three times.
-            GameManager.engine.renderer.stopSprite(slotIcons[i]);
+            GameManager.engine.renderer.unloadPack(slotIcons[i]);
         }
         for (i = 0; i < reserveIcons.length; i++) {
-            GameManager.engine.renderer.stopSprite(reserveIcons[i]);
+            GameManager.engine.renderer.unloadPack(reserveIcons[i]);
         }
     }
 

@@ -364,11 +364,11 @@ public class Boss extends Destructible {
 		switch (state.animId) {
 			case MODE_DESCEND: {
 				// In DESCEND the sprite state follows state.alpha as it counts down.
-				int sIndex = GameManager.engine.renderer.findSpriteIndex(R.drawable.act_boss0000, state.screenX,
+				int sIndex = GameManager.engine.renderer.addSprite(R.drawable.act_boss0000, state.screenX,
 						255, state.zOrder);
 
 				if (sIndex != -1) {
-					GameManager.engine.renderer.setSpriteState(sIndex, state.alpha);
+					GameManager.engine.renderer.setSpriteAlpha(sIndex, state.alpha);
 				}
 				break;
 			}
@@ -377,7 +377,7 @@ public class Boss extends Destructible {
 				break;
 
 			default:
-				GameManager.engine.renderer.findSpriteIndex(R.drawable.act_boss0000, state.screenX, 255, state.zOrder);
+				GameManager.engine.renderer.addSprite(R.drawable.act_boss0000, state.screenX, 255, state.zOrder);
 				break;
 		}
 
@@ -447,7 +447,7 @@ public class Boss extends Destructible {
 					int bloodX = state.screenX + BLOOD_OFFSETS_RIGHT[spr_data2[i]][0];
 					int bloodY = state.screenY + BLOOD_OFFSETS_RIGHT[spr_data2[i]][1];
 
-					GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsLeft[spr_data1[i]][offsetParticle], bloodX, bloodY,
+					GameManager.engine.renderer.addSprite(BloodEffects.bloodSetsLeft[spr_data1[i]][offsetParticle], bloodX, bloodY,
 							6);
 					break;
 
@@ -455,7 +455,7 @@ public class Boss extends Destructible {
 					bloodX = state.screenX + BLOOD_OFFSETS_LEFT[spr_data2[i]][0];
 					bloodY = state.screenY + BLOOD_OFFSETS_LEFT[spr_data2[i]][1];
 
-					GameManager.engine.renderer.findSpriteIndex(BloodEffects.bloodSetsRight[spr_data1[i]][offsetParticle], bloodX,
+					GameManager.engine.renderer.addSprite(BloodEffects.bloodSetsRight[spr_data1[i]][offsetParticle], bloodX,
 							bloodY, 6);
 					break;
 			}
@@ -497,16 +497,16 @@ public class Boss extends Destructible {
 		// Dust on the right
 		xC = (int) (spriteX + state.right * factor);
 		yC = spriteY;
-		GameManager.engine.renderer.findSpriteIndex(FRAMES_DUST[frame], xC, yC, state.zOrder);
+		GameManager.engine.renderer.addSprite(FRAMES_DUST[frame], xC, yC, state.zOrder);
 
 		// Dust on the left
 		xC = (int) (spriteX - state.left * factor);
 		yC = spriteY;
 
-		int sIndex = GameManager.engine.renderer.findSpriteIndex(FRAMES_DUST[frame], xC, yC, state.zOrder);
+		int sIndex = GameManager.engine.renderer.addSprite(FRAMES_DUST[frame], xC, yC, state.zOrder);
 
 		if (sIndex != -1) {
-			GameManager.engine.renderer.setSpriteProperty(sIndex, 1);
+			GameManager.engine.renderer.setSpriteFlags(sIndex, 1);
 		}
 
 		return;
@@ -735,11 +735,11 @@ public class Boss extends Destructible {
 
 		// A 270 px bar centred horizontally: screenHeight 480 gives x 105. The frame is drawn at
 		// full scale first, then the fill scaled by hp.
-		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_boss00blood01, spriteX, topOffset, 6,
+		GameManager.engine.renderer.addSprite(R.drawable.act_boss00blood01, spriteX, topOffset, 6,
 				0F, 1F, 1F, (short) 0, (short) 0);
 
 		// Render the health
-		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_boss00blood00, spriteX, topOffset, 6,
+		GameManager.engine.renderer.addSprite(R.drawable.act_boss00blood00, spriteX, topOffset, 6,
 				0F, hp, 1F, (short) 0, (short) 0);
 	}
 

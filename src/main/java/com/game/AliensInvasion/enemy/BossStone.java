@@ -150,17 +150,17 @@ public class BossStone extends Sprite {
             // frameTick counts draw calls and is reset in spawn(). Each dust image lasts 3 calls:
             // calls 0-2 use image 0, and call 18 wraps back to image 0.
             int frame = (frameTick++ / 3) % 6;
-            int i = GameManager.engine.renderer.findSpriteIndex(BossStone.dustFrames[frame], x, y, 2);
-            i = GameManager.engine.renderer.findSpriteIndex(BossStone.dustFrames[frame], x, y, 2);
-            // -1 means no sprite was returned, and then the property is not set.
+            int i = GameManager.engine.renderer.addSprite(BossStone.dustFrames[frame], x, y, 2);
+            i = GameManager.engine.renderer.addSprite(BossStone.dustFrames[frame], x, y, 2);
+            // -1 means no sprite was returned, and then the flags are not set.
             if (i != -1) {
-                GameManager.engine.renderer.setSpriteProperty(i, 1);
+                GameManager.engine.renderer.setSpriteFlags(i, 1);
             }
         }
     }
 
     private void drawShadow() {
-        GameManager.engine.renderer.findSpriteIndex(
+        GameManager.engine.renderer.addSprite(
                 R.drawable.act_boss00stone01,
                 this.floorY - (GameState.extraLives >> 16),
                 255,

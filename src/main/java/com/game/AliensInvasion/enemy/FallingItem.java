@@ -33,7 +33,7 @@ public final class FallingItem {
       } else {
         // x is shifted by the integer part of extraLives, read as 16.16.
         x = this.posX - (GameState.extraLives >> 16);
-        GameManager.engine.renderer.findSpriteIndex(
+        GameManager.engine.renderer.addSprite(
             this.owner.iconIds[this.kind],
             x,
             y,

@@ -66,7 +66,7 @@ public class FrameAnimation {
             // With no frames, nothing is drawn but the scale phases still advance. row and column
             // must index inside frames.
             if (frames != null) {
-                GameManager.engine.renderer.spriteIndexAt(frames[row][column], posX, posY, layer, 0.0F, scale);
+                GameManager.engine.renderer.addSprite(frames[row][column], posX, posY, layer, 0.0F, scale);
                 lastFrame = frames[row][column];
             }
         }

@@ -74,10 +74,10 @@ public class GameLoop {
       this.ship.beginLevel(1, 2);
       // Pack 5 is loaded here and unloaded in resumeLevel and release. Pack 112 is unloaded when
       // leaving a bonus round.
-      GameManager.engine.renderer.setSpriteFrame(5, R.raw.opeapp);
+      GameManager.engine.renderer.loadPack(5, R.raw.opeapp);
     } else {
       this.ship.beginSpecialLevel(1, 2);
-      GameManager.engine.renderer.setSpriteFrame(112, R.raw.opeapp);
+      GameManager.engine.renderer.loadPack(112, R.raw.opeapp);
     }
     this.progressBar.reset();
     setPhase(stepFirst);
@@ -97,7 +97,7 @@ public class GameLoop {
     // The screen is faded out at once, updateAll queues the first frame, and only then does it
     // fade in by 32 per tick. resumeLevel and release fade it out again.
     GameManager.engine.runUntilDecoded(255);
-    GameManager.engine.renderer.scrollBackground(R.drawable.scr_gamelayer00, 1, 0);
+    GameManager.engine.renderer.setBackground(R.drawable.scr_gamelayer00, 1, 0);
     updateAll();
     GameManager.engine.runUntilLoaded(32); 
     this.spawnTimer = GameState.randomInt(523);
@@ -145,7 +145,7 @@ public class GameLoop {
     GameManager.engine.pointerHistory.clear();
     GameState.killCount = 0;
     GameManager.engine.runUntilDecoded(32);
-    GameManager.engine.renderer.stopSprite(5);
+    GameManager.engine.renderer.unloadPack(5);
     GameState.unloadSounds();
     GameManager.setFocus(true);
     // Saved here and copied back into difficulty by event 11 when leaving outside phase 1.
@@ -485,8 +485,8 @@ public class GameLoop {
     changeState(0);
     GameManager.engine.runUntilDecoded(32); 
     GameState.stats.refreshAll();
-    GameManager.engine.renderer.stopSprite(112);
-    GameManager.engine.renderer.stopSprite(5);
+    GameManager.engine.renderer.unloadPack(112);
+    GameManager.engine.renderer.unloadPack(5);
     GameState.unloadSounds();
     this.gameOverPanel.stop();
   }
@@ -557,7 +557,7 @@ public class GameLoop {
           // level, keeping the saved stageTime.
           if (this.phase == 1) {
             if (GameState.bonusRound)
-              GameManager.engine.renderer.stopSprite(112);
+              GameManager.engine.renderer.unloadPack(112);
             this.ship.completeStage();
             GameState.stageLevel = 1;
             resumeLevel(false);
@@ -584,7 +584,7 @@ public class GameLoop {
           break;
         case 10: {
           if (this.state == 2)
-            GameManager.engine.renderer.scrollBackground(R.drawable.scr_gamelayer00, 1, 0);
+            GameManager.engine.renderer.setBackground(R.drawable.scr_gamelayer00, 1, 0);
           changeState(0);
         }
           break;
@@ -616,7 +616,7 @@ public class GameLoop {
         }
           break;
         case 13: {
-          GameManager.engine.renderer.setBackgroundState(1);
+          GameManager.engine.renderer.clearBackground(1);
           changeState(2);
         }
           break;
@@ -734,7 +734,7 @@ public class GameLoop {
         }
           break;
         case 255: {
-          GameManager.engine.renderer.stopSprite(pet.getY());
+          GameManager.engine.renderer.unloadPack(pet.getY());
         }
           break;
       }

@@ -38,11 +38,11 @@ public class GameOverPanel
 	{
 	    // Backdrop is scaled by screenHeight / 32, e.g. 15 for a height of 480.
 	    float scale = (float)GameState.screenHeight/32.f;
-	    GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, GameState.screenHeight>>1, 160, 7, 0, scale, 10, (short)0, (short)0);
+	    GameManager.engine.renderer.addSprite(R.drawable.act_menu0008, GameState.screenHeight>>1, 160, 7, 0, scale, 10, (short)0, (short)0);
 		if(win == 0)
-			GameManager.engine.renderer.spriteIndexAt(R.drawable.act_gameover00, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
+			GameManager.engine.renderer.addSprite(R.drawable.act_gameover00, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
 		else
-			GameManager.engine.renderer.spriteIndexAt(R.drawable.act_gameover0100, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
+			GameManager.engine.renderer.addSprite(R.drawable.act_gameover0100, layout.xs[0], layout.ys[0], 7, 0, layout.scales[0]);
 	}
 	
 	public void start() 
@@ -59,13 +59,13 @@ public class GameOverPanel
 		{
 			win = 0;
 			duration = 80;
-			GameManager.engine.renderer.setSpriteFrame(7, R.raw.opeapp);
+			GameManager.engine.renderer.loadPack(7, R.raw.opeapp);
 		}
 		else
 		{
 			win = 1;
 			duration = 10;
-			GameManager.engine.renderer.setSpriteFrame(8, R.raw.opeapp);
+			GameManager.engine.renderer.loadPack(8, R.raw.opeapp);
 		}
 	}
 	
@@ -131,9 +131,9 @@ public class GameOverPanel
 	{
 		stage = -1;
 		if(win == 0)
-		    GameManager.engine.renderer.stopSprite(7);
+		    GameManager.engine.renderer.unloadPack(7);
 		else
-		    GameManager.engine.renderer.stopSprite(8);
+		    GameManager.engine.renderer.unloadPack(8);
 	}
 	
 	public void render()
@@ -149,12 +149,12 @@ public class GameOverPanel
 		GameState.drawNumberPlain(GameState.score+1, ioporx, layout.ys[1], 14, 7, 0, GameState.digitIds);
 		
         ioporx = layout.xs[1] - 14;
-        GameManager.engine.renderer.findSpriteIndex(digitSprites[12], ioporx, layout.ys[1], 7);		
+        GameManager.engine.renderer.addSprite(digitSprites[12], ioporx, layout.ys[1], 7);		
         
         ioporx = layout.xs[2];
-        GameManager.engine.renderer.findSpriteIndex(digitSprites[10], ioporx, layout.ys[2], 7);
+        GameManager.engine.renderer.addSprite(digitSprites[10], ioporx, layout.ys[2], 7);
         ioporx = layout.xs[2] - 24;
-        GameManager.engine.renderer.findSpriteIndex(digitSprites[11], ioporx, layout.ys[2] - 2, 7);
+        GameManager.engine.renderer.addSprite(digitSprites[11], ioporx, layout.ys[2] - 2, 7);
         
 
         ioporx = layout.xs[2] + 14;
@@ -185,7 +185,7 @@ public class GameOverPanel
 		int ioensp = 20;
 		isporx = layout.ys[1] + ioensp;
 		ioporx = layout.xs[2] - 4 + 8;
-        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d, ioporx, isporx, 7);
+        GameManager.engine.renderer.addSprite(R.drawable.act_num000d, ioporx, isporx, 7);
 		ioporx = layout.xs[2] + 6 + 8;
 		GameState.drawNumberPlain(GameState.difficulty, ioporx, isporx, 14, 7, 0, GameState.digitIds);
 	}

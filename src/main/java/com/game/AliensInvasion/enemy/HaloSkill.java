@@ -99,7 +99,7 @@ public class HaloSkill extends Sprite
 	public void drawSprite(GameScene s)
 	{
 		super.drawSprite(s);
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_halo00,
+		GameManager.engine.renderer.addSprite(R.drawable.act_halo00,
 			(state.posX-GameState.extraLives)>>16,
 			254,6);
 	}

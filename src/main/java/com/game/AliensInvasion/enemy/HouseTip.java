@@ -20,7 +20,7 @@ public class HouseTip {
 
   public static void drawHouseTip(int x, int y) {
     if (GameState.score <= 0 && GameState.soundActive) {
-      GameManager.engine.renderer.findSpriteIndex(R.drawable.act_housetip00, x, y - 56,
+      GameManager.engine.renderer.addSprite(R.drawable.act_housetip00, x, y - 56,
           1);
       // Moves 1.875 px per frame (122880 / 65536). The bob stays still while paused.
       if (!GameState.isPaused) {
@@ -43,7 +43,7 @@ public class HouseTip {
             break;
         }
       }
-      GameManager.engine.renderer.findSpriteIndex(R.drawable.act_housetip01, x,
+      GameManager.engine.renderer.addSprite(R.drawable.act_housetip01, x,
           (HouseTip.offset >> 16) + y, 1);
     }
   }

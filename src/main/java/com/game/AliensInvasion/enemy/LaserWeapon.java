@@ -282,11 +282,11 @@ public class LaserWeapon {
         if (direction == 1) { // Facing left
             // The head sits 30 px out from posX. Body tiles below are centred half a segment, 8
             // px, from the cursor.
-            GameManager.engine.renderer.spriteIndexAtFull(
+            GameManager.engine.renderer.addSprite(
                     leftHeadFrames[animFrame], cursorX - 30, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         } else if (direction == 2) { // Facing right
-            GameManager.engine.renderer.spriteIndexAtFull(
+            GameManager.engine.renderer.addSprite(
                     rightHeadFrames[animFrame], cursorX + 30, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         }
@@ -294,12 +294,12 @@ public class LaserWeapon {
         // Draw repeating body segments
         for (int i = 0; i < fullSegments; i++) {
             if (direction == 1) {
-                GameManager.engine.renderer.spriteIndexAtFull(
+                GameManager.engine.renderer.addSprite(
                         bodyFrames[animFrame], cursorX - 8, posY,
                         6, 0, 1, alpha, (short)1, (short)1);
                 cursorX -= segmentGap;
             } else if (direction == 2) {
-                GameManager.engine.renderer.spriteIndexAtFull(
+                GameManager.engine.renderer.addSprite(
                         bodyFrames[animFrame], cursorX + 8, posY,
                         6, 0, 1, alpha, (short)1, (short)1);
                 cursorX += segmentGap;
@@ -312,7 +312,7 @@ public class LaserWeapon {
             // example, 0.5 draws 8 px wide, centred 4 px from the cursor.
             int halfScaled = (int)(segmentWidth * partialSegment / 2);
             if (direction == 1) {
-                GameManager.engine.renderer.spriteIndexAtFull(
+                GameManager.engine.renderer.addSprite(
                         bodyFrames[animFrame], cursorX - halfScaled, posY,
                         6, 0, partialSegment, alpha, (short)1, (short)1);
                 // Advances by the scaled width less a 2 px overlap, e.g. 6 px for 0.5. Once the
@@ -320,7 +320,7 @@ public class LaserWeapon {
                 cursorX = (int)(cursorX - (segmentWidth * partialSegment - 2.0f));
                 if (cursorX < 0) return;
             } else if (direction == 2) {
-                GameManager.engine.renderer.spriteIndexAtFull(
+                GameManager.engine.renderer.addSprite(
                         bodyFrames[animFrame], halfScaled + cursorX, posY,
                         6, 0, partialSegment, alpha, (short)1, (short)1);
                 cursorX = (int)(cursorX + (segmentWidth * partialSegment - 2.0f));
@@ -345,11 +345,11 @@ public class LaserWeapon {
 
         // Draw beam tail
         if (direction == 1) {
-            GameManager.engine.renderer.spriteIndexAtFull(
+            GameManager.engine.renderer.addSprite(
                     leftTailFrames[animFrame], cursorX, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         } else if (direction == 2) {
-            GameManager.engine.renderer.spriteIndexAtFull(
+            GameManager.engine.renderer.addSprite(
                     rightTailFrames[animFrame], cursorX, posY,
                     6, 0, 1, alpha, (short)1, (short)1);
         }

@@ -261,11 +261,11 @@ public class PlayerShip {
         GameState.drawNumberPlain(GameState.timeLimit, screenHeight, 92, 16, 5, 1, this.digitIcons);
         // The icon sits left of the number at digits*16+6. For example, 123 places it 54 left of
         // that edge.
-        GameManager.engine.renderer.findSpriteIndex(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.timeLimit) * 16) + 6), 92, 5);
+        GameManager.engine.renderer.addSprite(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.timeLimit) * 16) + 6), 92, 5);
         GameState.drawNumberPlain(GameState.credits, screenHeight, 122, 16, 5, 1, this.digitIcons);
-        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_diamond01, screenHeight - ((GameState.countDigits(GameState.credits) * 16) + 12), 122, 5);
+        GameManager.engine.renderer.addSprite(R.drawable.act_diamond01, screenHeight - ((GameState.countDigits(GameState.credits) * 16) + 12), 122, 5);
         if (this.mode > 0) {
-            GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000e, 50, 70, 5);
+            GameManager.engine.renderer.addSprite(R.drawable.act_num000e, 50, 70, 5);
             GameState.drawNumberPlain(GameState.lives, 58, 70, 14, 5, 0, GameState.digitIds);
         }
     }
@@ -383,9 +383,9 @@ public class PlayerShip {
             screenHeight += 8;
         }
         if (b > 0) {
-            GameManager.engine.renderer.spriteIndexAt(R.drawable.act_weaponicon0008, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
+            GameManager.engine.renderer.addSprite(R.drawable.act_weaponicon0008, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
         } else {
-            GameManager.engine.renderer.spriteIndexAt(R.drawable.act_weaponicon0009, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
+            GameManager.engine.renderer.addSprite(R.drawable.act_weaponicon0009, screenHeight, 40, 6, 0.0f, this.weaponSelector.scale);
         }
         if (getAmmo(GameState.bonus) > 0) {
             this.weaponSelector.column = 0;

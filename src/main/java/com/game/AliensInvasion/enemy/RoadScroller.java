@@ -93,7 +93,7 @@ public class RoadScroller {
                 }
             }
 
-            GameManager.engine.renderer.setBackgroundTileAt(0, GameState.extraLives);
+            GameManager.engine.renderer.setBackgroundScrollX(0, GameState.extraLives);
             int scrollX = GameState.extraLives >> 16;
 
             if (delta < 0) {
@@ -128,7 +128,7 @@ public class RoadScroller {
         this.segmentCount = segments;
         this.segmentIndex = 0;
 
-        GameManager.engine.renderer.setBackgroundTileAt(0, 0);
+        GameManager.engine.renderer.setBackgroundScrollX(0, 0);
 
         for (int i = 0; i < segmentCount; i++) {
             obstacles[i].deactivate();
@@ -260,22 +260,22 @@ public class RoadScroller {
 
             if (x > -288) {
                 // First edge layer
-                GameManager.engine.renderer.findSpriteIndex(
+                GameManager.engine.renderer.addSprite(
                         edgeImages[0], x, roadY, 2);
                 // Lane marking
-                GameManager.engine.renderer.findSpriteIndex(
+                GameManager.engine.renderer.addSprite(
                         laneImages[tileVariant][0], x, roadY, 0);
             }
 
             // Second edge layer
-            GameManager.engine.renderer.findSpriteIndex(
+            GameManager.engine.renderer.addSprite(
                     edgeImages[1], x, roadY, 2);
             // Lane marking
-            GameManager.engine.renderer.findSpriteIndex(
+            GameManager.engine.renderer.addSprite(
                     laneImages[tileVariant][1], x, roadY, 0);
             // Road tiles
             for (int r = 0; r < 4; r++) {
-                GameManager.engine.renderer.findSpriteIndex(
+                GameManager.engine.renderer.addSprite(
                         roadImages[i & 1][r], x, roadY, 0);
             }
         }
@@ -288,7 +288,7 @@ public class RoadScroller {
 
                 // House layers
                 for (int h = 0; h < 3; h++) {
-                    GameManager.engine.renderer.findSpriteIndex(
+                    GameManager.engine.renderer.addSprite(
                             houseImages[typeIndex][h], x, roadY, 0);
                 }
 
@@ -296,7 +296,7 @@ public class RoadScroller {
                 // elsewhere.
                 if (buildings[i].active) {
                     for (int l = 0; l < 3; l++) {
-                        GameManager.engine.renderer.findSpriteIndex(
+                        GameManager.engine.renderer.addSprite(
                                 lightImages[typeIndex][l], x, roadY, 0);
                     }
                 }

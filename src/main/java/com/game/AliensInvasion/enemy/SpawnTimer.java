@@ -45,7 +45,7 @@ public class SpawnTimer {
                 // The background value is 16.16 fixed point, so >> 16 takes its integer part. With
                 // screenHeight 480, the launch value is 240 when that part is at least 240,
                 // otherwise 720.
-                int w = GameManager.engine.renderer.getBackgroundValue(0) >> 16 >= GameState.screenHeight >> 1
+                int w = GameManager.engine.renderer.getBackgroundScrollX(0) >> 16 >= GameState.screenHeight >> 1
                         ? GameState.screenHeight >> 1
                         : (int) (GameState.screenHeight * 1.5f);
                 spawner.launch(w);

@@ -24,7 +24,7 @@ public class SwitchWeaponTip {
             if (GameManager.engine.viewWidth < 480) {
                 nx += 8;
             }
-            GameManager.engine.renderer.findSpriteIndex(R.drawable.act_switchweapontip01,
+            GameManager.engine.renderer.addSprite(R.drawable.act_switchweapontip01,
                     GameState.screenHeight, 136, 7);
             if (!GameState.isPaused) {
                 switch (swingDirection) {
@@ -49,7 +49,7 @@ public class SwitchWeaponTip {
 
             // The arrow's y swings between 52 and 68, centred on 60.
             int ty = (swing >> 16) + 60;
-            GameManager.engine.renderer.findSpriteIndex(R.drawable.act_switchweapontip00, nx, ty, 7);
+            GameManager.engine.renderer.addSprite(R.drawable.act_switchweapontip00, nx, ty, 7);
         }
     }
 }

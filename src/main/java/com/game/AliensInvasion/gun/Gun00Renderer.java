@@ -83,11 +83,11 @@ public class Gun00Renderer {
         }
 
         int frameRes = stateFrames[stateType][frameIndex];
-        int idx = GameManager.engine.renderer.findSpriteIndex(frameRes, px + xOff, py + yOff, 3);
-        // Facing other than 1 mirrors the sprite (property 1). An index of -1 means no sprite was
+        int idx = GameManager.engine.renderer.addSprite(frameRes, px + xOff, py + yOff, 3);
+        // Facing other than 1 mirrors the sprite (flag 1). An index of -1 means no sprite was
         // added, so there is nothing to mirror.
         if (playerDir != 1 && idx != -1)
-            GameManager.engine.renderer.setSpriteProperty(idx, 1);
+            GameManager.engine.renderer.setSpriteFlags(idx, 1);
     }
 
     /**
@@ -112,13 +112,13 @@ public class Gun00Renderer {
                 // Facing 1 puts the light left of px, other facings put it right, and y always
                 // moves up. For px=100, frame 0, facing 1: x = 41, y = py - 49.
                 if (playerDir == 1)
-                    GameManager.engine.renderer.findSpriteIndex(
+                    GameManager.engine.renderer.addSprite(
                         GunAnimator.lightFramesL[frameIndex],
                         px + xOff - offsetsNormal[frameIndex * 2],
                         py + yOff - offsetsNormal[frameIndex * 2 + 1],
                         6);
                 else
-                    GameManager.engine.renderer.findSpriteIndex(
+                    GameManager.engine.renderer.addSprite(
                         GunAnimator.lightFramesR[frameIndex],
                         px + xOff + offsetsNormal[frameIndex * 2],
                         py + yOff - offsetsNormal[frameIndex * 2 + 1],
@@ -128,13 +128,13 @@ public class Gun00Renderer {
                 // The anchor offset adds on top. Pose 1, frame 2, facing not 1 gives x = px + 11 +
                 // 59 = px + 70 and y = py - 9 - 49 = py - 58.
                 if (playerDir == 1)
-                    GameManager.engine.renderer.findSpriteIndex(
+                    GameManager.engine.renderer.addSprite(
                         GunAnimator.lightFramesL[frameIndex],
                         px + xOff - offsetsAlt[frameIndex * 2],
                         py + yOff - offsetsAlt[frameIndex * 2 + 1],
                         6);
                 else
-                    GameManager.engine.renderer.findSpriteIndex(
+                    GameManager.engine.renderer.addSprite(
                         GunAnimator.lightFramesR[frameIndex],
                         px + xOff + offsetsAlt[frameIndex * 2],
                         py + yOff - offsetsAlt[frameIndex * 2 + 1],

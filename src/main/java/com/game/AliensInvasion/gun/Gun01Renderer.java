@@ -38,10 +38,10 @@ public class Gun01Renderer {
             frm  = pose;
         }
         int id = stateFrames[type][frm];
-        int idx = GameManager.engine.renderer.findSpriteIndex(id, px + xOff, py + yOff, 3);
-        // Facing other than 1 mirrors the sprite (property 1). An index of -1 means no sprite was
+        int idx = GameManager.engine.renderer.addSprite(id, px + xOff, py + yOff, 3);
+        // Facing other than 1 mirrors the sprite (flag 1). An index of -1 means no sprite was
         // added, so there is nothing to mirror.
-        if (dir != 1 && idx != -1) GameManager.engine.renderer.setSpriteProperty(idx, 1);
+        if (dir != 1 && idx != -1) GameManager.engine.renderer.setSpriteFlags(idx, 1);
     }
     /**
      * Only types 1 and 3 add a light, on layer 6. frm also indexes the anchor row for type 3.
@@ -62,12 +62,12 @@ public class Gun01Renderer {
             case 1:
                 // For px=100, frm 1, dir 1: x = 100 - 59 = 41, y = py - 47. Other facings add 59
                 // instead.
-                if (dir == 1) GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesL[frm], px + xOff - offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
-                else          GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesR[frm], px + xOff + offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
+                if (dir == 1) GameManager.engine.renderer.addSprite(GunAnimator.lightFramesL[frm], px + xOff - offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
+                else          GameManager.engine.renderer.addSprite(GunAnimator.lightFramesR[frm], px + xOff + offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
                 break;
             case 3:
-                if (dir == 1) GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesL[frm], px + xOff - offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
-                else          GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesR[frm], px + xOff + offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
+                if (dir == 1) GameManager.engine.renderer.addSprite(GunAnimator.lightFramesL[frm], px + xOff - offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
+                else          GameManager.engine.renderer.addSprite(GunAnimator.lightFramesR[frm], px + xOff + offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
                 break;
         }
     }

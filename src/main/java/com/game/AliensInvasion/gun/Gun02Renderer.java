@@ -38,10 +38,10 @@ public class Gun02Renderer {
             // From here the pose picks the crouch frame, 0..2.
             frm  = pose;
         }
-        int idx = GameManager.engine.renderer.findSpriteIndex(stateFrames[type][frm], px + xOff, py + yOff, 3);
-        // Facing other than 1 mirrors the sprite (property 1). An index of -1 means no sprite was
+        int idx = GameManager.engine.renderer.addSprite(stateFrames[type][frm], px + xOff, py + yOff, 3);
+        // Facing other than 1 mirrors the sprite (flag 1). An index of -1 means no sprite was
         // added, so there is nothing to mirror.
-        if (dir != 1 && idx != -1) GameManager.engine.renderer.setSpriteProperty(idx, 1);
+        if (dir != 1 && idx != -1) GameManager.engine.renderer.setSpriteFlags(idx, 1);
     }
     /**
      * Only types 1 and 3 add a light, on layer 6.
@@ -60,14 +60,14 @@ public class Gun02Renderer {
         }
         switch (type) {
             case 1:
-                if (dir == 1) GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesL[frm], px + xOff - offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
-                else          GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesR[frm], px + xOff + offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
+                if (dir == 1) GameManager.engine.renderer.addSprite(GunAnimator.lightFramesL[frm], px + xOff - offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
+                else          GameManager.engine.renderer.addSprite(GunAnimator.lightFramesR[frm], px + xOff + offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
                 break;
             case 3:
                 // For pose 0, frm 2, dir 1: the anchor gives -5 and -10, so x = px - 5 - 59 = px -
                 // 64 and y = py - 10 - 49 = py - 59.
-                if (dir == 1) GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesL[frm], px + xOff - offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
-                else          GameManager.engine.renderer.findSpriteIndex(GunAnimator.lightFramesR[frm], px + xOff + offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
+                if (dir == 1) GameManager.engine.renderer.addSprite(GunAnimator.lightFramesL[frm], px + xOff - offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
+                else          GameManager.engine.renderer.addSprite(GunAnimator.lightFramesR[frm], px + xOff + offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
                 break;
         }
     }

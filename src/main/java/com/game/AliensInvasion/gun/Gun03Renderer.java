@@ -51,10 +51,10 @@ public class Gun03Renderer {
             frm   = pose;
         }
         int fid = stateFrames[stateType][frm];
-        int idx = GameManager.engine.renderer.findSpriteIndex(fid, px + xOff, py + yOff, 4);
-        // Facing other than 1 mirrors the sprite (property 1). An index of -1 means no sprite was
+        int idx = GameManager.engine.renderer.addSprite(fid, px + xOff, py + yOff, 4);
+        // Facing other than 1 mirrors the sprite (flag 1). An index of -1 means no sprite was
         // added, so there is nothing to mirror.
-        if (playerDir != 1 && idx != -1) GameManager.engine.renderer.setSpriteProperty(idx, 1);
+        if (playerDir != 1 && idx != -1) GameManager.engine.renderer.setSpriteFlags(idx, 1);
     }
 
     /**
@@ -74,14 +74,14 @@ public class Gun03Renderer {
         }
         switch (stateType) {
             case 1:
-                if (playerDir == 1) GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesL[frm], px + xOff - offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
-                else                GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesR[frm], px + xOff + offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
+                if (playerDir == 1) GameManager.engine.renderer.addSprite(GunAnimator.flashFramesL[frm], px + xOff - offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
+                else                GameManager.engine.renderer.addSprite(GunAnimator.flashFramesR[frm], px + xOff + offsetsNormal[frm * 2], py + yOff - offsetsNormal[frm * 2 + 1], 6);
                 break;
             case 3:
                 // For px=100, frm 0, facing 1: x = 100 + 0 - 61 = 39 and y = py - 4 - 41 = py -
                 // 45. Type 1 has no anchor, so its y is py - 41.
-                if (playerDir == 1) GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesL[frm], px + xOff - offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
-                else                GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesR[frm], px + xOff + offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
+                if (playerDir == 1) GameManager.engine.renderer.addSprite(GunAnimator.flashFramesL[frm], px + xOff - offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
+                else                GameManager.engine.renderer.addSprite(GunAnimator.flashFramesR[frm], px + xOff + offsetsAlt[frm * 2], py + yOff - offsetsAlt[frm * 2 + 1], 6);
                 break;
         }
     }

@@ -115,11 +115,11 @@ public class GunAnim05 {
         int img = framesByState[flashState][flashFrame];
         x += flashX;
         y += flashY;
-        int sprite = GameManager.engine.renderer.findSpriteIndex(img, x, y, 4);
+        int sprite = GameManager.engine.renderer.addSprite(img, x, y, 4);
         // The flip is skipped when addSprite returns -1.
         if (direction != 1) {
             if (sprite != -1) {
-                GameManager.engine.renderer.setSpriteProperty(sprite, 1);
+                GameManager.engine.renderer.setSpriteFlags(sprite, 1);
             }
         }
     }
@@ -151,19 +151,19 @@ public class GunAnim05 {
         switch (flashState) {
             case 3:
                 if (direction == 1) {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesL[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.flashFramesL[flashFrame],
                             flashX - muzzleOffsets[flashFrame * 2], flashY - muzzleOffsets[(flashFrame * 2) + 1], 6);
                 } else {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesR[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.flashFramesR[flashFrame],
                             flashX + muzzleOffsets[flashFrame * 2], flashY - muzzleOffsets[(flashFrame * 2) + 1], 6);
                 }
                 break;
             case 1:
                 if (direction == 1) {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesL[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.flashFramesL[flashFrame],
                             flashX - hitOffsets[flashFrame * 2], flashY - hitOffsets[(flashFrame * 2) + 1], 6);
                 } else {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.flashFramesR[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.flashFramesR[flashFrame],
                             flashX + hitOffsets[flashFrame * 2], flashY - hitOffsets[(flashFrame * 2) + 1], 6);
                 }
                 break;

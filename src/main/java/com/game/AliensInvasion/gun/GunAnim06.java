@@ -108,11 +108,11 @@ public class GunAnim06 {
         int img = framesByState[flashState][flashFrame];
         x += flashX;
         y += flashY;
-        int sprite = GameManager.engine.renderer.findSpriteIndex(img, x, y, 4);
+        int sprite = GameManager.engine.renderer.addSprite(img, x, y, 4);
         // The flip is skipped when addSprite returns -1.
         if (direction != 1) {
             if (sprite != -1) {
-                GameManager.engine.renderer.setSpriteProperty(sprite, 1);
+                GameManager.engine.renderer.setSpriteFlags(sprite, 1);
             }
         }
     }
@@ -143,19 +143,19 @@ public class GunAnim06 {
         switch (flashState) {
             case 3:
                 if (direction == 1) {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesL[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesL[flashFrame],
                             flashX - muzzleOffsets[flashFrame * 2], flashY - muzzleOffsets[(flashFrame * 2) + 1], 6);
                 } else {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesR[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesR[flashFrame],
                             flashX + muzzleOffsets[flashFrame * 2], flashY - muzzleOffsets[(flashFrame * 2) + 1], 6);
                 }
                 break;
             case 1:
                 if (direction == 1) {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesL[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesL[flashFrame],
                             flashX - hitOffsets[flashFrame * 2], flashY - hitOffsets[(flashFrame * 2) + 1], 6);
                 } else {
-                    GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesR[flashFrame],
+                    GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesR[flashFrame],
                             flashX + hitOffsets[flashFrame * 2], flashY - hitOffsets[(flashFrame * 2) + 1], 6);
                 }
                 break;

@@ -71,9 +71,9 @@ public class GunAnim08
         }
         
         int resId = frameTable[type][frame];
-        int drawId = GameManager.engine.renderer.findSpriteIndex(resId, x + offsetX, y + offsetY, 4);
+        int drawId = GameManager.engine.renderer.addSprite(resId, x + offsetX, y + offsetY, 4);
         // Only a returned id other than -1 is flipped.
-        if (side != 1 && drawId != -1) GameManager.engine.renderer.setSpriteProperty(drawId, 1);
+        if (side != 1 && drawId != -1) GameManager.engine.renderer.setSpriteFlags(drawId, 1);
     }
 
     /**
@@ -104,16 +104,16 @@ public class GunAnim08
             if (side == 1) {
                 // Example: frame 1 on side 1 reads pair (54, 26) and draws at (baseX - 54, baseY -
                 // 26). The other side adds 54 to x instead, and y still subtracts 26.
-                GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesL[frame], baseX - type1Offsets[2 * frame], baseY - type1Offsets[2 * frame + 1], 6);
+                GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesL[frame], baseX - type1Offsets[2 * frame], baseY - type1Offsets[2 * frame + 1], 6);
             } else {
-                GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesR[frame], baseX + type1Offsets[2 * frame], baseY - type1Offsets[2 * frame + 1], 6);
+                GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesR[frame], baseX + type1Offsets[2 * frame], baseY - type1Offsets[2 * frame + 1], 6);
             }
             break;
         case 3:
             if (side == 1) {
-                GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesL[frame], baseX - type3Offsets[2 * frame], baseY - type3Offsets[2 * frame + 1], 6);
+                GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesL[frame], baseX - type3Offsets[2 * frame], baseY - type3Offsets[2 * frame + 1], 6);
             } else {
-                GameManager.engine.renderer.findSpriteIndex(GunAnimator.smokeFramesR[frame], baseX + type3Offsets[2 * frame], baseY - type3Offsets[2 * frame + 1], 6);
+                GameManager.engine.renderer.addSprite(GunAnimator.smokeFramesR[frame], baseX + type3Offsets[2 * frame], baseY - type3Offsets[2 * frame + 1], 6);
             }
             break;
         default:

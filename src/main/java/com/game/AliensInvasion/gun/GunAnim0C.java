@@ -58,8 +58,8 @@ public class GunAnim0C
         }
         
         int resId = frameTable[type][frame];
-        int drawId = GameManager.engine.renderer.findSpriteIndex(resId, x + offsetX, y + offsetY, 4);
-        if (side != 1 && drawId != -1) GameManager.engine.renderer.setSpriteProperty(drawId, 1);
+        int drawId = GameManager.engine.renderer.addSprite(resId, x + offsetX, y + offsetY, 4);
+        if (side != 1 && drawId != -1) GameManager.engine.renderer.setSpriteFlags(drawId, 1);
     }
 
     /**

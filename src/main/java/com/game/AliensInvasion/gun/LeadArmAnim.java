@@ -40,7 +40,7 @@ public class LeadArmAnim
     public static void drawFrame(int side, int type, int frame, int x, int y)
     {
         int resId = frameTable[type][frame];
-        int drawId = GameManager.engine.renderer.findSpriteIndex(resId, x, y, 4);
-        if (drawId != -1 && side != 1) GameManager.engine.renderer.setSpriteProperty(drawId, 1);
+        int drawId = GameManager.engine.renderer.addSprite(resId, x, y, 4);
+        if (drawId != -1 && side != 1) GameManager.engine.renderer.setSpriteFlags(drawId, 1);
     }
 }

@@ -15,14 +15,14 @@ public class PlayScreen {
 	private int loopState;
 
 	private void setup() {
-		GameManager.engine.renderer.setSpriteFrame(3, R.raw.opeapp);
+		GameManager.engine.renderer.loadPack(3, R.raw.opeapp);
 		// Must be reset on every run, or a second run would find 255 left over and exit at once.
 		loopState = 0;
 		GameManager.setFocus(false);
 	}
 
 	private void teardown() {
-		GameManager.engine.renderer.stopSprite(3);
+		GameManager.engine.renderer.unloadPack(3);
 		GameManager.engine.touch.resetKeys();
 	}
 
@@ -51,7 +51,7 @@ public class PlayScreen {
 	}
 
 	private void drawHelp() {
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_help00, (GameState.screenHeight >> 1), 160, 7);
+		GameManager.engine.renderer.addSprite(R.drawable.act_help00, (GameState.screenHeight >> 1), 160, 7);
 	}
 
 	public void run() {

@@ -62,10 +62,10 @@ public class ProgressBarAnimation {
         // Horizontal stretch is screen size over 32. For example, 480 gives 15.
         final float s = (float) screenW / h;
         int cx = screenW >> 1;
-        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, cx, 160, 7, 0, s, progress * 2.75f, (short) 0, (short) 0);
-        GameManager.engine.renderer.spriteIndexAtFull(GameState.menuIds[10], cx - 40, 160, 7, 0, 1.0f, progress, (short) 0, (short) 0);
+        GameManager.engine.renderer.addSprite(R.drawable.act_menu0008, cx, 160, 7, 0, s, progress * 2.75f, (short) 0, (short) 0);
+        GameManager.engine.renderer.addSprite(GameState.menuIds[10], cx - 40, 160, 7, 0, 1.0f, progress, (short) 0, (short) 0);
         GameState.drawNumber(GameState.score + 1, cx + 80, 160, progress, 34, 7, 0, GameState.menuIds);
-        GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d, cx + 4, 230, 7);
+        GameManager.engine.renderer.addSprite(R.drawable.act_num000d, cx + 4, 230, 7);
         GameState.drawNumberPlain(GameState.difficulty, cx + 14, 230, 14, 7, 0, GameState.digitIds);
     }
 }

@@ -8,7 +8,7 @@ import com.game.AliensInvasion.state.GameState;
 public class LoadingScreen {
 
 	public void load() {
-		GameManager.engine.renderer.scrollBackground(R.drawable.scr_logo, 0, 0);
+		GameManager.engine.renderer.setBackground(R.drawable.scr_logo, 0, 0);
 		// Horizontal offset is half of the logical width minus 576, centring the 576-wide
 		// background; a width of 480 gives -48, and 576 gives 0.
 		GameManager.engine.renderer.setBackgroundOffset((GameState.screenHeight - 576) >> 1, 0);
@@ -16,13 +16,13 @@ public class LoadingScreen {
 		GameManager.engine.runUntilLoaded(32);
 		Session.prepare();
 
-		GameManager.engine.renderer.setSpriteFrame(0, R.raw.opeapp);
+		GameManager.engine.renderer.loadPack(0, R.raw.opeapp);
 		// Only packs 5, 3 and 6 are inside the try; pack 0 stays loaded whether or not an
 		// OutOfMemoryError occurs.
 		try {
-			GameManager.engine.renderer.setSpriteFrame(5, R.raw.opeapp);
-			GameManager.engine.renderer.setSpriteFrame(3, R.raw.opeapp);
-			GameManager.engine.renderer.setSpriteFrame(6, R.raw.opeapp);
+			GameManager.engine.renderer.loadPack(5, R.raw.opeapp);
+			GameManager.engine.renderer.loadPack(3, R.raw.opeapp);
+			GameManager.engine.renderer.loadPack(6, R.raw.opeapp);
 
 			GameState.playSound(0);
 			GameState.playSound(1);
@@ -52,9 +52,9 @@ public class LoadingScreen {
 	}
 
 	public void unload() {
-		GameManager.engine.renderer.stopSprite(3);
-		GameManager.engine.renderer.stopSprite(5);
-		GameManager.engine.renderer.stopSprite(6);
+		GameManager.engine.renderer.unloadPack(3);
+		GameManager.engine.renderer.unloadPack(5);
+		GameManager.engine.renderer.unloadPack(6);
 
 		GameState.unloadSounds();
 		GameState.stats.refreshAll();

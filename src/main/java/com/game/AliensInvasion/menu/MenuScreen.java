@@ -166,16 +166,16 @@ public class MenuScreen {
 		// Heights below 480 shrink the image in proportion: 360 gives 0.75. Heights of 480 or more
 		// draw it at 1.0.
 		float scale = GameState.screenHeight < 480 ? (float) GameState.screenHeight / 480.f : 1.0f;
-		GameManager.engine.renderer.spriteIndexAt(R.drawable.act_menu0100, GameState.screenHeight >> 1, 80, 1, (float) 0.f, scale);
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0100, GameState.screenHeight >> 1, 80, 1, (float) 0.f, scale);
 
 		if (menuReady) {
 			// Height 800 gives 750, so the numbers end at x 788.
 			final int startX = GameState.screenHeight - 48 - 2;
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0101, startX, 30, 1);
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0101, startX, 30, 1);
 			GameState.drawNumberPlain(scoreLevel + 1, startX + 38, 25, 14, 1, 1, digitFrames);
 			// The glyph sits 26 plus 14 per digit left of the number: for 12 that is 788 - 26 - 28
 			// = 734.
-			GameManager.engine.renderer.findSpriteIndex(digitFrames[10], (startX + 38) - 26 - GameState.countDigits(scoreLevel + 1) * 14, 25, 1);
+			GameManager.engine.renderer.addSprite(digitFrames[10], (startX + 38) - 26 - GameState.countDigits(scoreLevel + 1) * 14, 25, 1);
 
 			int pos = (startX + 38);
 			GameState.drawNumberPlain(selectedItem, pos, 44, 12, 1, 1, scoreDigitFrames);
@@ -183,8 +183,8 @@ public class MenuScreen {
 			// Moves left by 12 per extra digit plus 16: three digits give 788 - 40 = 748, and the
 			// second glyph is at 722.
 			pos -= (GameState.countDigits(selectedItem) - 1) * 12 + 16;
-			GameManager.engine.renderer.findSpriteIndex(scoreDigitFrames[10], pos, 44, 1);
-			GameManager.engine.renderer.findSpriteIndex(scoreDigitFrames[11], pos - 26, 44, 1);
+			GameManager.engine.renderer.addSprite(scoreDigitFrames[10], pos, 44, 1);
+			GameManager.engine.renderer.addSprite(scoreDigitFrames[11], pos - 26, 44, 1);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class MenuScreen {
 
 	private void drawDialogTitle() {
 		int startX = GameState.screenHeight >> 1;
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0500, startX, 160, 1);
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0500, startX, 160, 1);
 	}
 
 	private void processDialogEvents() {
@@ -322,8 +322,8 @@ public class MenuScreen {
 		initScore();
 		initMenuItems();
 
-		GameManager.engine.renderer.setSpriteFrame(1, R.raw.opeapp);
-		GameManager.engine.renderer.scrollBackground(R.drawable.scr_menuback, 0, 0);
+		GameManager.engine.renderer.loadPack(1, R.raw.opeapp);
+		GameManager.engine.renderer.setBackground(R.drawable.scr_menuback, 0, 0);
 		GameManager.engine.renderer.setBackgroundOffset((GameState.screenHeight - designWidth) >> 1, 0);
 		// Runs one full update, including input and events, before the loop starts.
 		updateMenu();
@@ -339,7 +339,7 @@ public class MenuScreen {
 	public void stop() {
 		GameManager.engine.runUntilDecoded(32);
 		GameManager.engine.release();
-		GameManager.engine.renderer.stopSprite(1);
+		GameManager.engine.renderer.unloadPack(1);
 
 		// Cleared so no menu click carries into the next screen.
 		GameState.killCount = 0;
@@ -384,7 +384,7 @@ public class MenuScreen {
 			// Deferred unload from event 255, done after the frame is presented.
 			if (soundPending) {
 				soundPending = false;
-				GameManager.engine.renderer.stopSprite(soundId);
+				GameManager.engine.renderer.unloadPack(soundId);
 			}
 
 			// handle back button

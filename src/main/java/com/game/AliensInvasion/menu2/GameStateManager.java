@@ -64,7 +64,7 @@ public class GameStateManager {
 		drawMenuBackground();
 		tickAliens(1,5);
 		
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d,54,300,7);
+		GameManager.engine.renderer.addSprite(R.drawable.act_num000d,54,300,7);
 		
 		//number plain
 		int a=GameState.difficulty,move, startX=64, startY=300, startScale=14, numScale=7;
@@ -77,7 +77,7 @@ public class GameStateManager {
 		// Moves left by 38 plus startScale (14) for each digit that countDigits reports, which
 		// places the act_num000c image left of the right-aligned number.
 		startX -= 38+GameState.countDigits(move)*startScale;
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000c,startX,300,7);
+		GameManager.engine.renderer.addSprite(R.drawable.act_num000c,startX,300,7);
 		
 	}
 	private void drawOverlay() {
@@ -112,7 +112,7 @@ public class GameStateManager {
 	private void drawMenuBackground() {
 		// Float division keeps the fraction; for example 500/32f gives 15.625.
 		float scaleY = GameState.screenHeight/(32f);
-		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008,(GameState.screenHeight>>1),160,7,0,scaleY,10,(short)0,(short)0);
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0008,(GameState.screenHeight>>1),160,7,0,scaleY,10,(short)0,(short)0);
 	}
 
 	public	void initAliens() {

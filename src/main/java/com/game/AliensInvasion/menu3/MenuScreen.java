@@ -102,44 +102,44 @@ public class MenuScreen {
 
 		int scrollX = -10;
 
-		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, hx, 160,
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0008, hx, 160,
 				textLayer, 0.0f, scaleFactor, 10, (short) 0, (short) 0);
 
 		if (GameState.invincible) {
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0300, hx,
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0300, hx,
 					76, textLayer);
 		} else {
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0300, hx,
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0300, hx,
 					46, textLayer);
 		}
 
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0304, hx
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0304, hx
 				+ scrollX, 128, textLayer);
 
 		// currentStage must be 0..2 to index iconIds.
-		GameManager.engine.renderer.findSpriteIndex(iconIds[GameState.currentStage],
+		GameManager.engine.renderer.addSprite(iconIds[GameState.currentStage],
 				curX, 128, textLayer);
 
 		// music
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0305, hx
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0305, hx
 				+ scrollX, 188, textLayer);
 
 		if (GameManager.engine.inputs.isMusicEnabled())
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0307, curX,
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0307, curX,
 					188, textLayer);
 		else
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0308, curX,
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0308, curX,
 					188, textLayer);
 
 		// sound
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0306, hx
+		GameManager.engine.renderer.addSprite(R.drawable.act_menu0306, hx
 				+ scrollX, 248, textLayer);
 
 		if (GameManager.engine.inputs.isSoundEnabled())
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0307, curX,
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0307, curX,
 					248, textLayer);
 		else
-			GameManager.engine.renderer.findSpriteIndex(R.drawable.act_menu0308, curX,
+			GameManager.engine.renderer.addSprite(R.drawable.act_menu0308, curX,
 					248, textLayer);
 
 		// This must use the same start index as handleInput, so the drawn items and the touchable
@@ -158,7 +158,7 @@ public class MenuScreen {
 	}
 
 	public void enter(boolean fromPause) {
-		GameManager.engine.renderer.setSpriteFrame(6, R.raw.opeapp);
+		GameManager.engine.renderer.loadPack(6, R.raw.opeapp);
 
 		GameState.selectedStage = -1;
 

@@ -84,11 +84,11 @@ public class RatePopup {
 
 		int hx = GameState.screenHeight >> 1;
 
-		GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_rate00, hx, 160, layer, 0.0f, 1.0f, alpha, (short) 0, (short) 0);
+		GameManager.engine.renderer.addSprite(R.drawable.act_rate00, hx, 160, layer, 0.0f, 1.0f, alpha, (short) 0, (short) 0);
 
 		for (int i = 0; i < 3; i++) {
 			if (starLit[i] != -1) {
-				GameManager.engine.renderer.spriteIndexAtFull(starIcons[i], hx + starOffsets[i][0], 160 + starOffsets[i][1],
+				GameManager.engine.renderer.addSprite(starIcons[i], hx + starOffsets[i][0], 160 + starOffsets[i][1],
 						layer, 0.0f, 1.0f, alpha, (short) 0, (short) 0);
 			}
 		}

@@ -73,9 +73,9 @@ public abstract class BaseSprite {
 	public void draw() {
 		if(frames!=null) {
 			// A return of -1 means no sprite was added, so alpha is set only on a valid reference.
-			int spriteRef = GameManager.engine.renderer.spriteIndexAt(frames[frame],x,y,spriteSize,0,scale);
+			int spriteRef = GameManager.engine.renderer.addSprite(frames[frame],x,y,spriteSize,0,scale);
 			if(spriteRef!=-1)
-				GameManager.engine.renderer.setSpriteState(spriteRef,alpha);
+				GameManager.engine.renderer.setSpriteAlpha(spriteRef,alpha);
 		}
 	}
 	

@@ -189,7 +189,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.engine.getRenderer().spriteIndexAtFull(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
+                    GameManager.engine.getRenderer().addSprite(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
                     x += spacing;
                 }
                 break;
@@ -204,7 +204,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / multiplier);
                     pixelX *= 10;
                     multiplier = pixelX / 10;
-                    GameManager.engine.getRenderer().spriteIndexAtFull(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
+                    GameManager.engine.getRenderer().addSprite(frameIds[digit], x, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
                     x -= spacing;
                 }
                 break;
@@ -228,7 +228,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.engine.getRenderer().spriteIndexAtFull(frameIds[digit], startX, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
+                    GameManager.engine.getRenderer().addSprite(frameIds[digit], startX, y, layer, 0.0F, 1.0F, scale, (short) 0, (short) 0);
                     startX += spacing;
                 }
                 break;
@@ -256,7 +256,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.engine.getRenderer().findSpriteIndex(frameIds[digit], x, y, layer);
+                    GameManager.engine.getRenderer().addSprite(frameIds[digit], x, y, layer);
                     x += spacing;
                 }
                 break;
@@ -269,7 +269,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / multiplier);
                     pixelX *= 10;
                     multiplier = pixelX / 10;
-                    GameManager.engine.getRenderer().findSpriteIndex(frameIds[digit], x, y, layer);
+                    GameManager.engine.getRenderer().addSprite(frameIds[digit], x, y, layer);
                     x -= spacing;
                 }
                 break;
@@ -289,7 +289,7 @@ public class GameState {
                     int digit = (int) (number % pixelX / counter);
                     pixelX /= 10;
                     counter = pixelX / 10;
-                    GameManager.engine.getRenderer().findSpriteIndex(frameIds[digit], startX, y, layer);
+                    GameManager.engine.getRenderer().addSprite(frameIds[digit], startX, y, layer);
                     startX += spacing;
                 }
                 break;
@@ -414,7 +414,7 @@ public class GameState {
      * id indexes soundIds and must be 0..2.
      */
     public static void playSound(int id) {
-        GameManager.engine.renderer.setSpriteFrame(soundIds[id], R.raw.opeapp);
+        GameManager.engine.renderer.loadPack(soundIds[id], R.raw.opeapp);
     }
 
     public static void setSoundActive(boolean b) {
@@ -494,12 +494,12 @@ public class GameState {
         if (!loadFailed) {
             try {
                 for (int i = 0; i < 3; i++) {
-                    GameManager.engine.renderer.setSpriteFrame(soundIds[i], R.raw.opeapp);
+                    GameManager.engine.renderer.loadPack(soundIds[i], R.raw.opeapp);
                 }
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                GameManager.engine.renderer.stopSprite(3);
-                GameManager.engine.renderer.stopSprite(6);
+                GameManager.engine.renderer.unloadPack(3);
+                GameManager.engine.renderer.unloadPack(6);
                 unloadSounds();
                 loadFailed = true;
                 return false;
@@ -510,7 +510,7 @@ public class GameState {
 
     public static void unloadSounds() {
         for (int i = 0; i < 3; i++) {
-            GameManager.engine.renderer.stopSprite(soundIds[i]);
+            GameManager.engine.renderer.unloadPack(soundIds[i]);
         }
     }
 

@@ -133,7 +133,7 @@ public class StoreScreen {
 					GameState.extraLives = (1100 - GameState.screenHeight) << 16;
 			}
 
-			GameManager.engine.renderer.setBackgroundTileAt(0, GameState.extraLives);
+			GameManager.engine.renderer.setBackgroundScrollX(0, GameState.extraLives);
 		}
 
 		// The background is redrawn every frame, even when the scroll did not change.
@@ -161,12 +161,12 @@ public class StoreScreen {
 
 				// Price markers use a 99-pixel pitch (slotSpacing + 83) starting at 202.
 				// handleTouch hit-tests this same x, so change both together.
-				GameManager.engine.renderer.findSpriteIndex(R.drawable.act_store000b, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
+				GameManager.engine.renderer.addSprite(R.drawable.act_store000b, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
 			}
 
 			else {
 
-				GameManager.engine.renderer.findSpriteIndex(hintIcon, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
+				GameManager.engine.renderer.addSprite(hintIcon, (i * (slotSpacing + 83)) + 202 - scrollAmt, 144, 0);
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class StoreScreen {
 			// Icons use a 98-pixel pitch starting at 230, not the price-row pitch.
 			posX = (i * (slotSpacing + 82)) + 230 - scrollAmt;
 
-			GameManager.engine.renderer.findSpriteIndex(itemIcons[curKind][dk], posX, 96, 0);
+			GameManager.engine.renderer.addSprite(itemIcons[curKind][dk], posX, 96, 0);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class StoreScreen {
 	}
 
 	private void drawBackground() {
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_storebk00, 550 - (GameState.extraLives >> 16), 160, 0);
+		GameManager.engine.renderer.addSprite(R.drawable.act_storebk00, 550 - (GameState.extraLives >> 16), 160, 0);
 	}
 
 	private void drawHint() {
@@ -254,7 +254,7 @@ public class StoreScreen {
 
 		int hx = (GameState.screenHeight >> 1) + 8;
 
-		GameManager.engine.renderer.findSpriteIndex(R.drawable.act_num000d, hx, 280, 0);
+		GameManager.engine.renderer.addSprite(R.drawable.act_num000d, hx, 280, 0);
 		GameState.drawNumberPlain(GameState.difficulty, hx + 10, 280, 14, 0, 0, GameState.digitIds);
 	}
 
@@ -405,7 +405,7 @@ public class StoreScreen {
 		GameManager.setFocus(true);
 		GameManager.resetInput();
 
-		GameManager.engine.renderer.setSpriteFrame(2, R.raw.opeapp);
+		GameManager.engine.renderer.loadPack(2, R.raw.opeapp);
 		GameManager.engine.runUntilLoaded(32);
 
 		// Slots are walked from 3 down to 0 so levels[i + 1] is already final when slot i reveals
@@ -475,7 +475,7 @@ public class StoreScreen {
 	public void exit() {
 		GameState.initialized = false;
 		GameManager.engine.runUntilDecoded(32);
-		GameManager.engine.renderer.stopSprite(2);
+		GameManager.engine.renderer.unloadPack(2);
 
 		GameState.levelsCleared = 0;
 		GameState.stageTime = (int) shop.hero.speed;

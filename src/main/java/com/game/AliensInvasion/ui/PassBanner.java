@@ -70,7 +70,7 @@ public class PassBanner {
         // Drawing runs even while paused, so the banner stays on screen frozen. For example, a
         // height of 480 gives a background scale of 15 and an x of 240.
         float bgScale = ((float) GameState.screenHeight) / 32.0f;
-        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_menu0008, GameState.screenHeight >> 1, 160, 6, 0.0f, bgScale, 2.75f * this.progress, (short) 0, (short) 0);
-        GameManager.engine.renderer.spriteIndexAtFull(R.drawable.act_gamepass00, GameState.screenHeight >> 1, 160, 6, 0.0f, 1.0f, this.progress, (short) 0, (short) 0);
+        GameManager.engine.renderer.addSprite(R.drawable.act_menu0008, GameState.screenHeight >> 1, 160, 6, 0.0f, bgScale, 2.75f * this.progress, (short) 0, (short) 0);
+        GameManager.engine.renderer.addSprite(R.drawable.act_gamepass00, GameState.screenHeight >> 1, 160, 6, 0.0f, 1.0f, this.progress, (short) 0, (short) 0);
     }
 }
