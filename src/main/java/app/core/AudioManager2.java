@@ -51,10 +51,10 @@ public class AudioManager2
 	
 	/*------------------------------------------------------*/
 	/*																										*/
-	/*		Pauses all audio																	*/
+	/*		Stops music and releases the effects							*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void pause()
+	public void release()
 	{
 		// Stops music and releases the effects manager; sfx still refers to the released manager
 		// afterwards.
@@ -71,7 +71,7 @@ public class AudioManager2
 	/*		Load the uncompressed audio resources into the effects slots			*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void playEffect(int sound)
+	public void loadEffect(int sound)
 	{
 		// Only loads the clip; playEffectAt does the playing.
 		if(sfx!=null)
@@ -147,9 +147,9 @@ public class AudioManager2
 	/*		Pauses all loaded audio														*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void resume()
+	public void pause()
 	{
-		// Calls pauseAll on both players; updateAll is the call that resumes them.
+		// Calls pauseAll on both players; resume is the call that resumes them.
 		if(music!=null)
 			music.pauseAll();
 		
@@ -190,7 +190,7 @@ public class AudioManager2
 	/*		Restarts all loaded audio														*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void updateAll()
+	public void resume()
 	{
 		// Resumes only the channels that are enabled.
 		if(music!=null && musicEnabled)

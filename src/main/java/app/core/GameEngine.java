@@ -15,7 +15,7 @@ public class GameEngine
   private Activity activity;
   private int frameDelay;
   private Context context = null;
-  public AudioManager2 inputs;
+  public AudioManager2 audio;
   public InputController touch;
 
   public int frameCount;
@@ -26,9 +26,9 @@ public class GameEngine
   public boolean ready;
   public StateHolder holder;
 
-  public int spare;
+  public int drawMs;
 
-  public GameView callback;
+  public GameView view;
   public Thread worker;
   public Bitmap buffer;
   public PointerHistory pointerHistory;
@@ -42,7 +42,7 @@ public class GameEngine
   {
     this.context = context;
     this.renderer = null;
-    this.inputs = new AudioManager2(this.context);
+    this.audio = new AudioManager2(this.context);
     this.touch = new InputController();
     // The renderer gets the passed size, but viewWidth and viewHeight below start at 320x480 until
     // setViewSize runs.
@@ -51,12 +51,12 @@ public class GameEngine
     this.holder = new StateHolder();
     // Frame delay in milliseconds. tick polls at half of it.
     setFrameDelay(33);
-    this.spare = 0;
+    this.drawMs = 0;
     this.frameCount = 0;
     this.viewWidth = 320;
     this.viewHeight = 480;
     this.zoom = 1.0F;
-    this.callback = null;
+    this.view = null;
     this.worker = null;
     this.buffer = null;
     this.ready = true;
@@ -99,15 +99,15 @@ public class GameEngine
     this.renderer.setViewSize(viewWidth, viewHeight);
   }
 
-  void drawTo(GameEngine arg1, Canvas canvas, int arg3)
+  void drawTo(GameEngine engine, Canvas canvas, int yOffset)
   {
-      this.renderer.drawFrame(arg1, canvas, arg3);
+      this.renderer.drawFrame(engine, canvas, yOffset);
     return;
   }
 
-  public void setCallback(GameView gv)
+  public void setView(GameView view)
   {
-    this.callback = gv;
+    this.view = view;
   }
 
   public void setActivity(Activity activity)
@@ -126,10 +126,10 @@ public class GameEngine
   }
 
   /**
-   * Blocks the caller, ticking until fadeIn reports done, with one more tick after that. It never
-   * returns if the fade never completes.
+   * Blocks the caller, ticking until the scene's fadeIn reports done, with one more tick after that.
+   * It never returns if the fade never completes.
    */
-  public void runUntilLoaded(int fadeTime)
+  public void fadeIn(int fadeTime)
   {
     System.gc();
     int i = 1;
@@ -152,9 +152,9 @@ public class GameEngine
   }
 
   /**
-   * Same loop as runUntilLoaded, driven by fadeOut.
+   * Same loop as fadeIn, driven by the scene's fadeOut.
    */
-  public void runUntilDecoded(int fadeTime)
+  public void fadeOut(int fadeTime)
   {
     System.gc();
     int i = 1;
@@ -171,9 +171,9 @@ public class GameEngine
     return;
   }
 
-  public AudioManager2 getInputTracker()
+  public AudioManager2 getAudio()
   {
-    return this.inputs;
+    return this.audio;
   }
 
   public InputController getTouch()
@@ -188,7 +188,7 @@ public class GameEngine
 
   public void tick()
   {
-    // After resume sets 10, ticks 1 to 10 count down and the 11th tick unlocks input.
+    // After pause sets 10, ticks 1 to 10 count down and the 11th tick unlocks input.
     if (this.pauseCounter > 0)
       this.pauseCounter = (-1 + this.pauseCounter);
     else
@@ -196,7 +196,7 @@ public class GameEngine
     if (this.renderer != null)
     {
       this.renderer.markDirty();
-      if (this.callback != null)
+      if (this.view != null)
       {
         // wait for the view to finish the pending redraw
         while ((this.renderer != null) && (this.renderer.isRedrawPending()))
@@ -219,22 +219,22 @@ public class GameEngine
     return;
   }
 
-  public void resume()
+  public void pause()
   {
     // Locks input and starts the 10-tick countdown that tick uses to unlock it.
     this.touch.inputLocked = true;
     this.touch.resetKeys();
     this.pauseCounter = 10;
     this.renderer.dirty = false;
-    if (this.inputs != null)
-      this.inputs.resume();
+    if (this.audio != null)
+      this.audio.pause();
     return;
   }
 
-  public void stopInput()
+  public void resume()
   {
-    if (this.inputs != null)
-      this.inputs.updateAll();
+    if (this.audio != null)
+      this.audio.resume();
     return;
   }
 
@@ -243,7 +243,7 @@ public class GameEngine
     return this.frameDelay;
   }
 
-  public boolean isLoaded()
+  public boolean isRedrawPending()
   {
     return this.renderer.isDirty();
   }

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private SurfaceHolder holder;
     private RenderThread renderThread;
-    private GameEngine scene;
+    private GameEngine engine;
     private int threadPriority;
     final PaintFlagsDrawFilter drawFilter;
 
@@ -48,9 +48,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             renderThread.setRunning(false);
     }
 
-    public void setScene(GameEngine gameEngine) {
-        this.scene = gameEngine;
-        scene.setCallback(this);
+    public void setEngine(GameEngine gameEngine) {
+        this.engine = gameEngine;
+        engine.setView(this);
         if(renderThread != null) {
             renderThread.setState(gameEngine);
         }
@@ -75,7 +75,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if(renderThread == null) {
                     createThread();
                 }
-                renderThread.setState(scene);
+                renderThread.setState(engine);
                 renderThread.setRunning(true);
                 renderThread.setPriority(threadPriority);
                 renderThread.start();
@@ -100,7 +100,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if(renderThread == null) {
                 createThread();
             }
-            renderThread.setState(scene);
+            renderThread.setState(engine);
             renderThread.setRunning(true);
             renderThread.start();
             this.setFocusable(false);

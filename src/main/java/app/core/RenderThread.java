@@ -114,11 +114,11 @@ public class RenderThread extends Thread
 			
 		while (running)
 		{
-			// Frame start time; then wait until the state is loaded
+			// Frame start time; then wait until a redraw is pending
 			long frameTime = System.currentTimeMillis();
 			while(running)
 			{
-				if(state.isLoaded())
+				if(state.isRedrawPending())
 					break;
 				else
 				{
@@ -189,8 +189,8 @@ public class RenderThread extends Thread
 				}
 			}
 			
-			// spare is the draw time in ms; time spent waiting for loading is excluded.
-			state.spare = (int) (System.currentTimeMillis() - drawTime);
+			// drawMs is the draw time in ms; time spent waiting for loading is excluded.
+			state.drawMs = (int) (System.currentTimeMillis() - drawTime);
 			
 			long currentFrameTime;
 			if ((currentFrameTime = (System.currentTimeMillis() - frameTime)) < state.getFrameDelay())

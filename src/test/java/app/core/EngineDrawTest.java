@@ -34,7 +34,7 @@ public class EngineDrawTest {
         int bar = BitmapFactory.decodeResource(res, R.drawable.act_life01, GameEngine.decodeOptions).getPixel(96, 4);
         int bg = BitmapFactory.decodeResource(res, R.drawable.scr_menuback, GameEngine.decodeOptions).getPixel(288, 160);
 
-        scene.fadeIn(255);                                  // as runUntilLoaded ends: no black cover
+        scene.fadeIn(255);                                  // as the engine's fadeIn ends: no black cover
         scene.loadPack(1, 0);                         // graphics.loadPack(1, R.raw.opeapp)
         scene.setBackground(R.drawable.scr_menuback, 0, 0); // graphics.setBackground(id, slot 0, index 0)
         scene.setBackgroundOffset(32, 0);

@@ -29,12 +29,12 @@ public class RulesTest {
         assertFalse(scene.hitTestFull(100, 100, 5, 5, 5, 5, dot, 100, 118));
     }
 
-    /** For 10 ticks after the app resumes, key presses and releases are dropped; the 11th tick takes them again. */
+    /** For 10 ticks after the app pauses, key presses and releases are dropped; the 11th tick takes them again. */
     @Test
-    public void keysAreDroppedForTenTicksAfterResume() {
+    public void keysAreDroppedForTenTicksAfterPause() {
         GameEngine engine = new GameEngine(RuntimeEnvironment.getApplication(), 2, 1024, 256);
         InputController input = engine.touch;
-        engine.resume();
+        engine.pause();
         for (int i = 0; i < 10; i++)
             engine.tick();
         input.releaseKey(4);

@@ -50,7 +50,7 @@ public class SpriteAnimationTest {
         scene.setBackgroundScrollX(0, 5 << 16);
         scene.fadeIn(255);
         assertTrue(scene.addSprite(a, 0, 0, 0) > 0);
-        engine.runUntilDecoded(64);
+        engine.fadeOut(64);
         assertEquals(0, scene.fade);
         assertEquals(0, scene.getBackgroundScrollX(0));
         assertEquals(0, scene.addSprite(a, 0, 0, 0));

@@ -47,7 +47,7 @@ public class GameManager
 		// this value.
 		engine.setFrameDelay(30);
 		
-		engine.getInputTracker().loadSounds(12, 32,2);
+		engine.getAudio().loadSounds(12, 32,2);
 
 		// Prepare the game
 		engine.getRenderer().setLayerCount(8);
@@ -185,7 +185,7 @@ public class GameManager
 	/*------------------------------------------------------*/
 	public void pauseGame()
 	{
-		engine.resume();	// Release audio engine handlers
+		engine.pause();	// Release audio engine handlers
 		GameState.debugCheck();
 		// Set after the engine and debug calls have run.
 		GameState.isPaused = true;
@@ -209,7 +209,7 @@ public class GameManager
 			loopThread.start();
 		}
 		
-		engine.stopInput();
+		engine.resume();
 	}
 	
 	
@@ -224,7 +224,7 @@ public class GameManager
 		boolean retry = true;
 		boolean interrupted = false;
 		
-		engine.getInputTracker().pause();
+		engine.getAudio().release();
 	
 		// Nothing to wait for if no loop thread was started.
 		if(loopThread==null)

@@ -120,7 +120,7 @@ public class main extends Activity
 			// Create the game view
 			gameView = new GameView(this);
 			gameView.setDrawingCacheEnabled(false);
-			gameView.setScene(game.getEngine());
+			gameView.setEngine(game.getEngine());
 			root.addView(gameView);
 			
 			o.a(this,false);

@@ -96,10 +96,10 @@ public class GameLoop {
 
     // The screen is faded out at once, updateAll queues the first frame, and only then does it
     // fade in by 32 per tick. resumeLevel and release fade it out again.
-    GameManager.engine.runUntilDecoded(255);
+    GameManager.engine.fadeOut(255);
     GameManager.engine.renderer.setBackground(R.drawable.scr_gamelayer00, 1, 0);
     updateAll();
-    GameManager.engine.runUntilLoaded(32); 
+    GameManager.engine.fadeIn(32); 
     this.spawnTimer = GameState.randomInt(523);
     GameManager.setFocus(false);
   }
@@ -144,7 +144,7 @@ public class GameLoop {
   private void resumeLevel(final boolean freshGame) {
     GameManager.engine.pointerHistory.clear();
     GameState.killCount = 0;
-    GameManager.engine.runUntilDecoded(32);
+    GameManager.engine.fadeOut(32);
     GameManager.engine.renderer.unloadPack(5);
     GameState.unloadSounds();
     GameManager.setFocus(true);
@@ -240,9 +240,9 @@ public class GameLoop {
       return;
     }
     this.stateManager.endGame();
-    GameManager.engine.runUntilLoaded(255);
+    GameManager.engine.fadeIn(255);
     this.stateManager.update();
-    GameManager.engine.runUntilDecoded(255);
+    GameManager.engine.fadeOut(255);
     this.introPending = false;
   }
 
@@ -483,7 +483,7 @@ public class GameLoop {
 
   public void release() {
     changeState(0);
-    GameManager.engine.runUntilDecoded(32); 
+    GameManager.engine.fadeOut(32); 
     GameState.stats.refreshAll();
     GameManager.engine.renderer.unloadPack(112);
     GameManager.engine.renderer.unloadPack(5);
@@ -638,15 +638,15 @@ public class GameLoop {
         }
           break;
         case 17: {
-          boolean musicOn = GameManager.engine.inputs.isMusicEnabled();
+          boolean musicOn = GameManager.engine.audio.isMusicEnabled();
           // The setting is forced on while the music call runs, then stored as the opposite of its
           // earlier value.
-          GameManager.engine.inputs.setMusicEnabled(true);
+          GameManager.engine.audio.setMusicEnabled(true);
           if (musicOn)
             SoundPlayer.stopMusic();
           else
             SoundPlayer.playStageMusic();
-          GameManager.engine.inputs.setMusicEnabled(!musicOn);
+          GameManager.engine.audio.setMusicEnabled(!musicOn);
         }
           break;
         case 20: {

@@ -13,7 +13,7 @@ public class LoadingScreen {
 		// background; a width of 480 gives -48, and 576 gives 0.
 		GameManager.engine.renderer.setBackgroundOffset((GameState.screenHeight - 576) >> 1, 0);
 
-		GameManager.engine.runUntilLoaded(32);
+		GameManager.engine.fadeIn(32);
 		Session.prepare();
 
 		GameManager.engine.renderer.loadPack(0, R.raw.opeapp);
@@ -39,14 +39,14 @@ public class LoadingScreen {
 			unload();
 
 			GameState.loadFailed = true;
-			GameManager.engine.runUntilDecoded(32);
+			GameManager.engine.fadeOut(32);
 			return;
 		}
 
 		// On success these packs, the sounds and the cache are dropped too, so only pack 0 is
 		// still loaded after load.
 		unload();
-		GameManager.engine.runUntilDecoded(32);
+		GameManager.engine.fadeOut(32);
 
 		GameState.releaseAll();
 	}

@@ -223,14 +223,14 @@ public class MenuScreen {
 				case 17: // bg music
 				{
 					// enable audio while toggling, then store the inverted setting
-					final boolean on = GameManager.engine.inputs.isMusicEnabled();
-					GameManager.engine.inputs.setMusicEnabled(true);
+					final boolean on = GameManager.engine.audio.isMusicEnabled();
+					GameManager.engine.audio.setMusicEnabled(true);
 					if (on) {
 						SoundPlayer.stopMusic();
 					} else {
 						SoundPlayer.playMenuMusic();
 					}
-					GameManager.engine.inputs.setMusicEnabled(!on);
+					GameManager.engine.audio.setMusicEnabled(!on);
 					break;
 				}
 
@@ -328,7 +328,7 @@ public class MenuScreen {
 		// Runs one full update, including input and events, before the loop starts.
 		updateMenu();
 
-		GameManager.engine.runUntilLoaded(32);
+		GameManager.engine.fadeIn(32);
 		setState(stateMenu);
 		GameState.bestCombo = 0;
 
@@ -337,7 +337,7 @@ public class MenuScreen {
 	}
 
 	public void stop() {
-		GameManager.engine.runUntilDecoded(32);
+		GameManager.engine.fadeOut(32);
 		GameManager.engine.release();
 		GameManager.engine.renderer.unloadPack(1);
 

@@ -124,7 +124,7 @@ public class MenuScreen {
 		GameManager.engine.renderer.addSprite(R.drawable.act_menu0305, hx
 				+ scrollX, 188, textLayer);
 
-		if (GameManager.engine.inputs.isMusicEnabled())
+		if (GameManager.engine.audio.isMusicEnabled())
 			GameManager.engine.renderer.addSprite(R.drawable.act_menu0307, curX,
 					188, textLayer);
 		else
@@ -135,7 +135,7 @@ public class MenuScreen {
 		GameManager.engine.renderer.addSprite(R.drawable.act_menu0306, hx
 				+ scrollX, 248, textLayer);
 
-		if (GameManager.engine.inputs.isSoundEnabled())
+		if (GameManager.engine.audio.isSoundEnabled())
 			GameManager.engine.renderer.addSprite(R.drawable.act_menu0307, curX,
 					248, textLayer);
 		else

@@ -54,7 +54,7 @@ public class MenuItemSprite extends BaseSprite {
 				break;
 			case 6:
 			case 7:
-				GameManager.engine.inputs.setSoundEnabled(GameManager.engine.inputs.isSoundEnabled()?false:true);
+				GameManager.engine.audio.setSoundEnabled(GameManager.engine.audio.isSoundEnabled()?false:true);
 				break;
 			default:
 		}

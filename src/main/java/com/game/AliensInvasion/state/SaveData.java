@@ -56,8 +56,8 @@ public class SaveData {
     // <======================== persistent data access ========================
     
     public void resetProgress() {
-		GameManager.engine.inputs.setMusicEnabled(true);
-        GameManager.engine.inputs.setSoundEnabled((true));
+		GameManager.engine.audio.setMusicEnabled(true);
+        GameManager.engine.audio.setSoundEnabled((true));
         GameState.timeLimit = 0;
         GameState.currentStage = 1;
         GameState.bonus = 0;
@@ -100,11 +100,11 @@ public class SaveData {
     
     public void loadFromBytes(byte[] data) {
 		// header: marker, music flag, sound flag, current stage; then three slots of 88 bytes
-		if((int)(data[offsetHeader]&0xff)== 1) GameManager.engine.inputs.setMusicEnabled(true);
-		else GameManager.engine.inputs.setMusicEnabled(false);
+		if((int)(data[offsetHeader]&0xff)== 1) GameManager.engine.audio.setMusicEnabled(true);
+		else GameManager.engine.audio.setMusicEnabled(false);
 		// Only a byte of exactly 1 turns the setting on.
-		if((int)(data[offsetScore]&0xff)== 1)  GameManager.engine.inputs.setSoundEnabled((true));
-		else GameManager.engine.inputs.setSoundEnabled((false));
+		if((int)(data[offsetScore]&0xff)== 1)  GameManager.engine.audio.setSoundEnabled((true));
+		else GameManager.engine.audio.setSoundEnabled((false));
         GameState.currentStage = readInt(data, offsetUnit);
         // Values of 2 or more become 2, the last of the three slots.
         if(GameState.currentStage>=2) GameState.currentStage = 2;
@@ -211,8 +211,8 @@ public class SaveData {
      */
     public void save() {
         buffer[0] = (byte) lastIndex;
-        buffer[1] = (byte) (GameManager.engine.getInputTracker().isMusicEnabled()? 1 : 0);
-        buffer[2] = (byte) (GameManager.engine.getInputTracker().isSoundEnabled()? 1 : 0);
+        buffer[1] = (byte) (GameManager.engine.getAudio().isMusicEnabled()? 1 : 0);
+        buffer[2] = (byte) (GameManager.engine.getAudio().isSoundEnabled()? 1 : 0);
         writeInt(buffer, 3, GameState.currentStage);
         int slotOffset = slotStart;
         int weaponOffset;

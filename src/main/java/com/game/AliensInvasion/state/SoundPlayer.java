@@ -33,17 +33,17 @@ public class SoundPlayer{
     public static void loadSounds() {
     	int i=0;
     	while(soundIds[i]!=0xffff) 
-			GameManager.engine.inputs.playEffect(soundIds[i++]);
+			GameManager.engine.audio.loadEffect(soundIds[i++]);
     }
     public static void playSound(int sfxIndex)           {playOnChannel(0, sfxIndex);}
-    public static void playOnChannel(int channel, int sfxIndex)   {GameManager.engine.inputs.playEffectAt(channel, soundIds[sfxIndex]); }
+    public static void playOnChannel(int channel, int sfxIndex)   {GameManager.engine.audio.playEffectAt(channel, soundIds[sfxIndex]); }
     
     /**
      * The current track is stopped first, so only one track plays on channel 0.
      */
-    public static void playMenuMusic()      { stopMusic(); GameManager.engine.inputs.playMusic(0, musicIds[0], musicFlags[0]);}
-    public static void playStageMusic()     { stopMusic(); GameManager.engine.inputs.playMusic(0, musicIds[1], musicFlags[1]);}
-    public static void stopMusic()             {           GameManager.engine.inputs.stopMusic(0);}
+    public static void playMenuMusic()      { stopMusic(); GameManager.engine.audio.playMusic(0, musicIds[0], musicFlags[0]);}
+    public static void playStageMusic()     { stopMusic(); GameManager.engine.audio.playMusic(0, musicIds[1], musicFlags[1]);}
+    public static void stopMusic()             {           GameManager.engine.audio.stopMusic(0);}
     
     public static void playSelect()          { playOnChannel(0,25); }
     public static void playFire()            { playOnChannel(0,21); }   

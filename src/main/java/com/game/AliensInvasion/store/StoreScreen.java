@@ -406,7 +406,7 @@ public class StoreScreen {
 		GameManager.resetInput();
 
 		GameManager.engine.renderer.loadPack(2, R.raw.opeapp);
-		GameManager.engine.runUntilLoaded(32);
+		GameManager.engine.fadeIn(32);
 
 		// Slots are walked from 3 down to 0 so levels[i + 1] is already final when slot i reveals
 		// it. Each level becomes the highest loaded (not ready) tier + 1, or -1 when none of the
@@ -474,7 +474,7 @@ public class StoreScreen {
 
 	public void exit() {
 		GameState.initialized = false;
-		GameManager.engine.runUntilDecoded(32);
+		GameManager.engine.fadeOut(32);
 		GameManager.engine.renderer.unloadPack(2);
 
 		GameState.levelsCleared = 0;
