@@ -31,7 +31,7 @@ public class GameEngine
   public GameView view;
   public Thread worker;
   public Bitmap buffer;
-  public PointerHistory pointerHistory;
+  public EventQueue events;
   private int pauseCounter;
   public static float scaleX = 1.0F;
   public static float scaleY = 1.0F;
@@ -47,7 +47,7 @@ public class GameEngine
     // The renderer gets the passed size, but viewWidth and viewHeight below start at 320x480 until
     // setViewSize runs.
     createRenderer(viewWidth, viewHeight, layers);
-    this.pointerHistory = new PointerHistory();
+    this.events = new EventQueue();
     this.holder = new StateHolder();
     // Frame delay in milliseconds. tick polls at half of it.
     setFrameDelay(33);

@@ -188,13 +188,13 @@ public class GameStateMachine
 	/*------------------------------------------------------*/
 	public void handleEvents()
 	{
-		int events = GameManager.engine.pointerHistory.getCount();
+		int events = GameManager.engine.events.getCount();
 		
 		for(int i = 0; i < events; i++)
 		{
 			// The event code is the sample's x value. If several samples match, the last one sets
 			// the state.
-			switch (GameManager.engine.pointerHistory.getSample(i).getX())
+			switch (GameManager.engine.events.getEvent(i).getCode())
 			{
 				case 6:
 					GameState.soundOn = true;
@@ -214,7 +214,7 @@ public class GameStateMachine
 		}
 		
 		// History is cleared on every pass, so samples that match no case are discarded.
-		GameManager.engine.pointerHistory.clear();
+		GameManager.engine.events.clear();
 	}
 }
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.core.GameEngine;
-import app.core.PointerHistory;
+import app.core.EventQueue;
 
 import com.game.AliensInvasion.state.GameState;
 
@@ -34,7 +34,7 @@ public class GameRulesTest
 	public void menuCodesPickTheNextState() throws Exception
 	{
 		GameManager.engine = new GameEngine(RuntimeEnvironment.getApplication(), 2, 1024, 256);
-		PointerHistory events = GameManager.engine.pointerHistory;
+		EventQueue events = GameManager.engine.events;
 		GameStateMachine machine = new GameStateMachine();
 		machine.setState(2);
 

@@ -427,7 +427,7 @@ public class AlienSprite extends ActorSprite{
         if (isLastFrame()) {
             setAnimation(10, 0);
 
-            GameManager.engine.pointerHistory.add(0, 15, 0);
+            GameManager.engine.events.add(0, 15, 0);
         }
     }
 
@@ -442,7 +442,7 @@ public class AlienSprite extends ActorSprite{
         if (px >= GameState.stageFlags) {
             handleEnterInput();
 
-            GameManager.engine.pointerHistory.add(0, 22, 0);
+            GameManager.engine.events.add(0, 22, 0);
         }
     }
 
@@ -505,18 +505,18 @@ public class AlienSprite extends ActorSprite{
                     deactivate();
 
                     if (!bossMode) {
-                        GameManager.engine.pointerHistory.add(0, 16, 0);
+                        GameManager.engine.events.add(0, 16, 0);
                     } else {
-                        GameManager.engine.pointerHistory.add(0, 1, 0);
+                        GameManager.engine.events.add(0, 1, 0);
                     }
                 }
             } else {
                 deactivate();
 
                 if (!bossMode) {
-                    GameManager.engine.pointerHistory.add(0, 16, 0);
+                    GameManager.engine.events.add(0, 16, 0);
                 } else {
-                    GameManager.engine.pointerHistory.add(0, 1, 0);
+                    GameManager.engine.events.add(0, 1, 0);
                 }
             }
         }

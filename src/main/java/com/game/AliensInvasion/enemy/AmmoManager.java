@@ -174,7 +174,7 @@ public class AmmoManager {
         scene.loadPack(slotIcons[to], R.raw.opeapp);
         // Every call in this class passes the same index twice, so only the frame is set.
         if (slotIcons[from] != slotIcons[to]) {
-            GameManager.engine.pointerHistory.add(0, 255, slotIcons[from]);
+            GameManager.engine.events.add(0, 255, slotIcons[from]);
         }
     }
 
@@ -210,7 +210,7 @@ public class AmmoManager {
         // to and from index a three-entry table, so combo must stay between 0 and 2.
         scene.loadPack(reserveIcons[to], R.raw.opeapp);
         if (slotIcons[from] != slotIcons[to]) {
-            GameManager.engine.pointerHistory.add(0, 255, reserveIcons[from]);
+            GameManager.engine.events.add(0, 255, reserveIcons[from]);
         }
     }
 

@@ -3,7 +3,7 @@ package com.game.AliensInvasion.enemy;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.PointerSample;
+import app.core.GameEvent;
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.ui.PassBanner;
@@ -68,7 +68,7 @@ public class GameLoop {
    */
   private void startLevel(final boolean startFresh) {
     started = true;
-    GameManager.engine.pointerHistory.clear();
+    GameManager.engine.events.clear();
     GameState.killCount = 0;
     if (!GameState.bonusRound) {
       this.ship.beginLevel(1, 2);
@@ -142,7 +142,7 @@ public class GameLoop {
    * pack 5 before entering the store.
    */
   private void resumeLevel(final boolean freshGame) {
-    GameManager.engine.pointerHistory.clear();
+    GameManager.engine.events.clear();
     GameState.killCount = 0;
     GameManager.engine.fadeOut(32);
     GameManager.engine.renderer.unloadPack(5);
@@ -523,10 +523,10 @@ public class GameLoop {
    * and the final clear drops anything queued while handling; a level start's clear ends the loop.
    */
   public void processEvents() {
-    int res = GameManager.engine.pointerHistory.getCount();
-    for (int c = 0; c < res && c < GameManager.engine.pointerHistory.getCount(); c++) {
-      PointerSample pet = GameManager.engine.pointerHistory.getSample(c);
-      switch (pet.getX()) {
+    int res = GameManager.engine.events.getCount();
+    for (int c = 0; c < res && c < GameManager.engine.events.getCount(); c++) {
+      GameEvent pet = GameManager.engine.events.getEvent(c);
+      switch (pet.getCode()) {
         case 0: {
           GameState.stageTime = 100;
           this.gameOverPanel.stop();
@@ -734,12 +734,12 @@ public class GameLoop {
         }
           break;
         case 255: {
-          GameManager.engine.renderer.unloadPack(pet.getY());
+          GameManager.engine.renderer.unloadPack(pet.getValue());
         }
           break;
       }
     }
-    GameManager.engine.pointerHistory.clear();
+    GameManager.engine.events.clear();
   }
 
   /**

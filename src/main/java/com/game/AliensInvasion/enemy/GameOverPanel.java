@@ -102,7 +102,7 @@ public class GameOverPanel
 			{
 				if(win == 0)
 				{
-					GameManager.engine.pointerHistory.add(0, 0, 0);
+					GameManager.engine.events.add(0, 0, 0);
 					// Stops further updates. Win 1 instead stays in stage 2, which has no case and
 					// only renders.
 					stage = -1;

@@ -1,6 +1,6 @@
 package com.game.AliensInvasion.help;
 
-import app.core.PointerSample;
+import app.core.GameEvent;
 
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.GameManager;
@@ -29,15 +29,15 @@ public class PlayScreen {
 	private void checkPause() {
 		final boolean pressed = GameManager.touchInput.hasDown();
 		if (pressed) {
-			GameManager.engine.pointerHistory.add(0, 4, 0);
+			GameManager.engine.events.add(0, 4, 0);
 		}
 	}
 
 	private void processEvents() {
-		final int count = GameManager.engine.pointerHistory.getCount();
+		final int count = GameManager.engine.events.getCount();
 		for (int i = 0; i < count; i++) {
-			final PointerSample s = GameManager.engine.pointerHistory.getSample(i);
-			switch (s.getX()) {
+			final GameEvent s = GameManager.engine.events.getEvent(i);
+			switch (s.getCode()) {
 				case 4: // back
 					loopState = 255;
 					break;
@@ -47,7 +47,7 @@ public class PlayScreen {
 			}
 		}
 		// Cleared after each pass so an event is handled in only one frame.
-		GameManager.engine.pointerHistory.clear();
+		GameManager.engine.events.clear();
 	}
 
 	private void drawHelp() {
@@ -64,7 +64,7 @@ public class PlayScreen {
 			if (GameManager.engine.touch.isKeyReleased(4)) {
 				// The Back key and a tap both post event 4, so processEvents handles both the same
 				// way.
-				GameManager.engine.pointerHistory.add(0, 4, 0);
+				GameManager.engine.events.add(0, 4, 0);
 			}
 
 			// check pause

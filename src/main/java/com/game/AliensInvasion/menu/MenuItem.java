@@ -183,60 +183,60 @@ public class MenuItem extends BaseSprite {
 
 			case 16:
 				// MenuScreen handles event 21 by calling GameManager.activate().
-				GameManager.engine.pointerHistory.add(0, 21, 0);
+				GameManager.engine.events.add(0, 21, 0);
 				break;
 
 			case 5:
 				// Posts 4, the same code the Back key produces, so the item acts as Back.
-				GameManager.engine.pointerHistory.add(0, 4, 0);
+				GameManager.engine.events.add(0, 4, 0);
 				break;
 
 			case 6:
-				GameManager.engine.pointerHistory.add(0, 5, 0);
+				GameManager.engine.events.add(0, 5, 0);
 				break;
 
 			case 7:
-				GameManager.engine.pointerHistory.add(0, 9, 0);
+				GameManager.engine.events.add(0, 9, 0);
 				break;
 
 			case 8:
-				GameManager.engine.pointerHistory.add(0, 10, 0);
+				GameManager.engine.events.add(0, 10, 0);
 				break;
 
 			case 9:
-				GameManager.engine.pointerHistory.add(0, 11, 0);
+				GameManager.engine.events.add(0, 11, 0);
 				break;
 
 			case 10:
-				GameManager.engine.pointerHistory.add(0, 12, 0);
+				GameManager.engine.events.add(0, 12, 0);
 				break;
 
 			case 11:
-				GameManager.engine.pointerHistory.add(0, 13, 0);
+				GameManager.engine.events.add(0, 13, 0);
 				break;
 
 			case 12:
-				GameManager.engine.pointerHistory.add(0, 14, 0);
+				GameManager.engine.events.add(0, 14, 0);
 				break;
 
 			case 13:
 				// 18 and 19 are the two choices handled by MenuScreen.processDialogEvents.
-				GameManager.engine.pointerHistory.add(0, 18, 0);
+				GameManager.engine.events.add(0, 18, 0);
 				break;
 
 			case 14:
-				GameManager.engine.pointerHistory.add(0, 19, 0);
+				GameManager.engine.events.add(0, 19, 0);
 				break;
 
 			case 15:
-				GameManager.engine.pointerHistory.add(0, 20, 0);
+				GameManager.engine.events.add(0, 20, 0);
 				break;
 
 			case 17:
 			case 18:
 			case 19:
 				// Maps items 17, 18 and 19 to events 28, 29 and 30.
-				GameManager.engine.pointerHistory.add(0, 28 + (index - 17), 0);
+				GameManager.engine.events.add(0, 28 + (index - 17), 0);
 				break;
 
 			default:

@@ -1,6 +1,6 @@
 package com.game.AliensInvasion.menu;
 
-import app.core.PointerSample;
+import app.core.GameEvent;
 
 import com.MoreGames.API.Panel;
 import com.game.AliensInvasion.R;
@@ -189,10 +189,10 @@ public class MenuScreen {
 	}
 
 	private void processEvents() {
-		int count = GameManager.engine.pointerHistory.getCount();
+		int count = GameManager.engine.events.getCount();
 		for (int i = 0; i < count; ++i) {
-			PointerSample s = GameManager.engine.pointerHistory.getSample(i);
-			switch (s.getX()) {
+			GameEvent s = GameManager.engine.events.getEvent(i);
+			switch (s.getCode()) {
 				case 4: // back
 				{
 					// Leaving the store reloads the current stage and finishes it before the store
@@ -242,7 +242,7 @@ public class MenuScreen {
 				// while events are handled.
 				case 255:
 					soundPending = true;
-					soundId = s.getY();
+					soundId = s.getValue();
 					break;
 
 				default:
@@ -250,7 +250,7 @@ public class MenuScreen {
 			}
 		}
 
-		GameManager.engine.pointerHistory.clear();
+		GameManager.engine.events.clear();
 	}
 
 	private void showDialog() {
@@ -284,11 +284,11 @@ public class MenuScreen {
 	}
 
 	private void processDialogEvents() {
-		int count = GameManager.engine.pointerHistory.getCount();
+		int count = GameManager.engine.events.getCount();
 
 		for (int i = 0; i < count; ++i) {
-			PointerSample s = GameManager.engine.pointerHistory.getSample(i);
-			switch (s.getX()) {
+			GameEvent s = GameManager.engine.events.getEvent(i);
+			switch (s.getCode()) {
 				// 18 and 19 are posted by dialog buttons 13 and 14 (MenuItem.update).
 				case 18:
 					setState(255);
@@ -305,7 +305,7 @@ public class MenuScreen {
 			}
 		}
 
-		GameManager.engine.pointerHistory.clear();
+		GameManager.engine.events.clear();
 	}
 
 	public void start() {
@@ -346,7 +346,7 @@ public class MenuScreen {
 
 		if (pendingState != -1) {
 			// Posted as the last step, after the packs are unloaded.
-			GameManager.engine.pointerHistory.add(0, pendingState, 0);
+			GameManager.engine.events.add(0, pendingState, 0);
 		}
 	}
 

@@ -88,9 +88,9 @@ public class GameStateManager {
 		updateSprites();
 	}
 	private void updateSprites() {
-		int i=0,count=GameManager.engine.pointerHistory.getCount();
+		int i=0,count=GameManager.engine.events.getCount();
 		while(i<count) {
-			switch(GameManager.engine.pointerHistory.getSample(i).getX()) {
+			switch(GameManager.engine.events.getEvent(i).getCode()) {
 				case 4:
 					// Message type 4 closes the progress screen; it falls through into the empty
 					// default.
@@ -105,7 +105,7 @@ public class GameStateManager {
 		bonusTimer.run();
 		GameState.isPaused = false;
 		state=0;
-		GameManager.engine.pointerHistory.add(0,10,0);
+		GameManager.engine.events.add(0,10,0);
 	}
 	
 	

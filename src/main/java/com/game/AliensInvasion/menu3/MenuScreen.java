@@ -188,7 +188,7 @@ public class MenuScreen {
 	}
 
 	public void exit() {
-		GameManager.engine.pointerHistory.add(0, 255, 6);
+		GameManager.engine.events.add(0, 255, 6);
 	}
 
 	public MenuScreen() {

@@ -61,19 +61,19 @@ public class RatePopup {
 					GameState.hasBestScore = true;
 					GameState.isDemo = true;
 
-					GameManager.engine.pointerHistory.add(0, 23, 0);
+					GameManager.engine.events.add(0, 23, 0);
 					break;
 
 				case 1:
 					GameState.isDemo = true;
-					GameManager.engine.pointerHistory.add(0, 24, 0);
+					GameManager.engine.events.add(0, 24, 0);
 					break;
 
 				case 2:
 					GameState.hasBestScore = true;
 					GameState.isDemo = true;
 
-					GameManager.engine.pointerHistory.add(0, 25, 0);
+					GameManager.engine.events.add(0, 25, 0);
 					break;
 				}
 			}

@@ -30,7 +30,7 @@ public class MenuItemSprite extends BaseSprite {
 		switch (index) {
 			case 0:
 			case 1:
-				GameManager.engine.pointerHistory.add(0,optionIds[index],0);
+				GameManager.engine.events.add(0,optionIds[index],0);
 				break;
 			case 2:
 			case 3:
@@ -50,7 +50,7 @@ public class MenuItemSprite extends BaseSprite {
 				break;
 			case 4:
 			case 5:
-				GameManager.engine.pointerHistory.add(0,17,0);
+				GameManager.engine.events.add(0,17,0);
 				break;
 			case 6:
 			case 7:

@@ -54,7 +54,7 @@ public class PassBanner {
                         this.phase = 3;
                         this.progress = 0.0f;
                         // The state change runs once, in the same update that moves to phase 3.
-                        GameManager.engine.pointerHistory.add(0, 1, 0);
+                        GameManager.engine.events.add(0, 1, 0);
                         break;
                     }
                     break;

@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * One pointer's id and position. Only x and y are readable.
+ * One queued event: an id, its code (x) and a value (y). Only the code and the value are readable.
  */
-public class PointerSample
+public class GameEvent
 {
 	private int id = 0;
 	private int x = 0;
@@ -11,18 +11,18 @@ public class PointerSample
 	private long timestamp = 0;
 	private int reserved = 0;
 	private int spare = 0;
-	public PointerSample()
+	public GameEvent()
 	{
 		return;
 	}
 	
-	public int getX(){return this.x;}	
-	public int getY(){return this.y;}	
+	public int getCode(){return this.x;}	
+	public int getValue(){return this.y;}	
 
 	public void set(int ID, int X, int Y)
 	{
 		id = ID;
 		x = X;
-		y = Y;;
+		y = Y;
 	}
 }

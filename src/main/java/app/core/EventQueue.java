@@ -3,30 +3,31 @@ package app.core;
 import java.util.LinkedList;
 
 /**
+ * The game's event queue, oldest event first.
  * count always equals the list size, since each add appends exactly one sample.
  */
-public class PointerHistory
+public class EventQueue
 {
 	private int count;
 	private LinkedList samples = new LinkedList();
 
-	public PointerHistory()
+	public EventQueue()
 	{
 		clear();
 	}
 
 	public int getCount(){return this.count;}
 	
-	public PointerSample getSample(int i)
+	public GameEvent getEvent(int i)
 	{
 		// Returns null for i at or past count. A negative i makes LinkedList.get throw.
-		return i < this.count ? (PointerSample)this.samples.get(i) : null;
+		return i < this.count ? (GameEvent)this.samples.get(i) : null;
 	}
 
-	public void add(int id, int x, int y)
+	public void add(int id, int code, int value)
 	{
-		PointerSample sample = new PointerSample();
-		sample.set(id, x, y);
+		GameEvent sample = new GameEvent();
+		sample.set(id, code, value);
 		this.samples.add(sample);
 		this.count += 1;
 	}
