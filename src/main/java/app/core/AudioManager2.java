@@ -108,7 +108,7 @@ public class AudioManager2
 		music = new MusicPlayer(context,musicCount);
 		// Replaces both players. playMusic and stopMusic also need this to have run, because they
 		// don't check for null.
-		music.setVolume2(this.volume/this.maxVolume);
+		music.setVolume(this.volume/this.maxVolume);
 
 		// Create sound slots
 		sfx = new SoundManager(context,soundCount,soundEffects);
@@ -121,12 +121,12 @@ public class AudioManager2
 	/*		Starts a music																		*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void playMusic(int rawId, int slot, boolean loop)
+	public void playMusic(int slot, int rawId, boolean loop)
 	{
 		if(!musicEnabled)
 			return;
 		
-		music.playInSlot(rawId, slot, loop);
+		music.playInSlot(slot, rawId, loop);
 	}
 	
 

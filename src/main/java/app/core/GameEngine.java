@@ -141,7 +141,7 @@ public class GameEngine
       }
       tick();
     }
-    this.touch.clearPending();
+    this.touch.advanceTouch();
     this.touch.nextFrame();
     return;
   }
@@ -166,7 +166,7 @@ public class GameEngine
       }
       tick();
     }
-    this.touch.clearPending();
+    this.touch.advanceTouch();
     this.touch.nextFrame();
     return;
   }

@@ -136,16 +136,14 @@ public class GameScene {
             canvas.drawBitmap(engine.buffer, offsetX, -engine.buffer.getHeight() + yOffset, paint);
             canvas.drawBitmap(engine.buffer, offsetX, screenHeight + yOffset, paint);
         }
-        boolean flag = true;
-        int lcntr = 0;
+        boolean drawSprites = true;
         // A background layer is drawn for every index. Sprite drawing stops for the rest of the
         // frame after the first index where drawLayer returns true.
-        for (int param = 0; param < layerCount; param++) {
-            backgroundLayer.draw(canvas, lcntr, backgroundOffsetX + offsetX, backgroundOffsetY + offsetY, paint);
+        for (int layer = 0; layer < layerCount; layer++) {
+            backgroundLayer.draw(canvas, layer, backgroundOffsetX + offsetX, backgroundOffsetY + offsetY, paint);
             // Sprites stop being drawn once the sprite layer reports it is done
-            if(flag && spriteLayer.drawLayer(canvas, lcntr, spriteOffsetX + offsetX, spriteOffsetY + offsetY, layerPaints))
-                flag = false;
-            lcntr++;
+            if(drawSprites && spriteLayer.drawLayer(canvas, layer, spriteOffsetX + offsetX, spriteOffsetY + offsetY, layerPaints))
+                drawSprites = false;
         }
 
         if(engine.ready && engine.buffer != null) {

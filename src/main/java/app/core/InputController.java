@@ -8,7 +8,7 @@ public class InputController
 {
 	private int reserved1 = 0; // Free slot
 	private KeyState keyState;
-	private TouchHistory flags;
+	private TouchHistory touchHistory;
 	private int reserved2 = 0; // Free slot
 	private int reserved3 = 0; // Free slot
 	public boolean inputLocked = false;
@@ -16,7 +16,7 @@ public class InputController
 	public InputController()
 	{
 		keyState = new KeyState();
-		flags = new TouchHistory();
+		touchHistory = new TouchHistory();
 	}
 	
 	
@@ -27,8 +27,8 @@ public class InputController
 	/*------------------------------------------------------*/
 	public void setPaused(boolean paused)
 	{
-		// Pause status is stored in the TouchHistory object (reservedFlag), not here.
-		flags.reservedFlag = paused;
+		// Pause status is stored in the TouchHistory object, not here.
+		touchHistory.paused = paused;
 	}
 	
 	
@@ -39,7 +39,7 @@ public class InputController
 	/*------------------------------------------------------*/
 	public boolean isPaused()
 	{
-		return flags.reservedFlag;
+		return touchHistory.paused;
 	}
 	
 	
@@ -105,10 +105,10 @@ public class InputController
 		keyState.update();
 	}
 	
-	public void clearPending()
+	public void advanceTouch()
 	{
 		// Advances only the touch history; key state is unaffected.
-		flags.advance();
+		touchHistory.advance();
 	}
 	
 }

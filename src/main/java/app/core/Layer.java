@@ -8,5 +8,5 @@ import android.graphics.Canvas;
 public abstract class Layer
 {
 
-  public abstract void draw(Canvas paramCanvas, int paramInt1, int paramInt2);
+  public abstract void draw(Canvas canvas, int offsetX, int offsetY);
 }

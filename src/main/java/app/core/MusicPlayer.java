@@ -18,7 +18,7 @@ public class MusicPlayer {
     private int maxSounds;
     private HashMap slotByResId;
     private int[] savedPositions;
-    public float volume2;
+    public float volume;
     private int extra = 0;
     private int nextSlot;
 
@@ -36,8 +36,8 @@ public class MusicPlayer {
         }
     }
 
-    public void setVolume2(float volume) {
-        volume2 = volume;
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     public MusicPlayer(Context context, int slotCount) {
@@ -55,7 +55,7 @@ public class MusicPlayer {
         }
 
         nextSlot = 0;
-        this.volume2 = 1.0f;
+        this.volume = 1.0f;
     }
 
     /**
@@ -129,8 +129,8 @@ public class MusicPlayer {
             players[slotResults - 1].seekTo(0);
             players[slotResults - 1].setLooping(loop);
             players[slotResults - 1].start();
-            // Volume is applied right after start, using volume2.
-            players[slotResults - 1].setVolume(this.volume2, this.volume2);
+            // Volume is applied right after start.
+            players[slotResults - 1].setVolume(this.volume, this.volume);
             return true;
         }
         return false;

@@ -43,10 +43,10 @@ public class SoundManager {
     /**
      * Linear search by resource id. Returns -1 when no channel holds it.
      */
-    private int findChannel(int slot) {
+    private int findChannel(int resId) {
         int result = -1;
         for(int i = 0; i < channelCount; i++) {
-            if(channels[i].soundId == slot) {
+            if(channels[i].soundId == resId) {
                 result = i;
                 break;
             }
@@ -79,26 +79,25 @@ public class SoundManager {
         this.volume = volume;
     }
 
-    public void loadSound(int slot) {
+    public void loadSound(int resId) {
         // Channels fill in order. A request is ignored when all are used or the resource is
         // already loaded.
-        if(activeChannels < channelCount && findChannel(slot) == -1) {
-            int sid = pool.load(context, slot, 1);
-            channels[activeChannels].soundId = slot;
+        if(activeChannels < channelCount && findChannel(resId) == -1) {
+            int sid = pool.load(context, resId, 1);
+            channels[activeChannels].soundId = resId;
             channels[activeChannels].loadedId = sid;
             channels[activeChannels++].paused = false;
         }
     }
 
     /**
-     * slot is a stream slot below maxStreams. channelIdx is a resource id that must already be
-     * loaded.
+     * slot is a stream slot below maxStreams. resId is a resource id that must already be loaded.
      */
-    public void playSound(int slot, int channelIdx) {
+    public void playSound(int slot, int resId) {
         if(slot >= maxStreams)
             return;
-        int slotResults = findChannel(channelIdx);
-        if(slotResults == -1)
+        int channel = findChannel(resId);
+        if(channel == -1)
             return;
         // Whatever this stream slot last played is stopped first, but only while enabled.
         if(streamIds[slot] != -1) {
@@ -116,13 +115,13 @@ public class SoundManager {
 
         // Loop 0 plays once at normal rate. The start time is recorded for the one-second resume
         // rule.
-        int streamId = pool.play(channels[slotResults].loadedId, volume, volume, priority, loop, rate);
-        channels[slotResults].streamId = streamId;
-        channels[slotResults].paused = false;
-        channels[slotResults].active = true;
-        channels[slotResults].markStart();
+        int streamId = pool.play(channels[channel].loadedId, volume, volume, priority, loop, rate);
+        channels[channel].streamId = streamId;
+        channels[channel].paused = false;
+        channels[channel].active = true;
+        channels[channel].markStart();
         pool.setLoop(streamId, 0);
-        streamIds[slot] = channelIdx;
+        streamIds[slot] = resId;
     }
 
     public void pauseAll() {

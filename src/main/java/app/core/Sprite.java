@@ -65,10 +65,8 @@ public class Sprite{
 		// This mask clears 0x8000, 0x400, 0x200, 0x100, 0x80 and the low seven bits, keeping 0x4000,
 		// 0x2000, 0x1000 and 0x800. animMode is then ORed in, so it can set one-shot keep
 		// bits for the next load.
-		int v0 = this.state.flags & 0xFFFF7800;
-		this.state.flags = v0;
 		// Setting 0x8000 makes the next loadFrameData read row animId of the tables.
-		this.state.flags = v0 | 0x8000 | animMode;
+		this.state.flags = (this.state.flags & 0xFFFF7800) | 0x8000 | animMode;
 		this.state.animId = animId;
 	}
 

@@ -7,7 +7,7 @@ package app.core;
 public class TouchHistory
 {
   /** InputController's paused flag (setPaused/isPaused). advance leaves it alone. */
-  public boolean reservedFlag;
+  public boolean paused;
   public boolean spareFlag;
   public boolean wasDown;
 
