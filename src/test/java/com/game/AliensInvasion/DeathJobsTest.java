@@ -33,11 +33,11 @@ public class DeathJobsTest
 	{
 		StageJobsTest.newGame();
 		assertTrue(within(1500, () -> shows(RETRY)));
-		assertEquals(4, GameState.difficulty);
+		assertEquals(4, GameState.lives);
 		Play.tap(690, 420);                     // RETRY
 		assertTrue(within(60, () -> !shows(RETRY)));
 		assertTrue(appears(JobsTest.STAGE));
-		assertEquals(4, GameState.difficulty);
+		assertEquals(4, GameState.lives);
 	}
 
 	@Test
@@ -53,6 +53,6 @@ public class DeathJobsTest
 		assertFalse(shows(RETRY));              // game over: no buttons
 		assertTrue(within(200, () -> shows(JobsTest.NEW_GAME)));
 		assertFalse(shows(JobsTest.CONTINUE));  // no lives left to continue
-		assertEquals(0, GameState.difficulty);
+		assertEquals(0, GameState.lives);
 	}
 }

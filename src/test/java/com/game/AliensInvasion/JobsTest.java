@@ -86,12 +86,12 @@ public class JobsTest
 		assertTrue(appears(CONFIRM));
 		Play.tap(461, 278);                     // NO
 		assertTrue(appears(CONTINUE));
-		assertEquals(3, GameState.difficulty);
+		assertEquals(3, GameState.lives);
 		Play.tap(400, 270);
 		assertTrue(appears(CONFIRM));
 		Play.tap(269, 278);                     // YES
 		assertTrue(appears(HELP));              // help comes before a new game's first stage
-		assertEquals(5, GameState.difficulty);
+		assertEquals(5, GameState.lives);
 		assertEquals(0, GameState.score);
 	}
 
@@ -103,7 +103,7 @@ public class JobsTest
 		assertTrue(appears(CONTINUE));
 		Play.tap(400, 337);
 		assertTrue(appears(STAGE));
-		assertEquals(3, GameState.difficulty);
+		assertEquals(3, GameState.lives);
 		assertEquals(2, GameState.score);       // the intro shows stage 3
 	}
 
@@ -185,7 +185,7 @@ public class JobsTest
 		assertTrue(within(30, () -> Play.ended));
 		restart();
 		assertTrue(appears(CONTINUE));
-		assertEquals(5, GameState.difficulty);
+		assertEquals(5, GameState.lives);
 	}
 
 	@Test

@@ -198,8 +198,8 @@ public class Play
 		finish();
 		GameState.score = score;
 		GameState.stageLevel = stageLevel;
-		GameState.timeLimit = coins;
-		GameState.difficulty = 5;
+		GameState.coins = coins;
+		GameState.lives = 5;
 		GameState.stats.updateLevel();
 		start();
 	}

@@ -24,7 +24,7 @@ import com.game.AliensInvasion.state.GameState;
 /**
  * One test per job in a stage, played through main: the intro banner, the < > and FIRE controls, kills and
  * their coins, a house's door, the guns (switch, empty, reload) and the pause menu. The counters asserted are
- * the ones the HUD draws: ammo of the current slot, coins (timeLimit) and the stage's kills (lives).
+ * the ones the HUD draws: ammo of the current slot, coins and the stage's kills.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,17 +115,17 @@ public class StageJobsTest
 	{
 		newGame();
 		ready();
-		assertEquals(0, GameState.lives);
-		assertEquals(0, GameState.timeLimit);
+		assertEquals(0, GameState.stageKills);
+		assertEquals(0, GameState.coins);
 		// aliens come from both sides: shoot both ways until one falls
-		for (int i = 0; i < 60 && GameState.lives == 0; i++)
+		for (int i = 0; i < 60 && GameState.stageKills == 0; i++)
 		{
 			tap(i % 2 == 0 ? LEFT : RIGHT, BAR);
 			tap(FIRE, BAR);
 			Play.frames(4);
 		}
-		assertTrue(GameState.lives > 0);
-		assertTrue(GameState.timeLimit >= 4 * GameState.lives);
+		assertTrue(GameState.stageKills > 0);
+		assertTrue(GameState.coins >= 4 * GameState.stageKills);
 	}
 
 	/** A row of the screen left of the HUD's buttons. */
@@ -149,11 +149,11 @@ public class StageJobsTest
 					near = x;
 			if (near >= 0 && java.util.Arrays.stream(label).anyMatch(c -> c == tip))
 			{
-				int before = ammo() + GameState.timeLimit;
+				int before = ammo() + GameState.coins;
 				tap(near, 240);
 				opened = within(30, () -> java.util.Arrays.stream(row(250)).anyMatch(c -> c == open));
 				if (opened)
-					assertTrue(within(120, () -> ammo() + GameState.timeLimit > before));
+					assertTrue(within(120, () -> ammo() + GameState.coins > before));
 			}
 			else
 				hold(RIGHT, 4);

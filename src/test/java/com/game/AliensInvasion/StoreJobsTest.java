@@ -88,16 +88,16 @@ public class StoreJobsTest
 		assertTrue(within(200, () -> shows(STORE)));
 		assertTrue(shows(TAG0) && shows(TAG1));
 		tap(TAG0[1], TAG0[2]);
-		assertTrue(within(5, () -> GameState.timeLimit == 1600));
+		assertTrue(within(5, () -> GameState.coins == 1600));
 		assertFalse(GameState.stats.isReady(2));
 		tap(TAG1[1], TAG1[2]);
-		assertTrue(within(5, () -> GameState.timeLimit == 600));
+		assertTrue(within(5, () -> GameState.coins == 600));
 		assertEquals(3, GameState.bonus);       // the HUD now shows GUN2 with its 40 rounds
 		assertEquals(40, ammo());
 		assertTrue(within(5, () -> shows(TAG1_DARK)));  // GUN2 2 costs 1900
 		tap(TAG1[1], TAG1[2]);
 		Play.frames(5);
-		assertEquals(600, GameState.timeLimit);
+		assertEquals(600, GameState.coins);
 		assertTrue(GameState.stats.isReady(4));
 		assertTrue(appears(JobsTest.STAGE));    // the hero has walked in: the pause button shows
 		hold(true);
@@ -116,7 +116,7 @@ public class StoreJobsTest
 		int full = Play.colour(R.drawable.act_boss00blood00, 539, 6);   // the bar's left half is transparent
 		continueSaved(9, 0, 0);
 		assertTrue(within(120, () -> pixel(583, 15) == full));
-		for (int i = 0; i < 300 && pixel(583, 15) == full && GameState.difficulty == 5; i++)
+		for (int i = 0; i < 300 && pixel(583, 15) == full && GameState.lives == 5; i++)
 		{
 			tap(i % 2 == 0 ? LEFT : RIGHT, BAR);
 			tap(FIRE, BAR);

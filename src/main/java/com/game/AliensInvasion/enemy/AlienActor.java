@@ -553,14 +553,14 @@ public class AlienActor extends Enemy {
         if (GameState.bestCombo < 99999) {
             GameState.bestCombo += 1;
         }
-        GameState.lives += 1;
+        GameState.stageKills += 1;
         setAnimation(5, 0);
         int x = this.state.posX >> 16;
         int y = this.state.posY >> 16;
         scene.power.spawnBlood(x + this.sensorOffsets[this.patternSet][this.patternIndex][0], y + this.sensorOffsets[this.patternSet][this.patternIndex][1]);
         scene.drops.spawnSparksOfType(x, y, this.phase, this.facing);
         int a1 = WaveSpawner.computeCount(this.phase);
-        scene.addTimeLimit(a1);
+        scene.addCoins(a1);
     }
 
     private void animateFrames() {

@@ -112,7 +112,7 @@ public class Boss extends Destructible {
 			int scoreBonus = 300 + (int) ((GameState.timeScale * 250) / 10);
 			
 			scoreBonus = scoreBonus <= stageClearMAX ? scoreBonus : stageClearMAX; 
-			stage.addTimeLimit(scoreBonus);
+			stage.addCoins(scoreBonus);
 
 			SoundPlayer.playHurt();
 			

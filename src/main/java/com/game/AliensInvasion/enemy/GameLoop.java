@@ -148,8 +148,8 @@ public class GameLoop {
     GameManager.engine.renderer.unloadPack(5);
     GameState.unloadSounds();
     GameManager.setFocus(true);
-    // Saved here and copied back into difficulty by event 11 when leaving outside phase 1.
-    GameState.comboCount = GameState.difficulty;
+    // Saved here and copied back into lives by event 11 when leaving outside phase 1.
+    GameState.comboCount = GameState.lives;
     resetEnemies();
     this.ship.beginLevel(0, 0);
     if(freshGame == true) {
@@ -168,13 +168,13 @@ public class GameLoop {
   }
 
   /**
-   * Full new-game reset. savedScore is read after score is zeroed, so it is always 0. difficulty
+   * Full new-game reset. savedScore is read after score is zeroed, so it is always 0. lives
    * starts at 5.
    */
   private void resetProgress() {
     GameState.bonusRound = false;
     GameState.score = 0;
-    GameState.timeLimit = 0;
+    GameState.coins = 0;
     GameState.bonus = 0;
     GameState.combo = 0;
     GameState.savedScore = GameState.score;
@@ -183,8 +183,8 @@ public class GameLoop {
     GameState.bestCombo = 0;
     GameState.levelState = 0;
     GameState.transitioning = false;
-    GameState.difficulty = 5;
-    GameState.comboCount = GameState.difficulty;
+    GameState.lives = startLives;
+    GameState.comboCount = GameState.lives;
     GameState.backupState();
     GameState.stats.updateLevel();
     GameState.setSoundActive(true);
@@ -429,12 +429,12 @@ public class GameLoop {
     started = false;
     this.introPending = true;
 
-    // Sound on, or difficulty 0, means a full reset. Otherwise a positive score restarts the saved
-    // level with sound inactive, and a zero score clears scores but keeps difficulty.
+    // Sound on, or no lives, means a full reset. Otherwise a positive score restarts the saved
+    // level with sound inactive, and a zero score clears scores but keeps lives.
     if (GameState.soundOn) {
       resetProgress();
     } else {
-      if (GameState.difficulty == 0) {
+      if (GameState.lives == 0) {
         resetProgress();
       } else {
         if (GameState.score > 0) {
@@ -450,11 +450,11 @@ public class GameLoop {
           GameState.savedDuration = 0; 
           GameState.savedBonus = 0;
           GameState.score = 0; 
-          GameState.timeLimit = 0;
+          GameState.coins = 0;
           GameState.bonus = 0;
           GameState.combo = 0;
-          // timeLimit was just set to 0, so this stores 0.
-          GameState.savedDuration = GameState.timeLimit;
+          // coins was just set to 0, so this stores 0.
+          GameState.savedDuration = GameState.coins;
           GameState.syncLevelData();
           GameState.stats.updateLevel();
           GameState.setSoundActive(true);
@@ -530,9 +530,9 @@ public class GameLoop {
         case 0: {
           GameState.stageTime = 100;
           this.gameOverPanel.stop();
-          // difficulty reaching 0 ends the game and leaves the loop. Otherwise the current stage
+          // lives reaching 0 ends the game and leaves the loop. Otherwise the current stage
           // is reloaded, and a positive score resumes into the store.
-          if (GameState.difficulty == 0) {
+          if (GameState.lives == 0) {
             GameState.stats.updateLevel();
             GameState.finishStage(true, true);
             setPhase(255);
@@ -595,10 +595,10 @@ public class GameLoop {
             GameState.stageLevel = 0;
           } else {
             GameState.stageLevel = 1;
-            GameState.difficulty = GameState.comboCount;
+            GameState.lives = GameState.comboCount;
           }
           if (this.state != 4) {
-            GameState.timeLimit = GameState.savedDuration;
+            GameState.coins = GameState.savedDuration;
           }
           GameState.bonus = GameState.savedBonus;
           GameState.finishStage(false, false);
@@ -625,8 +625,8 @@ public class GameLoop {
         }
           break;
         case 15: {
-          // difficulty counts down here. Events 0 and 20 end the game once it is 0.
-          GameState.difficulty--;
+          // lives counts down here. Events 0 and 20 end the game once it is 0.
+          GameState.lives--;
           GameState.finishStage(true, false);
           SoundPlayer.playEmptyCueTwo();
           changeState(4);
@@ -654,7 +654,7 @@ public class GameLoop {
           GameState.stageTime = 100;
           // Same as event 0, but also sets stageLevel to 1.
           GameState.stageLevel = 1;
-          if (GameState.difficulty == 0) {
+          if (GameState.lives == 0) {
             GameState.stats.updateLevel();
             GameState.finishStage(true, true);
             setPhase(255);

@@ -55,7 +55,7 @@ public class GameOverPanel
 		for(int i = 0; i < 2; i++)
 			particles[i].resetSprite();
 
-		if(GameState.difficulty == 0)
+		if(GameState.lives == 0)
 		{
 			win = 0;
 			duration = 80;
@@ -187,7 +187,7 @@ public class GameOverPanel
 		ioporx = layout.xs[2] - 4 + 8;
         GameManager.engine.renderer.addSprite(R.drawable.act_num000d, ioporx, isporx, 7);
 		ioporx = layout.xs[2] + 6 + 8;
-		GameState.drawNumberPlain(GameState.difficulty, ioporx, isporx, 14, 7, 0, GameState.digitIds);
+		GameState.drawNumberPlain(GameState.lives, ioporx, isporx, 14, 7, 0, GameState.digitIds);
 	}
 	
 	public void updateParticles()

@@ -70,7 +70,7 @@ public class HaloSkill extends Sprite
 				case 4: // refill full ammo
 					u=12;
 					game.bombs.price=game.bombs.randomPrice();
-					game.addTimeLimit(game.bombs.price);
+					game.addCoins(game.bombs.price);
 					break;
 				case 5: // boost score
 					GameState.addScore(ItemDropper.PRICES[13],false);

@@ -105,14 +105,14 @@ public class ItemDropper {
     if (a == b) {
       if (this.slotsA[GameState.randomRange(10)] == 1) {
         this.price = this.randomPrice();
-        this.listener.addTimeLimit(this.price);
+        this.listener.addCoins(this.price);
         this.item.spawn(x, y, 12);
         return;
       }
     } else {
       if (this.slotsB[GameState.randomRange(10)] == 1) {
         this.price = this.randomPrice();
-        this.listener.addTimeLimit(this.price);
+        this.listener.addCoins(this.price);
         this.item.spawn(x, y, 12);
         return;
       }
@@ -129,7 +129,7 @@ public class ItemDropper {
       }
       if (this.slotsA[GameState.randomRange(10)] == 1) {
         this.price = this.randomPrice();
-        this.listener.addTimeLimit(this.price);
+        this.listener.addCoins(this.price);
         this.item.spawn(x, y, 12);
         return;
       }

@@ -7,8 +7,8 @@ import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
 /**
- * Owns fixed pools of 10 PatrolAi missiles and 16 Shell casings, plus the HUD for ammo, time,
- * credits and lives.
+ * Owns fixed pools of 10 PatrolAi missiles and 16 Shell casings, plus the HUD for ammo, coins
+ * and the stage's kills.
  */
 public class PlayerShip {
     // ---- Constants ----
@@ -123,12 +123,12 @@ public class PlayerShip {
     /**
      * Accepts negative amounts. The result is clamped to 0..999999.
      */
-    public void addTimeLimit(int i) {
-        GameState.timeLimit += i;
-        if (GameState.timeLimit < 0) {
-            GameState.timeLimit = 0;
-        } else if (GameState.timeLimit > 999999) {
-            GameState.timeLimit = 999999;
+    public void addCoins(int i) {
+        GameState.coins += i;
+        if (GameState.coins < 0) {
+            GameState.coins = 0;
+        } else if (GameState.coins > 999999) {
+            GameState.coins = 999999;
         }
     }
 
@@ -150,7 +150,7 @@ public class PlayerShip {
      */
     public void beginLevel(int i, int i2) {
         this.mode = i2;
-        GameState.lives = 0;
+        GameState.stageKills = 0;
         this.bulletManager.setupWave(i, i2);
         int i3 = 4;
         if (i2 > 0) {
@@ -166,7 +166,7 @@ public class PlayerShip {
 
     public void beginSpecialLevel(int i, int i2) {
         this.mode = i2;
-        GameState.lives = 0;
+        GameState.stageKills = 0;
         this.bulletManager.setupWave(i, i2);
         // The wave is started here only when i2 > 0. startLevel always gets 2 in this path.
         if (i2 > 0) {
@@ -258,15 +258,15 @@ public class PlayerShip {
         // The counters' right edge sits 8 in from the edge on surfaces under 480 wide, otherwise
         // 16.
         int screenHeight = GameManager.engine.viewWidth < 480 ? GameState.screenHeight - 8 : GameState.screenHeight - 16;
-        GameState.drawNumberPlain(GameState.timeLimit, screenHeight, 92, 16, 5, 1, this.digitIcons);
+        GameState.drawNumberPlain(GameState.coins, screenHeight, 92, 16, 5, 1, this.digitIcons);
         // The icon sits left of the number at digits*16+6. For example, 123 places it 54 left of
         // that edge.
-        GameManager.engine.renderer.addSprite(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.timeLimit) * 16) + 6), 92, 5);
+        GameManager.engine.renderer.addSprite(this.digitIcons[10], screenHeight - ((GameState.countDigits(GameState.coins) * 16) + 6), 92, 5);
         GameState.drawNumberPlain(GameState.credits, screenHeight, 122, 16, 5, 1, this.digitIcons);
         GameManager.engine.renderer.addSprite(R.drawable.act_diamond01, screenHeight - ((GameState.countDigits(GameState.credits) * 16) + 12), 122, 5);
         if (this.mode > 0) {
             GameManager.engine.renderer.addSprite(R.drawable.act_num000e, 50, 70, 5);
-            GameState.drawNumberPlain(GameState.lives, 58, 70, 14, 5, 0, GameState.digitIds);
+            GameState.drawNumberPlain(GameState.stageKills, 58, 70, 14, 5, 0, GameState.digitIds);
         }
     }
 

@@ -66,6 +66,6 @@ public class ProgressBarAnimation {
         GameManager.engine.renderer.addSprite(GameState.menuIds[10], cx - 40, 160, 7, 0, 1.0f, progress, (short) 0, (short) 0);
         GameState.drawNumber(GameState.score + 1, cx + 80, 160, progress, 34, 7, 0, GameState.menuIds);
         GameManager.engine.renderer.addSprite(R.drawable.act_num000d, cx + 4, 230, 7);
-        GameState.drawNumberPlain(GameState.difficulty, cx + 14, 230, 14, 7, 0, GameState.digitIds);
+        GameState.drawNumberPlain(GameState.lives, cx + 14, 230, 14, 7, 0, GameState.digitIds);
     }
 }

@@ -99,16 +99,16 @@ public class MenuScreen {
 
 	private void initMenuItems() {
 		for (int i = 0; i < 5; ++i) {
-			// With difficulty 0, item 1 is never set up and items 0 and 4 move 22 toward each
+			// With no lives, item 1 is never set up and items 0 and 4 move 22 toward each
 			// other. The Back handler in processEvents must build the same layout.
-			if (i == 1 && GameState.difficulty == 0) {
+			if (i == 1 && GameState.lives == 0) {
 				continue;
 			}
 
 			menuItems[i].setIndex(i);
 		}
 
-		if (GameState.difficulty == 0) {
+		if (GameState.lives == 0) {
 			// Must follow setIndex, which resets y from positions.
 			menuItems[0].y = menuItems[0].positions[0][1] + 22;
 			menuItems[4].y = menuItems[4].positions[4][1] - 22;
@@ -137,7 +137,7 @@ public class MenuScreen {
 		if ((GameState.killCount & 1) != 0) {
 			Panel.show(false);
 
-			if (GameState.difficulty == 0) {
+			if (GameState.lives == 0) {
 				// State 255 ends run; stop then posts pendingState 6.
 				setState(255);
 				GameState.score = 0;
@@ -203,12 +203,12 @@ public class MenuScreen {
 						storeScreen.exit();
 					}
 
-					if (GameState.difficulty > 0) {
+					if (GameState.lives > 0) {
 						menuItems[1].setIndex(1);
 						menuItems[0].y = menuItems[0].positions[0][1];
 						menuItems[4].y = menuItems[4].positions[4][1];
 					} else {
-						// Mirrors initMenuItems for difficulty 0, except that item 1's frames are
+						// Mirrors initMenuItems for no lives, except that item 1's frames are
 						// cleared rather than left untouched.
 						menuItems[1].frames = null;
 						menuItems[0].y = menuItems[0].positions[0][1] + 22;

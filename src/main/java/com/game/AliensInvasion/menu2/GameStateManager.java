@@ -67,7 +67,7 @@ public class GameStateManager {
 		GameManager.engine.renderer.addSprite(R.drawable.act_num000d,54,300,7);
 		
 		//number plain
-		int a=GameState.difficulty,move, startX=64, startY=300, startScale=14, numScale=7;
+		int a=GameState.lives,move, startX=64, startY=300, startScale=14, numScale=7;
 		GameState.drawNumberPlain(a,startX, startY,startScale,numScale,0,GameState.digitIds);
 		
 		move = GameState.score+1;

@@ -38,7 +38,7 @@ public class GameState {
     public static int stageTime;
     public static int savedDuration;
     public static int savedScore;
-    public static int timeLimit = 1000;
+    public static int coins = 1000;
     public static int stageLevel;
     public static int currentStage;
     public static int bonus;
@@ -55,10 +55,10 @@ public class GameState {
     public static boolean invincible;
     public static boolean soundStopped;
     public static float timeScale;
-    public static int difficulty = 5;
+    public static int lives = 5;
     public static int bestScore;
     public static int bestCombo;
-    public static int lives;
+    public static int stageKills;
     public static int bestBonus;
     public static boolean initialized;
     public static boolean isPaused;
@@ -88,7 +88,7 @@ public class GameState {
 
     /**
      * The tables are loaded before loadLevel reads from them. The saved* backups are taken only
-     * after the difficulty-0 zeroing, so a restore brings back the zeroed values.
+     * after the zero-lives zeroing, so a restore brings back the zeroed values.
      */
     public static void resetGame() {
         debugMode = false;
@@ -102,13 +102,13 @@ public class GameState {
         saveData.load();
         timeScale = 1.0F;
         loadLevel(currentStage);
-        // difficulty here is the value loadLevel just read from the slot, not the initial 5.
-        if (difficulty == 0) {
-            timeLimit = 0;
+        // lives here is the value loadLevel just read from the slot, not the initial 5.
+        if (lives == 0) {
+            coins = 0;
             score = 0;
             bonus = 0;
         }
-        savedDuration = timeLimit;
+        savedDuration = coins;
         savedScore = score;
         savedBonus = bonus;
         comboCount = 0;
@@ -129,10 +129,10 @@ public class GameState {
         stageTime = levelTable.slots[level].hits;
         stageLevel = levelTable.slots[level].score;
         bestCombo = levelTable.slots[level].shield;
-        difficulty = levelTable.slots[level].lives;
+        lives = levelTable.slots[level].lives;
         bonus = levelTable.slots[level].level;
         score = levelTable.slots[level].stage;
-        timeLimit = levelTable.slots[level].highScore;
+        coins = levelTable.slots[level].highScore;
         combo = levelTable.slots[level].health;
         bestScore = levelTable.slots[level].bestStage;
         bestBonus = levelTable.slots[level].bestLevel;
@@ -435,7 +435,7 @@ public class GameState {
     }
 
     public static void backupState() {
-        savedDuration = timeLimit;
+        savedDuration = coins;
         savedScore = score;
         savedBonus = bonus;
     }

@@ -58,10 +58,10 @@ public class SaveData {
     public void resetProgress() {
 		GameManager.engine.audio.setMusicEnabled(true);
         GameManager.engine.audio.setSoundEnabled((true));
-        GameState.timeLimit = 0;
+        GameState.coins = 0;
         GameState.currentStage = 1;
         GameState.bonus = 0;
-        GameState.difficulty = 0;
+        GameState.lives = 0;
 		GameState.stageLevel = 0;
 		GameState.stageTime = 100;
         
@@ -78,9 +78,9 @@ public class SaveData {
     public void saveSlot(boolean realHighScore) {
         // Slot field names differ from the GameState values stored in them; keep this pairing when
         // changing either side. currentStage must be 0..2.
-        slots[GameState.currentStage].lives = GameState.difficulty;
+        slots[GameState.currentStage].lives = GameState.lives;
 		slots[GameState.currentStage].stage = GameState.score;
-		slots[GameState.currentStage].highScore = GameState.timeLimit;
+		slots[GameState.currentStage].highScore = GameState.coins;
 		slots[GameState.currentStage].level = GameState.bonus;
 		slots[GameState.currentStage].health = GameState.combo;
 		slots[GameState.currentStage].shield = GameState.bestCombo;

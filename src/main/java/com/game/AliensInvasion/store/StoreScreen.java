@@ -172,14 +172,14 @@ public class StoreScreen {
 	}
 
 	/**
-	 * Kind 7 is paid from credits and all others from timeLimit. Kind 5 costs specialPrice, and
-	 * kind 6 is unavailable once difficulty reaches 9.
+	 * Kind 7 is paid from credits and all others from coins. Kind 5 costs specialPrice, and
+	 * kind 6 is unavailable once lives reaches 9.
 	 */
 	private boolean canAfford(int kind) {
 		int pr = 0;
 
 		if (kind == 6) {
-			if (GameState.difficulty < 9)
+			if (GameState.lives < 9)
 				pr = itemPrices[kind][levels[kind]];
 			else
 				return false;
@@ -191,7 +191,7 @@ public class StoreScreen {
 		if (kind == 7) {
 			if (GameState.credits >= pr)
 				return true;
-		} else if (GameState.timeLimit >= pr)
+		} else if (GameState.coins >= pr)
 			return true;
 		return false;
 	}
@@ -255,7 +255,7 @@ public class StoreScreen {
 		int hx = (GameState.screenHeight >> 1) + 8;
 
 		GameManager.engine.renderer.addSprite(R.drawable.act_num000d, hx, 280, 0);
-		GameState.drawNumberPlain(GameState.difficulty, hx + 10, 280, 14, 0, 0, GameState.digitIds);
+		GameState.drawNumberPlain(GameState.lives, hx + 10, 280, 14, 0, 0, GameState.digitIds);
 	}
 
 	private void handleTouch() {
@@ -285,17 +285,17 @@ public class StoreScreen {
 									if (j == 7) {
 										buyExtraLife();
 									} else if (j == 6) {
-										if (GameState.difficulty < 200) {
-											shop.addTimeLimit(-itemPrices[j][levels[j]]);
+										if (GameState.lives < 200) {
+											shop.addCoins(-itemPrices[j][levels[j]]);
 											onItemBought();
-											GameState.difficulty++;
+											GameState.lives++;
 											SoundPlayer.playWarning();
 										}
 									} else if (j == 5) {
 										// specialPrice is charged only when hero.heal() returns
 										// true.
 										if (shop.hero.heal()) {
-											shop.addTimeLimit(-specialPrice);
+											shop.addCoins(-specialPrice);
 											SoundPlayer.playWarning();
 										}
 									} else if (j == 4) {
@@ -305,7 +305,7 @@ public class StoreScreen {
 										if (GameState.combo < 2) {
 											shop.playReserveSound(GameState.combo, GameState.combo + 1);
 											GameState.combo++;
-											shop.addTimeLimit(-itemPrices[j][GameState.combo]);
+											shop.addCoins(-itemPrices[j][GameState.combo]);
 											levels[j]++;
 											SoundPlayer.playWarning();
 										}
@@ -340,7 +340,7 @@ public class StoreScreen {
 											shop.playSelector(j);
 
 											GameState.bonus = bk;
-											shop.addTimeLimit(-itemPrices[j][levels[j]]);
+											shop.addCoins(-itemPrices[j][levels[j]]);
 
 											levels[j]++;
 											SoundPlayer.playWarning();
@@ -349,7 +349,7 @@ public class StoreScreen {
 											int lim = shop.ammo.getMaxAmmo(bk - 1);
 											if (shop.getAmmo(bk) < lim) {
 												shop.addAmmo(bk, slotCosts[0][j]);
-												shop.addTimeLimit(-itemPrices[j][levels[j]]);
+												shop.addCoins(-itemPrices[j][levels[j]]);
 												SoundPlayer.playWarning();
 
 												shop.playSelector(j);

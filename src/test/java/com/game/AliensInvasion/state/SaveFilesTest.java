@@ -44,10 +44,10 @@ public class SaveFilesTest {
     /** Without files, both stores start a fresh game (no lives, slot 2 of 3, 3 gems) and write it at once. */
     @Test
     public void missingFilesStartAFreshGameAndAreWritten() {
-        GameState.difficulty = 4;
+        GameState.lives = 4;
         GameState.currentStage = 0;
         GameState.resetGame();
-        assertEquals(0, GameState.difficulty);
+        assertEquals(0, GameState.lives);
         assertEquals(1, GameState.currentStage);
         assertEquals(0, GameState.credits);
         assertEquals(3, GameState.gems);
@@ -98,7 +98,7 @@ public class SaveFilesTest {
         write("Alien.sp", coins);
         GameState.resetGame();
         assertEquals(2, GameState.currentStage);
-        assertEquals(9, GameState.difficulty);
+        assertEquals(9, GameState.lives);
         assertEquals(99, GameState.credits);
 
         coins[0] = (byte) 254;                  // marker 254: coins reset, 3 gems

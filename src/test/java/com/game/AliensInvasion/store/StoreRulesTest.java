@@ -25,7 +25,7 @@ import com.game.AliensInvasion.state.SaveData;
 import com.game.AliensInvasion.state.SettingsStore;
 
 /**
- * The store's prices against the coins (GameState.timeLimit; the +3 GEMS slot is paid in diamonds, credits):
+ * The store's prices against the coins (GameState.coins; the +3 GEMS slot is paid in diamonds, credits):
  * each slot's tag at (slot * 99 + 202, 144) is light (act_store000b) when the price is paid for and dark
  * (act_store000c) when not; a tap on a light tag pays the price. StoreScreen runs on the engine without the
  * activity, a frame at a time: a touch goes to the game's GestureTracker, the queued sprites are drawn with
@@ -51,7 +51,7 @@ public class StoreRulesTest
 		GameState.stats = new AmmoManager();
 		GameState.score = 1;
 		GameState.stats.updateLevel();
-		GameState.difficulty = 5;
+		GameState.lives = 5;
 		GameState.extraLives = 0;
 		store = new StoreScreen(new PlayerShip());
 		store.enter();
@@ -89,17 +89,17 @@ public class StoreRulesTest
 	@Test
 	public void aTagIsLightExactlyWhenThePriceIsPaidFor()
 	{
-		GameState.timeLimit = 1000;
+		GameState.coins = 1000;
 		GameState.credits = 2;
 		assertEquals("DL--LLDD", tags());
-		GameState.timeLimit = 999;
+		GameState.coins = 999;
 		GameState.credits = 3;
 		assertEquals("DD--LLDL", tags());
-		GameState.timeLimit = 109;
+		GameState.coins = 109;
 		assertEquals("DD--DDDL", tags());
-		GameState.timeLimit = 5000;
+		GameState.coins = 5000;
 		assertEquals("LL--LLLL", tags());
-		GameState.difficulty = 9;
+		GameState.lives = 9;
 		assertEquals("LL--LLDL", tags());
 	}
 
@@ -107,10 +107,10 @@ public class StoreRulesTest
 	@Test
 	public void aCompleteGunSellsRounds()
 	{
-		GameState.timeLimit = 1700;
+		GameState.coins = 1700;
 		buy(0);                                 // GUN1 3: 1400, the gun is complete
 		buy(0);                                 // AMMO1
-		assertEquals(0, GameState.timeLimit);
+		assertEquals(0, GameState.coins);
 		assertEquals(175, GameState.stats.getAmmo(2));
 	}
 }
