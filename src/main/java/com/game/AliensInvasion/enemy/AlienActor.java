@@ -528,7 +528,7 @@ public class AlienActor extends Enemy {
             // positions are 16.16 fixed point
             int x = this.state.posX >> 16;
             int y = this.state.posY >> 16;
-            for (FireballShot shot : scene.panel.shots) {
+            for (FireballShot shot : scene.fireballs.shots) {
                 // Only active shots in animation 0 count, and the test uses whole pixels. The
                 // first hit ends the scan, so at most one hit is resolved per call.
                 if (shot.state.active && shot.state.animId == 0 && gameScene.hitTest(delay, x, y, shot.state.spriteId, shot.state.posX >> 16, shot.state.posY >> 16)) {
@@ -557,8 +557,8 @@ public class AlienActor extends Enemy {
         setAnimation(5, 0);
         int x = this.state.posX >> 16;
         int y = this.state.posY >> 16;
-        scene.power.spawnBlood(x + this.sensorOffsets[this.patternSet][this.patternIndex][0], y + this.sensorOffsets[this.patternSet][this.patternIndex][1]);
-        scene.drops.spawnSparksOfType(x, y, this.phase, this.facing);
+        scene.blood.spawnBlood(x + this.sensorOffsets[this.patternSet][this.patternIndex][0], y + this.sensorOffsets[this.patternSet][this.patternIndex][1]);
+        scene.sparks.spawnSparksOfType(x, y, this.phase, this.facing);
         int a1 = WaveSpawner.computeCount(this.phase);
         scene.addCoins(a1);
     }
@@ -654,8 +654,8 @@ public class AlienActor extends Enemy {
                 if (isLastFrame()) {
                     // spawned never drops below 0. Type 2 also takes one off the bonus, but
                     // only when spawned was decremented.
-                    if (scene.bulletManager.spawned > 0) {
-                        --scene.bulletManager.spawned;
+                    if (scene.waves.spawned > 0) {
+                        --scene.waves.spawned;
                         if (this.phase == 2) WaveSpawner.addBonus(-1);
                     }
                     setAnimation(6, 0);
@@ -793,7 +793,7 @@ public class AlienActor extends Enemy {
                 int targetX = facing == 1 ?
                         (this.state.posX >> 16) + sensorOffsets[patternSet][patternIndex][0] :
                         (this.state.posX >> 16) - sensorOffsets[patternSet][patternIndex][0];
-                scene.power.spawnBlood(targetX, targetY);
+                scene.blood.spawnBlood(targetX, targetY);
             }
         }
     }
@@ -836,7 +836,7 @@ public class AlienActor extends Enemy {
                 int targetX = facing == 1 ?
                         (this.state.posX >> 16) + sensorOffsets[patternSet][patternIndex][0] :
                         (this.state.posX >> 16) - sensorOffsets[patternSet][patternIndex][0];
-                scene.power.spawnBlood(targetX, targetY);
+                scene.blood.spawnBlood(targetX, targetY);
             }
         }
     }
@@ -868,7 +868,7 @@ public class AlienActor extends Enemy {
                     int targetX = facing == 1 ?
                             (this.state.posX >> 16) + sensorOffsets[patternSet][patternIndex][0] :
                             (this.state.posX >> 16) - sensorOffsets[patternSet][patternIndex][0];
-                    scene.power.spawnBlood(targetX, targetY);
+                    scene.blood.spawnBlood(targetX, targetY);
                 }
                 break;
             case 8:

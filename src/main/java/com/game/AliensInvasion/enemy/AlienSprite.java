@@ -372,7 +372,7 @@ public class AlienSprite extends ActorSprite{
 
             GameState.setSoundActive(false);
 
-            game.status.obstacles[targetId].setOpen(false);
+            game.road.obstacles[targetId].setOpen(false);
         }
 
         // A new touch while airborne calls chaseTarget again. onInit has already cleared busy for
@@ -383,17 +383,17 @@ public class AlienSprite extends ActorSprite{
     }
 
     private void updateCarry() {
-        if (game.status.buildings[targetId].active) {
+        if (game.road.buildings[targetId].active) {
             // The first branch runs once per soundStopped latch while score is 0. Both branches
             // clear the laser and spawn the bomb 80 px above screenY at targetPos.
             if (GameState.score == 0 && !GameState.soundStopped && state.tick == 5) {
                 GameState.soundStopped = true;
-                game.status.buildings[targetId].active = false;
-                game.bombs.drop(targetPos, state.screenY - 80);
+                game.road.buildings[targetId].active = false;
+                game.itemDropper.drop(targetPos, state.screenY - 80);
             }
             if (isLastFrame()) {
-                game.status.buildings[targetId].active = false;
-                game.bombs.drop(targetPos, state.screenY - 80);
+                game.road.buildings[targetId].active = false;
+                game.itemDropper.drop(targetPos, state.screenY - 80);
             }
         }
 
@@ -405,8 +405,8 @@ public class AlienSprite extends ActorSprite{
 
         // The player's active state of 4 acts as a guard, so the death sound and message hide
         // happen once.
-        if (isPathClear() && game.status.obstacles[targetId].state.animId != 4) {
-            game.status.obstacles[targetId].setAnimation(4, 0);
+        if (isPathClear() && game.road.obstacles[targetId].state.animId != 4) {
+            game.road.obstacles[targetId].setAnimation(4, 0);
 
             SoundPlayer.playDeath();
 
@@ -419,7 +419,7 @@ public class AlienSprite extends ActorSprite{
             state.posY = 260 << 16;
             setAnimation(TYPE3_STATE_STAND, 0);
 
-            game.status.obstacles[targetId].setOpen(false);
+            game.road.obstacles[targetId].setOpen(false);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class AlienSprite extends ActorSprite{
             setAnimation(BONUS_BOSS, 0);
             SoundPlayer.playHurt();
             SoundPlayer.playBossAttack();
-            game.drops.spawnSparks(state.posX >> 16, state.posY >> 16, kind);
+            game.sparks.spawnSparks(state.posX >> 16, state.posY >> 16, kind);
         } else {
             if (!hitSoundPlayed) {
                 SoundPlayer.playFire();
@@ -1034,7 +1034,7 @@ public class AlienSprite extends ActorSprite{
         // after a hit outside those states no further flash shows until the actor passes through
         // them.
         if (cooldown == 0) {
-            game.power.spawnBloodCount(state.posX >> 16, (state.posY >> 16) - 50, 2);
+            game.blood.spawnBloodCount(state.posX >> 16, (state.posY >> 16) - 50, 2);
             cooldown = 3;
         }
     }
@@ -1056,7 +1056,7 @@ public class AlienSprite extends ActorSprite{
             setAnimation(BONUS_BOSS, 0);
             SoundPlayer.playHurt();
             SoundPlayer.playBossAttack();
-            game.drops.spawnSparks(state.posX >> 16, state.posY >> 16, kind);
+            game.sparks.spawnSparks(state.posX >> 16, state.posY >> 16, kind);
         } else {
             if (!hitSoundPlayed) {
                 SoundPlayer.playFire();
@@ -1081,10 +1081,10 @@ public class AlienSprite extends ActorSprite{
             setAnimation(13, 1024);
         }
 
-        game.effects.deactivate();
+        game.chopper.deactivate();
         GameState.stageTime = (int) speed;
 
-        game.power.spawnBloodCount(state.posX >> 16, (state.posY >> 16) - 50, 4);
+        game.blood.spawnBloodCount(state.posX >> 16, (state.posY >> 16) - 50, 4);
     }
 
     /**
@@ -1376,13 +1376,13 @@ public class AlienSprite extends ActorSprite{
      * only by reset().
      */
     public void respawn() {
-        game.soundtrack.forceSpawn();
-        game.bulletManager.stop();
+        game.spawnTimer.forceSpawn();
+        game.waves.stop();
 
         setAnimation(TYPE3_STATE_DESPAWN, 0);
 
         setFacing(2);
-        game.effects.deactivate();
+        game.chopper.deactivate();
         chasing = false;
         finished = true;
     }

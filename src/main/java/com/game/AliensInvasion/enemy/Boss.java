@@ -142,7 +142,7 @@ public class Boss extends Destructible {
 				spr_data4[0] = 1;
 			}
 
-			stage.power.spawnBlood(xPos, yPos);
+			stage.blood.spawnBlood(xPos, yPos);
 		}
 
 		return;
@@ -269,7 +269,7 @@ public class Boss extends Destructible {
 					side = 1;
 				}
 
-				stage.power.spawnBlood(xPos, yPos);
+				stage.blood.spawnBlood(xPos, yPos);
 			}
 
 			SoundPlayer.playHurt();
@@ -317,7 +317,7 @@ public class Boss extends Destructible {
 
 	private void updateLaunch() {
 		// Go back to waiting once the spawner is idle
-		if (stage.bulletManager.specials.isIdle()) { 		
+		if (stage.waves.specials.isIdle()) { 		
 			setAnimation(0, 0);
 			pickAttackDelay();
 		}
@@ -352,7 +352,7 @@ public class Boss extends Destructible {
 			int attackCount = Math.min((int) (GameState.timeScale / 10), BULLET_MAX);
 			
 			if (attackCount > 0) {
-				stage.bulletManager.specials.startWave(playerX, charge * 0.5F, attackCount);
+				stage.waves.specials.startWave(playerX, charge * 0.5F, attackCount);
 			}
 		}
 
@@ -396,7 +396,7 @@ public class Boss extends Destructible {
 		int destinationY = state.posY >> 16;
 
 		// Cycle all fireballs
-		for (FireballShot obj : stage.panel.shots) {
+		for (FireballShot obj : stage.fireballs.shots) {
 			// Check if fireball is shooting
 			if (!obj.state.active || (obj.state.animId != 0) || (obj.timer <= 0)) {
 				continue;

@@ -18,7 +18,7 @@ public class Chopper extends Sprite
 
     /**
      * Per-phase tables: burst chance out of a 100 roll, base shot power, frame delay, length of
-     * animation 1, and reach in pixels against opposed bullets.
+     * animation 1, and reach in pixels against opposed aliens.
      */
     private static final int[] burstChances = new int[] {5, 10, 15};
     private static final int[] burstBaseValues = new int[] {2, 3, 4};
@@ -142,9 +142,9 @@ public class Chopper extends Sprite
     }
     
     /**
-     * Hits only active, hittable bullets among the first 15, measured by horizontal distance
-     * alone. Bullets facing opposite to the hero are hit within attackRanges[phase] pixels,
-     * bullets facing the same way only within 8.
+     * Hits only active, hittable aliens among the first 15, measured by horizontal distance
+     * alone. Aliens facing opposite to the hero are hit within attackRanges[phase] pixels,
+     * aliens facing the same way only within 8.
      */
     private void aimAndFire()
     {
@@ -154,18 +154,18 @@ public class Chopper extends Sprite
         int iX = state.posX >> 16;
         for(int ii = 0; ii < 15; ii++)
         {
-            if(!scene.bullets[ii].state.active || !scene.bullets[ii].isGrounded())
+            if(!scene.aliens[ii].state.active || !scene.aliens[ii].isGrounded())
                 continue;
-            int iD = Math.abs((scene.bullets[ii].state.posX >> 16) - iX);
-            if(scene.bullets[ii].facing != iFacing)
+            int iD = Math.abs((scene.aliens[ii].state.posX >> 16) - iX);
+            if(scene.aliens[ii].facing != iFacing)
             {
                 // For phase 1 a bullet 130 pixels away is still hit, one 131 away is not.
                 if(attackRanges[phase] >= iD)
-                    scene.bullets[ii].startLeap(getShotPower(), state.frame, false);
+                    scene.aliens[ii].startLeap(getShotPower(), state.frame, false);
                 continue;
             }
             if(iD <= 8)
-                scene.bullets[ii].startLeap(getShotPower(), state.frame, true);
+                scene.aliens[ii].startLeap(getShotPower(), state.frame, true);
         }
     }
     
@@ -216,7 +216,7 @@ public class Chopper extends Sprite
     }
 
     /**
-     * Per-frame tick: hits nearby bullets and, in bonus rounds, the target while
+     * Per-frame tick: hits nearby aliens and, in bonus rounds, the target while
      * the current animation has more than five frames left
      */
     public void tick()
@@ -235,9 +235,9 @@ public class Chopper extends Sprite
      */
     public void attackPlayer()
     {
-        if(scene.bulletManager.boss.state.active && scene.bulletManager.boss.isActive())
-            if(GameManager.engine.renderer.hitTestFull(state.posX >> 16, state.screenY, state.left, state.right, state.top, state.bottom, scene.bulletManager.boss.state.spriteId, scene.bulletManager.boss.state.posX >> 16, scene.bulletManager.boss.state.screenY))
-                scene.bulletManager.boss.trigger(getShotPower());
+        if(scene.waves.boss.state.active && scene.waves.boss.isActive())
+            if(GameManager.engine.renderer.hitTestFull(state.posX >> 16, state.screenY, state.left, state.right, state.top, state.bottom, scene.waves.boss.state.spriteId, scene.waves.boss.state.posX >> 16, scene.waves.boss.state.screenY))
+                scene.waves.boss.trigger(getShotPower());
     }
     
     /**

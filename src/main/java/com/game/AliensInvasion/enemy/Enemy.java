@@ -75,7 +75,7 @@ public abstract class Enemy extends Sprite
 		}
 		
 		// Bonus rounds mirror the facing unless the wave is still spawning.
-		if(GameState.bonusRound && !scene.bulletManager.spawning)
+		if(GameState.bonusRound && !scene.waves.spawning)
 		{
 		    if(facing == 1) facing = 2;
 		    else facing = 1;
@@ -94,9 +94,9 @@ public abstract class Enemy extends Sprite
         {
             deactivate();
             // Counted as lost only while still alive, and the count never drops below zero.
-            if(scene != null && scene.bulletManager.spawned > 0 && health > 0.0f) 
+            if(scene != null && scene.waves.spawned > 0 && health > 0.0f) 
             {
-                scene.bulletManager.spawned -= 1;
+                scene.waves.spawned -= 1;
                 if(phase == 2) WaveSpawner.addBonus(-1);
             }
         }

@@ -49,17 +49,17 @@ public abstract class EnemyAi extends Sprite {
         switch (starType) {
             case 0:
             case 1:
-                this.stage.bullets[bulletIndex].chooseAction(value, false);
+                this.stage.aliens[bulletIndex].chooseAction(value, false);
                 break;
             case 2:
                 switch (GameState.bonus) {
                     case 3:
                     case 4:
                     case 5:
-                        this.stage.bullets[bulletIndex].chooseAction(this.spreadOffsets[GameState.bonus - 3] + value, false);
+                        this.stage.aliens[bulletIndex].chooseAction(this.spreadOffsets[GameState.bonus - 3] + value, false);
                         return;
                     default:
-                        this.stage.bullets[bulletIndex].chooseAction(value, false);
+                        this.stage.aliens[bulletIndex].chooseAction(value, false);
                         return;
                 }
         }
@@ -75,31 +75,31 @@ public abstract class EnemyAi extends Sprite {
 
         for (int i = 0; i < 15; i++) {
             // facing != side skips stars that face the way the shot flies.
-            if (this.stage.bullets[i].state.active && this.stage.bullets[i].isActive()
-                    && this.stage.bullets[i].health > 0.0f && this.stage.bullets[i].facing != side) {
+            if (this.stage.aliens[i].state.active && this.stage.aliens[i].isActive()
+                    && this.stage.aliens[i].health > 0.0f && this.stage.aliens[i].facing != side) {
                 // Side 1 measures toward smaller x and side 2 toward larger x. A star on the other
                 // side gives a negative distance and is not in the shot's path.
                 int dist = side == 1
-                        ? (this.state.posX - this.stage.bullets[i].state.posX) >> 16
-                        : (this.stage.bullets[i].state.posX - this.state.posX) >> 16;
+                        ? (this.state.posX - this.stage.aliens[i].state.posX) >> 16
+                        : (this.stage.aliens[i].state.posX - this.state.posX) >> 16;
                 if (dist >= 0 && dist < minDist) {
                     minDist = dist;
-                    targetStar = this.stage.bullets[i].phase;
+                    targetStar = this.stage.aliens[i].phase;
                     targetBullet = i;
                 }
             }
         }
 
-        if (GameState.bonusRound && this.stage.bulletManager.boss.state.active
-                && this.stage.bulletManager.boss.isActive()) {
+        if (GameState.bonusRound && this.stage.waves.boss.state.active
+                && this.stage.waves.boss.isActive()) {
             AlienSprite hero = this.stage.hero;
             // If the hero overlaps the target, the target is hit directly and the search stops.
             if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.left,
                     hero.state.right, hero.state.top, hero.state.bottom,
-                    this.stage.bulletManager.boss.state.spriteId,
-                    this.stage.bulletManager.boss.state.posX >> 16,
-                    this.stage.bulletManager.boss.state.screenY)) {
-                this.stage.bulletManager.boss.applyHit(computeDamage());
+                    this.stage.waves.boss.state.spriteId,
+                    this.stage.waves.boss.state.posX >> 16,
+                    this.stage.waves.boss.state.screenY)) {
+                this.stage.waves.boss.applyHit(computeDamage());
                 deactivate();
                 return;
             }
@@ -107,18 +107,18 @@ public abstract class EnemyAi extends Sprite {
             // larger x, kind 1 with it at smaller x. On the smaller-x side it is measured to 0.6
             // of the target's right extent (state.right).
             int dist = -1;
-            if (this.stage.bulletManager.boss.state.posX > hero.state.posX) {
+            if (this.stage.waves.boss.state.posX > hero.state.posX) {
                 if (hero.kind == 2) {
-                    dist = ((this.stage.bulletManager.boss.state.posX - hero.state.posX) >> 16)
-                            - this.stage.bulletManager.boss.state.left;
+                    dist = ((this.stage.waves.boss.state.posX - hero.state.posX) >> 16)
+                            - this.stage.waves.boss.state.left;
                 }
             } else if (hero.kind == 1) {
-                dist = (int) ((((hero.state.posX - this.stage.bulletManager.boss.state.posX) >> 16)
-                        - (this.stage.bulletManager.boss.state.right * 0.6f)));
+                dist = (int) ((((hero.state.posX - this.stage.waves.boss.state.posX) >> 16)
+                        - (this.stage.waves.boss.state.right * 0.6f)));
             }
             // Only a positive distance nearer than the best star wins.
             if (dist < minDist && dist > 0) {
-                this.stage.bulletManager.boss.applyHit(computeDamage());
+                this.stage.waves.boss.applyHit(computeDamage());
                 deactivate();
                 return;
             }
@@ -133,17 +133,17 @@ public abstract class EnemyAi extends Sprite {
             case 0:
             case 1:
                 // Plain hits pass true, while the spread bonus below passes false.
-                this.stage.bullets[targetBullet].chooseAction(computeDamage(), true);
+                this.stage.aliens[targetBullet].chooseAction(computeDamage(), true);
                 break;
             case 2:
                 switch (GameState.bonus) {
                     case 3:
                     case 4:
                     case 5:
-                        this.stage.bullets[targetBullet].chooseAction(computeDamage() + this.spreadOffsets[GameState.bonus - 3], false);
+                        this.stage.aliens[targetBullet].chooseAction(computeDamage() + this.spreadOffsets[GameState.bonus - 3], false);
                         break;
                     default:
-                        this.stage.bullets[targetBullet].chooseAction(computeDamage(), true);
+                        this.stage.aliens[targetBullet].chooseAction(computeDamage(), true);
                         break;
                 }
                 break;
@@ -165,13 +165,13 @@ public abstract class EnemyAi extends Sprite {
         float shotDamage = computeDamage();
 
         for (int i = 0; i < 15; i++) {
-            if (this.stage.bullets[i].state.active
-                    && this.stage.bullets[i].state.animId != 10
-                    && this.stage.bullets[i].health > 0.0f
-                    && this.stage.bullets[i].facing != side) {
+            if (this.stage.aliens[i].state.active
+                    && this.stage.aliens[i].state.animId != 10
+                    && this.stage.aliens[i].health > 0.0f
+                    && this.stage.aliens[i].facing != side) {
                 int d = side == 1
-                        ? (ownX - this.stage.bullets[i].state.posX) >> 16
-                        : (this.stage.bullets[i].state.posX - ownX) >> 16;
+                        ? (ownX - this.stage.aliens[i].state.posX) >> 16
+                        : (this.stage.aliens[i].state.posX - ownX) >> 16;
                 // A star behind the shot is not in its path.
                 if (d < 0)
                     continue;
@@ -190,26 +190,26 @@ public abstract class EnemyAi extends Sprite {
             aimDist = 0;
         }
 
-        if (GameState.bonusRound && this.stage.bulletManager.boss.state.active
-                && this.stage.bulletManager.boss.isActive()) {
+        if (GameState.bonusRound && this.stage.waves.boss.state.active
+                && this.stage.waves.boss.isActive()) {
             AlienSprite hero = this.stage.hero;
             // savedDist keeps the nearest star's distance to fall back to when the target does not
             // become the window centre.
             int savedDist;
             if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.left,
                     hero.state.right, hero.state.top, hero.state.bottom,
-                    this.stage.bulletManager.boss.state.spriteId,
-                    this.stage.bulletManager.boss.state.posX >> 16,
-                    this.stage.bulletManager.boss.state.screenY)) {
-                this.stage.bulletManager.boss.applyHit(computeDamage());
+                    this.stage.waves.boss.state.spriteId,
+                    this.stage.waves.boss.state.posX >> 16,
+                    this.stage.waves.boss.state.screenY)) {
+                this.stage.waves.boss.applyHit(computeDamage());
                 deactivate();
                 // After a direct hit the window is centred on 0 for the star loop below.
                 aimDist = 0;
                 savedDist = 0;
-            } else if (this.stage.bulletManager.boss.state.posX > hero.state.posX) {
+            } else if (this.stage.waves.boss.state.posX > hero.state.posX) {
                 if (hero.kind == 2) {
-                    int targetDist = ((this.stage.bulletManager.boss.state.posX - hero.state.posX) >> 16)
-                            - this.stage.bulletManager.boss.state.left;
+                    int targetDist = ((this.stage.waves.boss.state.posX - hero.state.posX) >> 16)
+                            - this.stage.waves.boss.state.left;
                     savedDist = aimDist;
                     aimDist = targetDist;
                 } else {
@@ -217,8 +217,8 @@ public abstract class EnemyAi extends Sprite {
                     aimDist = -1;
                 }
             } else if (hero.kind == 1) {
-                int targetDist = (int) ((((hero.state.posX - this.stage.bulletManager.boss.state.posX) >> 16)
-                        - (this.stage.bulletManager.boss.state.right * 0.6f)));
+                int targetDist = (int) ((((hero.state.posX - this.stage.waves.boss.state.posX) >> 16)
+                        - (this.stage.waves.boss.state.right * 0.6f)));
                 savedDist = aimDist;
                 aimDist = targetDist;
             } else {
@@ -230,16 +230,16 @@ public abstract class EnemyAi extends Sprite {
                     // Target nearer than every star: it is hit, damage for the stars is reduced,
                     // and the window stays centred on the target.
                     if (starIndices[0][1] > aimDist) {
-                        this.stage.bulletManager.boss.applyHit(shotDamage);
+                        this.stage.waves.boss.applyHit(shotDamage);
                         shotDamage = 0.8f * shotDamage;
                     } else if (aimDist - starIndices[0][1] < ((GameState.bonus - 3) * 10) + 40) {
-                        this.stage.bulletManager.boss.applyHit(shotDamage);
+                        this.stage.waves.boss.applyHit(shotDamage);
                         aimDist = savedDist;
                     } else {
                         aimDist = savedDist;
                     }
                 } else if (starIndices[0][1] < aimDist) {
-                    this.stage.bulletManager.boss.applyHit(computeDamage());
+                    this.stage.waves.boss.applyHit(computeDamage());
                     deactivate();
                 } else {
                     aimDist = savedDist;
@@ -254,7 +254,7 @@ public abstract class EnemyAi extends Sprite {
             int spread = ((GameState.bonus - 3) * 10) + 40;
             for (int i = 0; i < count; i++) {
                 if (Math.abs(starIndices[i][1] - aimDist) < spread) {
-                    fireAt(starIndices[i][0], this.stage.bullets[starIndices[i][0]].phase, shotDamage);
+                    fireAt(starIndices[i][0], this.stage.aliens[starIndices[i][0]].phase, shotDamage);
                     // Each further hit does 0.8 of the previous one: 10, then 8, then 6.4.
                     shotDamage *= 0.8f;
                 }

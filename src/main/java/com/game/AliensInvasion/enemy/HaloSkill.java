@@ -69,8 +69,8 @@ public class HaloSkill extends Sprite
 					break;
 				case 4: // refill full ammo
 					u=12;
-					game.bombs.price=game.bombs.randomPrice();
-					game.addCoins(game.bombs.price);
+					game.itemDropper.price=game.itemDropper.randomPrice();
+					game.addCoins(game.itemDropper.price);
 					break;
 				case 5: // boost score
 					GameState.addScore(ItemDropper.PRICES[13],false);
@@ -78,7 +78,7 @@ public class HaloSkill extends Sprite
 					GameState.saveScores();
 					break;
 			}
-			game.bombs.item.spawn(state.posX>>16,state.screenY,u);
+			game.itemDropper.item.spawn(state.posX>>16,state.screenY,u);
 			deactivate();
 		}
 	}
@@ -117,12 +117,12 @@ public class HaloSkill extends Sprite
 		}
 		if(u==v)
 		{
-			if(game.bombs.slotsA[GameState.randomInt(10)]==1) c=4;
+			if(game.itemDropper.slotsA[GameState.randomInt(10)]==1) c=4;
 			else c=GameState.randomInt(u);
 		}
 		else
 		{
-			if(game.bombs.slotsB[GameState.randomInt(10)]==1) c=4;
+			if(game.itemDropper.slotsB[GameState.randomInt(10)]==1) c=4;
 			else c=GameState.randomInt(u);
 		}
 		activate(p,RANGE,0);

@@ -66,20 +66,20 @@ public class LaserWeapon {
         // Bullets are only searched while state is 3 or more, the same frames in which draw keeps
         // alpha at full strength.
         if (state >= 3) {
-            // Scan bullets for the nearest target
+            // Scan aliens for the nearest target
             for (int i = 0; i < 15; i++) {
-                if (owner.bullets[i].state.active &&
-                        owner.bullets[i].health > 0 &&
-                        owner.bullets[i].facing != heroKind) {
+                if (owner.aliens[i].state.active &&
+                        owner.aliens[i].health > 0 &&
+                        owner.aliens[i].facing != heroKind) {
                     int dist;
                     // Distance is measured along the hero's facing: kind 1 counts toward smaller
                     // x, any other kind toward larger x, so a bullet behind the hero is negative
                     // and not hit. The shift by 16 turns posX into whole pixels, e.g. 0x00280000
                     // >> 16 = 40.
                     if (heroKind == 1) {
-                        dist = (playerX - owner.bullets[i].state.posX) >> 16;
+                        dist = (playerX - owner.aliens[i].state.posX) >> 16;
                     } else {
-                        dist = (owner.bullets[i].state.posX - playerX) >> 16;
+                        dist = (owner.aliens[i].state.posX - playerX) >> 16;
                     }
                     if (dist >= 0 && dist < bestDist) {
                         bestTarget = i;
@@ -93,8 +93,8 @@ public class LaserWeapon {
         boolean heroHit = false;
 
         // Bonus round check against the bullet manager's bullet
-        if (GameState.bonusRound && owner.bulletManager.boss.state.active &&
-                owner.bulletManager.boss.isActive()) {
+        if (GameState.bonusRound && owner.waves.boss.state.active &&
+                owner.waves.boss.isActive()) {
             AlienSprite hero = owner.hero;
             int checkX;
             if (hero.kind == 1) {
@@ -105,11 +105,11 @@ public class LaserWeapon {
             if (GameManager.engine.renderer.hitTestFull(
                     checkX, hero.state.screenY, 1, 1,
                     hero.state.top, hero.state.bottom,
-                    owner.bulletManager.boss.state.spriteId,
-                    owner.bulletManager.boss.state.posX >> 16,
-                    owner.bulletManager.boss.state.screenY)) {
+                    owner.waves.boss.state.spriteId,
+                    owner.waves.boss.state.posX >> 16,
+                    owner.waves.boss.state.screenY)) {
                 heroHit = true;
-                owner.bulletManager.boss.setPhase(getBaseStrength(), phase);
+                owner.waves.boss.setPhase(getBaseStrength(), phase);
                 // The beam starts at the muzzle, so its length is the distance minus the muzzle
                 // offset, clamped so it is never negative.
                 hitDist = 0 - GunAnim0C.type1Offsets[0];
@@ -119,17 +119,17 @@ public class LaserWeapon {
                 // The bullet manager's bullet only counts when it lies on the side the hero faces:
                 // to the right for kind 2, to the left for kind 1. Otherwise -1 makes it fail the
                 // > 0 test below.
-                if (owner.bulletManager.boss.state.posX > owner.hero.state.posX) {
+                if (owner.waves.boss.state.posX > owner.hero.state.posX) {
                     if (owner.hero.kind == 2) {
-                        bmMuzzleDist = ((owner.bulletManager.boss.state.posX - owner.hero.state.posX) >> 16)
-                                - owner.bulletManager.boss.state.left;
+                        bmMuzzleDist = ((owner.waves.boss.state.posX - owner.hero.state.posX) >> 16)
+                                - owner.waves.boss.state.left;
                     } else {
                         bmMuzzleDist = -1;
                     }
                 } else if (owner.hero.kind == 1) {
                     // The float product is truncated toward zero by the int cast.
-                    bmMuzzleDist = (int)(((owner.hero.state.posX - owner.bulletManager.boss.state.posX) >> 16)
-                            - owner.bulletManager.boss.state.right * 0.6f);
+                    bmMuzzleDist = (int)(((owner.hero.state.posX - owner.waves.boss.state.posX) >> 16)
+                            - owner.waves.boss.state.right * 0.6f);
                 } else {
                     bmMuzzleDist = -1;
                 }
@@ -137,7 +137,7 @@ public class LaserWeapon {
                 // only if it is closer than the nearest bullet.
                 if (bmMuzzleDist < bestDist && bmMuzzleDist > 0) {
                     heroHit = true;
-                    owner.bulletManager.boss.setPhase(getBaseStrength(), phase);
+                    owner.waves.boss.setPhase(getBaseStrength(), phase);
                     hitDist = bmMuzzleDist - GunAnim0C.type1Offsets[0];
                     if (hitDist < 0) hitDist = 0;
                 }
@@ -153,8 +153,8 @@ public class LaserWeapon {
                     case 0:
                         // The current cooldown is the push strength. It then decays by 20% per
                         // hit, e.g. 100 -> 80 -> 64 on later ticks.
-                        if (owner.bullets[bestTarget].isActive()) {
-                            owner.bullets[bestTarget].startAttack(
+                        if (owner.aliens[bestTarget].isActive()) {
+                            owner.aliens[bestTarget].startAttack(
                                     cooldown,
                                     GameState.bonus - 9,
                                     phase);
@@ -172,12 +172,12 @@ public class LaserWeapon {
 
         // Pass the muzzle position and the hit distance on
         if (heroKind == 1) {
-            owner.scoreDisplay.setPosition(
+            owner.laser.setPosition(
                     owner.hero.state.screenX - GunAnim0C.type1Offsets[0],
                     owner.hero.state.screenY - GunAnim0C.type1Offsets[1],
                     owner.hero.kind, hitDist);
         } else {
-            owner.scoreDisplay.setPosition(
+            owner.laser.setPosition(
                     owner.hero.state.screenX + GunAnim0C.type1Offsets[0],
                     owner.hero.state.screenY - GunAnim0C.type1Offsets[1],
                     owner.hero.kind, hitDist);

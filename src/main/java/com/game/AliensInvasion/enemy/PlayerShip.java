@@ -29,23 +29,23 @@ public class PlayerShip {
 
     // ---- Fields ----
     public AlienSprite hero;
-    public AlienActor[] bullets;
+    public AlienActor[] aliens;
     private int mode;
     public boolean active;
 
-    public BloodEffects power;
-    public SparkEffects drops;
-    public ItemDropper bombs;
-    public RoadScroller status;
-    public WaveSpawner bulletManager;
-    public PatrolAi[] enemies;
+    public BloodEffects blood;
+    public SparkEffects sparks;
+    public ItemDropper itemDropper;
+    public RoadScroller road;
+    public WaveSpawner waves;
+    public PatrolAi[] shots;
     public AmmoManager ammo;
     public FrameAnimation weaponSelector;
-    public Shell[] particles;
-    public LaserWeapon scoreDisplay;
-    public Chopper effects;
-    public SpawnTimer soundtrack;
-    public FireballPool panel;
+    public Shell[] shells;
+    public LaserWeapon laser;
+    public Chopper chopper;
+    public SpawnTimer spawnTimer;
+    public FireballPool fireballs;
 
     public PlayerShip() {
         // ammo is the same object as GameState.stats, so ammo changes made here are seen through
@@ -53,27 +53,27 @@ public class PlayerShip {
         this.ammo = GameState.stats;
         this.hero = new AlienSprite(this);
         this.hero.refreshBounds();
-        this.bulletManager = new WaveSpawner(this);
-        // bullets refers to the spawner's own array, so WaveSpawner must be built before this
+        this.waves = new WaveSpawner(this);
+        // aliens refers to the spawner's own array, so WaveSpawner must be built before this
         // line.
-        this.bullets = this.bulletManager.enemies;
-        this.enemies = new PatrolAi[10];
+        this.aliens = this.waves.enemies;
+        this.shots = new PatrolAi[10];
         for (int i = 0; i < 10; i++) {
-            this.enemies[i] = new PatrolAi(this);
+            this.shots[i] = new PatrolAi(this);
         }
-        this.status = new RoadScroller(this);
-        this.power = new BloodEffects();
-        this.drops = new SparkEffects();
-        this.bombs = new ItemDropper(this);
+        this.road = new RoadScroller(this);
+        this.blood = new BloodEffects();
+        this.sparks = new SparkEffects();
+        this.itemDropper = new ItemDropper(this);
         this.weaponSelector = new FrameAnimation();
-        this.particles = new Shell[16];
+        this.shells = new Shell[16];
         for (int i2 = 0; i2 < 16; i2++) {
-            this.particles[i2] = new Shell();
+            this.shells[i2] = new Shell();
         }
-        this.scoreDisplay = new LaserWeapon(this);
-        this.effects = new Chopper(this);
-        this.soundtrack = new SpawnTimer(this);
-        this.panel = new FireballPool();
+        this.laser = new LaserWeapon(this);
+        this.chopper = new Chopper(this);
+        this.spawnTimer = new SpawnTimer(this);
+        this.fireballs = new FireballPool();
         this.mode = 1;
     }
 
@@ -82,25 +82,25 @@ public class PlayerShip {
      */
     public void spawnShell(int i, int i2, int i3, int i4) {
         for (int i5 = 0; i5 < 16; i5++) {
-            if (!this.particles[i5].state.active) {
-                this.particles[i5].launch(i, i2, i3, i4);
+            if (!this.shells[i5].state.active) {
+                this.shells[i5].launch(i, i2, i3, i4);
                 return;
             }
         }
     }
 
     private void startLevel(int i) {
-        this.power.updateAll();
+        this.blood.updateAll();
         this.hero.deactivate();
         this.hero.activate(-60, 260, 0);
         this.hero.reset();
         this.active = false;
         for (int i2 = 0; i2 < 10; i2++) {
-            this.enemies[i2].deactivate();
+            this.shots[i2].deactivate();
         }
-        this.drops.updateAll();
+        this.sparks.updateAll();
         for (int i3 = 0; i3 < 16; i3++) {
-            this.particles[i3].deactivate();
+            this.shells[i3].deactivate();
         }
         // Weapons come in groups of three slots, so bonus 7 gives group 2. When the current weapon
         // is empty the value is one higher, for example 4 for bonus 11.
@@ -116,8 +116,8 @@ public class PlayerShip {
         } else {
             GameState.spawnTimer = (i * 576) - 140;
         }
-        this.soundtrack.shuffleSlots();
-        this.panel.updateShots();
+        this.spawnTimer.shuffleSlots();
+        this.fireballs.updateShots();
     }
 
     /**
@@ -151,14 +151,14 @@ public class PlayerShip {
     public void beginLevel(int i, int i2) {
         this.mode = i2;
         GameState.stageKills = 0;
-        this.bulletManager.setupWave(i, i2);
+        this.waves.setupWave(i, i2);
         int i3 = 4;
         if (i2 > 0) {
-            this.status.layout(11, 5);
+            this.road.layout(11, 5);
             this.hero.bossMode = false;
             i3 = 11;
         } else {
-            this.status.layout(4, 0);
+            this.road.layout(4, 0);
             this.hero.bossMode = true;
         }
         startLevel(i3);
@@ -167,15 +167,15 @@ public class PlayerShip {
     public void beginSpecialLevel(int i, int i2) {
         this.mode = i2;
         GameState.stageKills = 0;
-        this.bulletManager.setupWave(i, i2);
+        this.waves.setupWave(i, i2);
         // The wave is started here only when i2 > 0. startLevel always gets 2 in this path.
         if (i2 > 0) {
-            this.bulletManager.startWave();
+            this.waves.startWave();
         }
         this.hero.bossMode = false;
-        this.status.layout(2, 0);
+        this.road.layout(2, 0);
         startLevel(2);
-        this.soundtrack.start();
+        this.spawnTimer.start();
     }
 
     /**
@@ -184,20 +184,20 @@ public class PlayerShip {
      */
     private void drawFront() {
         for (int i = 0; i < 16; i++) {
-            if (this.particles[i].state.active) {
-                this.particles[i].advance(GameManager.engine.renderer);
-                this.particles[i].restartAnimation(GameManager.engine.renderer);
+            if (this.shells[i].state.active) {
+                this.shells[i].advance(GameManager.engine.renderer);
+                this.shells[i].restartAnimation(GameManager.engine.renderer);
             }
         }
-        this.bulletManager.draw();
+        this.waves.draw();
         this.hero.advance(GameManager.engine.renderer);
         this.hero.saveState();
         this.hero.restartAnimation(GameManager.engine.renderer);
         updateStatus();
         for (int i2 = 0; i2 < 10; i2++) {
-            if (this.enemies[i2].state.active) {
-                this.enemies[i2].advance(GameManager.engine.renderer);
-                this.enemies[i2].restartAnimation(GameManager.engine.renderer);
+            if (this.shots[i2].state.active) {
+                this.shots[i2].advance(GameManager.engine.renderer);
+                this.shots[i2].restartAnimation(GameManager.engine.renderer);
             }
         }
     }
@@ -207,15 +207,15 @@ public class PlayerShip {
      */
     private void drawSprites() {
         for (int i = 0; i < 16; i++) {
-            if (this.particles[i].state.active) {
-                this.particles[i].drawSprite(GameManager.engine.renderer);
+            if (this.shells[i].state.active) {
+                this.shells[i].drawSprite(GameManager.engine.renderer);
             }
         }
-        this.bulletManager.render();
+        this.waves.render();
         this.hero.drawSprite(GameManager.engine.renderer);
         for (int i2 = 0; i2 < 10; i2++) {
-            if (this.enemies[i2].state.active) {
-                this.enemies[i2].drawSprite(GameManager.engine.renderer);
+            if (this.shots[i2].state.active) {
+                this.shots[i2].drawSprite(GameManager.engine.renderer);
             }
         }
     }
@@ -223,11 +223,11 @@ public class PlayerShip {
     private void fireWeapons() {
         if (this.active) {
             if (!GameState.bonusRound) {
-                this.bulletManager.tickSpawn();
-                this.soundtrack.checkThreshold();
+                this.waves.tickSpawn();
+                this.spawnTimer.checkThreshold();
             } else {
-                this.bulletManager.tickGroups();
-                this.soundtrack.update();
+                this.waves.tickGroups();
+                this.spawnTimer.update();
             }
         }
     }
@@ -235,9 +235,9 @@ public class PlayerShip {
     private void updateStatus() {
         if (this.mode > 0) {
             if (this.active) {
-                this.status.update(this.hero.state.speedX, this.hero.state.screenX, this.hero.kind);
+                this.road.update(this.hero.state.speedX, this.hero.state.screenX, this.hero.kind);
             } else {
-                this.status.update(0, this.hero.state.screenX, this.hero.kind);
+                this.road.update(0, this.hero.state.screenX, this.hero.kind);
             }
         }
     }
@@ -279,26 +279,26 @@ public class PlayerShip {
             fireWeapons();
         }
         drawHud();
-        this.effects.render();
-        this.scoreDisplay.tick();
+        this.chopper.render();
+        this.laser.tick();
         if (!GameState.isPaused) {
             drawFront();
         } else {
             this.hero.sendState();
         }
-        this.power.drawAll();
-        this.drops.drawAll();
-        this.bombs.reset();
+        this.blood.drawAll();
+        this.sparks.drawAll();
+        this.itemDropper.reset();
         if (GameState.isPaused) {
             updateStatus();
         }
         drawSprites();
-        this.panel.draw();
+        this.fireballs.draw();
         SwitchWeaponTip.draw();
     }
 
     public void spawnEffect() {
-        this.effects.spawnAt(0, this.hero.kind, this.hero.state.posX >> 16, this.hero.state.posY >> 16);
+        this.chopper.spawnAt(0, this.hero.kind, this.hero.state.posX >> 16, this.hero.state.posY >> 16);
     }
 
     /**
@@ -307,11 +307,11 @@ public class PlayerShip {
      */
     public boolean fireMissile(int i) {
         for (int i2 = 0; i2 < 10; i2++) {
-            if (!this.enemies[i2].state.active) {
-                this.enemies[i2].activate(this.hero.state.posX >> 16, 260, 0);
-                this.enemies[i2].state.flags |= 4096;
-                this.enemies[i2].setFacing(this.hero.kind);
-                this.enemies[i2].setLevel(GameState.bonus);
+            if (!this.shots[i2].state.active) {
+                this.shots[i2].activate(this.hero.state.posX >> 16, 260, 0);
+                this.shots[i2].state.flags |= 4096;
+                this.shots[i2].setFacing(this.hero.kind);
+                this.shots[i2].setLevel(GameState.bonus);
                 if (this.hero.kind == 1) {
                     spawnShell((this.hero.state.posX >> 16) - 27, this.hero.state.screenY - 34, 1, i);
                 } else {
@@ -362,10 +362,10 @@ public class PlayerShip {
                 case 13:
                 case 14:
                     if (this.hero.kind == 2) {
-                        this.scoreDisplay.fire(this.hero.state.screenX + GunAnim0C.type1Offsets[0], this.hero.state.screenY - GunAnim0C.type1Offsets[1], this.hero.kind);
+                        this.laser.fire(this.hero.state.screenX + GunAnim0C.type1Offsets[0], this.hero.state.screenY - GunAnim0C.type1Offsets[1], this.hero.kind);
                         break;
                     } else {
-                        this.scoreDisplay.fire(this.hero.state.screenX - GunAnim0C.type1Offsets[0], this.hero.state.screenY - GunAnim0C.type1Offsets[1], this.hero.kind);
+                        this.laser.fire(this.hero.state.screenX - GunAnim0C.type1Offsets[0], this.hero.state.screenY - GunAnim0C.type1Offsets[1], this.hero.kind);
                         break;
                     }
             }
@@ -471,7 +471,7 @@ public class PlayerShip {
 
     public final void spawnPanelShots() {
         if ((GameState.levelsCleared & 32) != 0) {
-            this.panel.spawnShots();
+            this.fireballs.spawnShots();
         }
     }
 

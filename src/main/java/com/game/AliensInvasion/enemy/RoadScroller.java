@@ -227,7 +227,7 @@ public class RoadScroller {
 
         // No scrolling in the bonus round while the bullet manager is inactive
         if (GameState.bonusRound) {
-            if (!owner.bulletManager.spawning) {
+            if (!owner.waves.spawning) {
                 horizontal = 0;
             }
         }

@@ -42,7 +42,7 @@ public class StoneSpawner {
         // The result becomes every stone's direction: rightward only while count lanes of 240 plus
         // firstSize stay below the status limit. For example, count 2 with firstSize 50 needs a
         // limit above 530.
-        if ((count * this.laneWidth) + firstSize < this.stage.status.getLength()) {
+        if ((count * this.laneWidth) + firstSize < this.stage.road.getLength()) {
             this.moreWaves = true;
         } else {
             this.moreWaves = false;

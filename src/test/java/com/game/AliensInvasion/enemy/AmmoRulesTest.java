@@ -113,7 +113,7 @@ public class AmmoRulesTest
 	/** Alien i walking at x toward smaller x, with 100 health. */
 	AlienActor alien(int i, int x)
 	{
-		AlienActor a = ship.bullets[i];
+		AlienActor a = ship.aliens[i];
 		a.activate(x, 260, 0);
 		a.health = 100;
 		a.facing = 1;
@@ -130,12 +130,12 @@ public class AmmoRulesTest
 		for (int i = 0; i < 3; i++)
 		{
 			GameState.bonus = bonuses[i];
-			for (AlienActor a : ship.bullets)
+			for (AlienActor a : ship.aliens)
 				a.deactivate();
 			AlienActor behind = alien(0, 100), ahead = alien(1, 400);
 			if (bonuses[i] < 9)
 			{
-				PatrolAi shot = ship.enemies[i];
+				PatrolAi shot = ship.shots[i];
 				shot.activate(250, 260, 0);
 				shot.setFacing(2);
 				shot.setLevel(bonuses[i]);
@@ -144,8 +144,8 @@ public class AmmoRulesTest
 			else
 			{
 				ship.hero.state.posX = 250 << 16;
-				ship.scoreDisplay.fire(250, 260, 2);
-				ship.scoreDisplay.tick();
+				ship.laser.fire(250, 260, 2);
+				ship.laser.tick();
 			}
 			assertEquals("bonus " + bonuses[i], 100, behind.health, 0);
 			assertTrue("bonus " + bonuses[i], ahead.health < 100);
