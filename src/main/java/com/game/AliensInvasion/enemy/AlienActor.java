@@ -519,9 +519,9 @@ public class AlienActor extends Enemy {
         }
     }
 
-    private void checkPlayerHit() {
+    private void checkFireballHit() {
         // Skipped when health is 0, the same condition that sends the other entry points
-        // straight to attackPlayer.
+        // straight to die.
         if (health != 0.0f) {
             GameScene gameScene = GameManager.engine.renderer;
             int delay = this.state.spriteId;
@@ -532,7 +532,7 @@ public class AlienActor extends Enemy {
                 // Only active shots in animation 0 count, and the test uses whole pixels. The
                 // first hit ends the scan, so at most one hit is resolved per call.
                 if (shot.state.active && shot.state.animId == 0 && gameScene.hitTest(delay, x, y, shot.state.spriteId, shot.state.posX >> 16, shot.state.posY >> 16)) {
-                    attackPlayer();
+                    die();
                     return;
                 }
             }
@@ -544,7 +544,7 @@ public class AlienActor extends Enemy {
      * effect, counts the kill and starts state 5. That state runs on through 6 and 7 to
      * deactivate.
      */
-    private void attackPlayer() {
+    private void die() {
         this.patternSet = 3;
         this.patternIndex = GameState.randomInt(this.patternCounts[this.patternSet]);
         animStep = 8;
@@ -629,7 +629,7 @@ public class AlienActor extends Enemy {
     @Override
     public void onInit() {
         state.flags |= 0x3000;
-        // Counts down the window set by startLeap. At 0 it resets spawnIndex, so the current
+        // Counts down the window set by takeChopperHit. At 0 it resets spawnIndex, so the current
         // GameState.timer value stops blocking a new leap.
         if (wait > 0) {
             --wait;
@@ -685,7 +685,7 @@ public class AlienActor extends Enemy {
                     this.state.tick = prevX;
                     this.state.frame = prevY;
                 }
-                checkPlayerHit();
+                checkFireballHit();
                 break;
             }
             case 6: {
@@ -704,7 +704,7 @@ public class AlienActor extends Enemy {
                 } else if (this.state.tick == 0 && this.state.frame == 3) {
                     target.applyDamage(2.0f);
                 }
-                checkPlayerHit();
+                checkFireballHit();
                 break;
             }
             case 0: {
@@ -724,7 +724,7 @@ public class AlienActor extends Enemy {
                     this.prevY = this.state.frame;
                     setAnimation(4, 0);
                 }
-                checkPlayerHit();
+                checkFireballHit();
                 break;
             }
             case 1:
@@ -737,7 +737,7 @@ public class AlienActor extends Enemy {
                     this.state.tick = this.prevX;
                     this.state.frame = this.prevY;
                 }
-                checkPlayerHit();
+                checkFireballHit();
                 break;
             }
             case 8: {
@@ -753,7 +753,7 @@ public class AlienActor extends Enemy {
                     this.state.tick = this.prevX;
                     this.state.frame = this.prevY;
                 }
-                checkPlayerHit();
+                checkFireballHit();
                 break;
             }
         }
@@ -763,14 +763,14 @@ public class AlienActor extends Enemy {
     /**
      * speedIndex must be 0..2 for attackSpeeds and jumpSpeedsA.
      */
-    public void startAttack(float dt, int speedIndex, int key) {
+    public void takeLaserHit(float dt, int speedIndex, int key) {
         // The same key hits only once. It is cleared when state 8 runs out.
         if (lockedIndex != key) {
             lockedIndex = key;
             attackTimer = attackSpeeds[speedIndex];
             takeDamage(dt);
             if (health == 0.0f) {
-                attackPlayer();
+                die();
             } else {
                 patternSet = GameState.randomInt(3);
                 patternIndex = GameState.randomInt(patternCounts[patternSet]);
@@ -798,7 +798,7 @@ public class AlienActor extends Enemy {
         }
     }
 
-    public void startLeap(float dt, int ticks, boolean reverse) {
+    public void takeChopperHit(float dt, int ticks, boolean reverse) {
         if (spawnIndex != GameState.timer) {
             // A leap is accepted once per GameState.timer value. wait clears spawnIndex to
             // -1 after ticks + 2 calls to onInit. With ticks 3, another leap is accepted after the
@@ -807,7 +807,7 @@ public class AlienActor extends Enemy {
             spawnIndex = GameState.timer;
             takeDamage(dt);
             if (health == 0.0f) {
-                attackPlayer();
+                die();
             } else {
                 SoundPlayer.playSilence();
                 patternSet = 2;
@@ -844,7 +844,7 @@ public class AlienActor extends Enemy {
     /**
      * States 1-3 and 9 take a new reaction only when force is set. State 8 never does.
      */
-    public void chooseAction(float dt, boolean force) {
+    public void takeShotHit(float dt, boolean force) {
         switch (this.state.animId) {
             case 1:
             case 2:
@@ -855,7 +855,7 @@ public class AlienActor extends Enemy {
             default:
                 takeDamage(dt);
                 if (health == 0.0f) {
-                    attackPlayer();
+                    die();
                 } else {
                     patternSet = GameState.randomInt(3);
                     patternIndex = GameState.randomInt(patternCounts[patternSet]);

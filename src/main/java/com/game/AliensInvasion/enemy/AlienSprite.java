@@ -221,7 +221,7 @@ public class AlienSprite extends ActorSprite{
                         setAnimation(TYPE2_STATE_ATTACK_LEFT, 1152);
                     }
                 } else {
-                    if (!tryStartDash()
+                    if (!tryFire()
                             && frameIndex == GunAnimator.type3Limits[GameState.bonus]) {
                         setAnimation(TYPE2_STATE_ATTACK_LEFT, 1152);
                     }
@@ -238,7 +238,7 @@ public class AlienSprite extends ActorSprite{
                     setAnimation(TYPE2_STATE_ATTACK_LEFT, 1152);
                 }
             } else {
-                if (!tryStartDash()) {
+                if (!tryFire()) {
                     if (frameIndex == GunAnimator.type3Limits[GameState.bonus]) {
                         setAnimation(TYPE2_STATE_ATTACK_LEFT, 1152);
                     }
@@ -246,7 +246,7 @@ public class AlienSprite extends ActorSprite{
             }
         } else {
             if ((input & 4) != 0) {
-                if (tryStartDash()) {
+                if (tryFire()) {
                     setAnimation(TYPE3_STATE_ALT_MOVE, 0);
                     return;
                 } else {
@@ -258,12 +258,12 @@ public class AlienSprite extends ActorSprite{
 
             // Checked after the stand choice, so a set 0x10 bit overrides it with state 14 in the
             // same tick.
-            tryEnterHurt();
+            tryChopperAttack();
         }
     }
 
     private void updateHurt() {
-        if (!tryEnterHurt()) {
+        if (!tryChopperAttack()) {
             handleHurtInput();
             drawHurtFlash();
         }
@@ -302,7 +302,7 @@ public class AlienSprite extends ActorSprite{
     }
 
     private void updateHurtMoving() {
-        if (!tryEnterHurt()) {
+        if (!tryChopperAttack()) {
             handleHurtMovingInput();
             drawHurtFlash();
         }
@@ -375,10 +375,10 @@ public class AlienSprite extends ActorSprite{
             game.road.obstacles[targetId].setOpen(false);
         }
 
-        // A new touch while airborne calls chaseTarget again. onInit has already cleared busy for
+        // A new touch while airborne calls jumpToDoor again. onInit has already cleared busy for
         // this state, so the call is accepted.
-        if (isPathClear()) {
-            chaseTarget(targetId, targetPos);
+        if (isScreenTapped()) {
+            jumpToDoor(targetId, targetPos);
         }
     }
 
@@ -405,7 +405,7 @@ public class AlienSprite extends ActorSprite{
 
         // The player's active state of 4 acts as a guard, so the death sound and message hide
         // happen once.
-        if (isPathClear() && game.road.obstacles[targetId].state.animId != 4) {
+        if (isScreenTapped() && game.road.obstacles[targetId].state.animId != 4) {
             game.road.obstacles[targetId].setAnimation(4, 0);
 
             SoundPlayer.playDeath();
@@ -449,13 +449,13 @@ public class AlienSprite extends ActorSprite{
     private void handleEnterInput() {
         int input = GameState.killCount;
 
-        if (!tryEnterHurt()) {
+        if (!tryChopperAttack()) {
             if ((input & 1) != 0) {
                 setFacing(1);
                 state.speedX = -278528;
 
                 if ((input & 4) != 0) {
-                    if (tryStartDash()) {
+                    if (tryFire()) {
                         setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1152);
                     }
                 } else {
@@ -467,14 +467,14 @@ public class AlienSprite extends ActorSprite{
                     state.speedX = 278528;
 
                     if ((input & 4) != 0) {
-                        if (tryStartDash()) {
+                        if (tryFire()) {
                             setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1152);
                         }
                     } else {
                         setAnimation(TYPE2_STATE_ATTACK_LEFT, 1152);
                     }
                 } else {
-                    if ((input & 4) != 0 && tryStartDash()) {
+                    if ((input & 4) != 0 && tryFire()) {
                         setAnimation(TYPE3_STATE_ALT_MOVE, 0);
                     } else {
                         setAnimation(TYPE3_STATE_STAND, 0);
@@ -536,7 +536,7 @@ public class AlienSprite extends ActorSprite{
         }
 
         if (state.speedX > 0) {
-            clampToTarget();
+            clampToRightEdge();
         }
 
         if (state.speedY > 0 && state.screenY >= GROUND_Y) {
@@ -556,7 +556,7 @@ public class AlienSprite extends ActorSprite{
     }
 
     /**
-     * pending blocks tryStartDash. landed records that the fire bit (4) was released at least
+     * pending blocks tryFire. landed records that the fire bit (4) was released at least
      * once. When EnemyAi.enabledAt is true for the bonus, pending clears when the countdown
      * reaches zero. Otherwise the fire bit must also have been released.
      */
@@ -595,7 +595,7 @@ public class AlienSprite extends ActorSprite{
      */
     private void checkExit() {
         if (chasing) {
-            clampToTarget();
+            clampToRightEdge();
         } else {
             if (state.animId != TYPE3_STATE_DESPAWN) {
                 int px = state.posX >> 16;
@@ -672,7 +672,7 @@ public class AlienSprite extends ActorSprite{
      * so it cannot retrigger mid-sequence. GameState.timer stays in 0–50: it is reset to 0 once it
      * passes 50.
      */
-    private boolean tryEnterHurt() {
+    private boolean tryChopperAttack() {
         boolean success = false;
         int input = GameState.levelsCleared;
 
@@ -712,7 +712,7 @@ public class AlienSprite extends ActorSprite{
                 state.speedX = -278528;
                 if (!snapToWall()) {
                     if ((input & 4) != 0) {
-                        if (tryStartDash()) {
+                        if (tryFire()) {
                             setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1024);
                         } else {
                             setAnimation(TYPE2_STATE_ATTACK_LEFT, 1024);
@@ -729,7 +729,7 @@ public class AlienSprite extends ActorSprite{
                 setFacing(2);
                 state.speedX = 278528;
                 if ((input & 4) != 0) {
-                    if (tryStartDash()) {
+                    if (tryFire()) {
                         setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1024);
                     } else {
                         setAnimation(TYPE2_STATE_ATTACK_LEFT, 1024);
@@ -741,11 +741,11 @@ public class AlienSprite extends ActorSprite{
                 setFacing(2);
             }
         } else {
-            if ((input & 4) != 0 && tryStartDash()) {
+            if ((input & 4) != 0 && tryFire()) {
                 setAnimation(TYPE3_STATE_ALT_MOVE, 0);
             }
 
-            tryEnterHurt();
+            tryChopperAttack();
         }
     }
 
@@ -788,7 +788,7 @@ public class AlienSprite extends ActorSprite{
             state.speedX = -278528;
             if (!snapToWall()) {
                 if ((input & 4) != 0) {
-                    if (!tryStartDash()) {
+                    if (!tryFire()) {
                         setAnimation(TYPE1_STATE_ATTACK_RIGHT, 1024);
                     } else {
                         setAnimation(TYPE1_STATE_ATTACK_LEFT, 1024);
@@ -803,7 +803,7 @@ public class AlienSprite extends ActorSprite{
             setFacing(2);
             state.speedX = 278528;
             if ((input & 4) != 0) {
-                if (!tryStartDash()) {
+                if (!tryFire()) {
                     setAnimation(TYPE1_STATE_ATTACK_RIGHT, 1024);
                 } else {
                     setAnimation(TYPE1_STATE_ATTACK_LEFT, 1024);
@@ -817,7 +817,7 @@ public class AlienSprite extends ActorSprite{
                     setAnimation(TYPE1_STATE_STAND, 0);
                 }
             } else {
-                if (tryStartDash()) {
+                if (tryFire()) {
                     // With bonus 0–2 (the pistol frame sets), a new shot restarts the frame from
                     // 0.
                     switch (GameState.bonus) {
@@ -833,7 +833,7 @@ public class AlienSprite extends ActorSprite{
                     }
                 } else {
                     if (isLastFrame()) {
-                        tryEnterHurt();
+                        tryChopperAttack();
                         setAnimation(TYPE1_STATE_STAND, 0);
                     }
                 }
@@ -851,13 +851,13 @@ public class AlienSprite extends ActorSprite{
     private void handleMoveInput() {
         int input = GameState.killCount;
 
-        if (!tryEnterHurt()) {
+        if (!tryChopperAttack()) {
             if ((input & 1) != 0) {
                 setFacing(1);
                 state.speedX = -278528;
                 if (!snapToWall()) {
                     if ((input & 4) != 0) {
-                        if (tryStartDash()) {
+                        if (tryFire()) {
                             setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1152);
                         }
                     }
@@ -868,12 +868,12 @@ public class AlienSprite extends ActorSprite{
                 setFacing(2);
                 state.speedX = 278528;
                 if ((input & 4) != 0) {
-                    if (tryStartDash()) {
+                    if (tryFire()) {
                         setAnimation(TYPE2_STATE_ATTACK_RIGHT, 1152);
                     }
                 }
             } else {
-                if ((input & 4) != 0 && tryStartDash()) {
+                if ((input & 4) != 0 && tryFire()) {
                     setAnimation(TYPE2_STATE_TURN, 0);
                 } else {
                     setAnimation(TYPE2_STATE_STAND, 0);
@@ -883,7 +883,7 @@ public class AlienSprite extends ActorSprite{
     }
 
     /**
-     * Runs once per tick. sendState draws the gun before dispatch, using lastState, not the state
+     * Runs once per tick. drawGun draws the gun before dispatch, using lastState, not the state
      * chosen this tick. After the per-state handler, updateReload, checkExit and drawLifeBar run
      * for every state. State 10 has no case, so the actor stays in it.
      */
@@ -892,7 +892,7 @@ public class AlienSprite extends ActorSprite{
         state.flags |= 0x3000;
 
         hitSoundPlayed = false;
-        sendState();
+        drawGun();
 
         switch (state.animId) {
             case 0:
@@ -1130,7 +1130,7 @@ public class AlienSprite extends ActorSprite{
      * it stays set if the current state has no case below. spawnY is stored in targetPos and
      * compared with the x pixel position.
      */
-    public void chaseTarget(int id, int spawnY) {
+    public void jumpToDoor(int id, int spawnY) {
         if (busy) {
             return;
         }
@@ -1192,7 +1192,7 @@ public class AlienSprite extends ActorSprite{
     }
 
     /**
-     * The actor restarts in the enter state 11. lastState is set to match, so the first sendState
+     * The actor restarts in the enter state 11. lastState is set to match, so the first drawGun
      * draws the gun for that state.
      */
     public void reset() {
@@ -1215,7 +1215,7 @@ public class AlienSprite extends ActorSprite{
         lastFrame = state.frame;
     }
 
-    public void sendState() {
+    public void drawGun() {
         GunAnimator.drawGunFrame(kind, lastState, state.frame, frameIndex, state.screenX, state.screenY);
     }
 
@@ -1262,7 +1262,7 @@ public class AlienSprite extends ActorSprite{
      * of the first four pointers lies inside the SPAWN_TABLE[0] corner rectangle widened by 16 px.
      * An id of −1 marks an unused pointer slot.
      */
-    public boolean isPathClear() {
+    public boolean isScreenTapped() {
         if (GameState.isPaused) {
             return false;
         }
@@ -1297,7 +1297,7 @@ public class AlienSprite extends ActorSprite{
      * pendingTicks is reloaded even when no weapon is selected. Bonus 6–8 use effect 1 and all
      * others effect 2. The sound slot is offset by the bonus value.
      */
-    public boolean tryStartDash() {
+    public boolean tryFire() {
         boolean started = false;
 
         if (pending) {
@@ -1359,7 +1359,7 @@ public class AlienSprite extends ActorSprite{
      * Compares screenX but writes posX: x is set to screenHeight − 20 px, with extraLives added as
      * raw fractional units. Always returns false.
      */
-    public boolean clampToTarget() {
+    public boolean clampToRightEdge() {
         if (chasing && state.speedX > 0) {
             int px = state.screenX;
             int target = GameState.screenHeight - 20;
@@ -1375,7 +1375,7 @@ public class AlienSprite extends ActorSprite{
      * Enters exit state 12 so updateExit walks the actor off. finished is set here and cleared
      * only by reset().
      */
-    public void respawn() {
+    public void startExit() {
         game.spawnTimer.forceSpawn();
         game.waves.stop();
 

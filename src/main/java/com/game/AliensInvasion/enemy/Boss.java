@@ -281,9 +281,9 @@ public class Boss extends Destructible {
 			state.frame = 1;
 		}
 
-		// The hero is respawned at tick 48, and the boss is removed after tick 128.
+		// The hero starts his exit at tick 48, and the boss is removed after tick 128.
 		if (state.tick == 48) {
-			stage.hero.respawn();
+			stage.hero.startExit();
 		}
 
 		if (state.tick > 128) {
@@ -304,7 +304,7 @@ public class Boss extends Destructible {
 			if (state.tick == 40) {
 				state.paintIndex = 0;
 
-				stage.hero.respawn();
+				stage.hero.startExit();
 			}
 
 			state.alpha -= 4;

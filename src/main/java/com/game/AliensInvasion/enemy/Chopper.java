@@ -161,11 +161,11 @@ public class Chopper extends Sprite
             {
                 // For phase 1 a bullet 130 pixels away is still hit, one 131 away is not.
                 if(attackRanges[phase] >= iD)
-                    scene.aliens[ii].startLeap(getShotPower(), state.frame, false);
+                    scene.aliens[ii].takeChopperHit(getShotPower(), state.frame, false);
                 continue;
             }
             if(iD <= 8)
-                scene.aliens[ii].startLeap(getShotPower(), state.frame, true);
+                scene.aliens[ii].takeChopperHit(getShotPower(), state.frame, true);
         }
     }
     

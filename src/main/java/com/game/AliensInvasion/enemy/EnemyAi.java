@@ -49,17 +49,17 @@ public abstract class EnemyAi extends Sprite {
         switch (starType) {
             case 0:
             case 1:
-                this.stage.aliens[bulletIndex].chooseAction(value, false);
+                this.stage.aliens[bulletIndex].takeShotHit(value, false);
                 break;
             case 2:
                 switch (GameState.bonus) {
                     case 3:
                     case 4:
                     case 5:
-                        this.stage.aliens[bulletIndex].chooseAction(this.spreadOffsets[GameState.bonus - 3] + value, false);
+                        this.stage.aliens[bulletIndex].takeShotHit(this.spreadOffsets[GameState.bonus - 3] + value, false);
                         return;
                     default:
-                        this.stage.aliens[bulletIndex].chooseAction(value, false);
+                        this.stage.aliens[bulletIndex].takeShotHit(value, false);
                         return;
                 }
         }
@@ -133,17 +133,17 @@ public abstract class EnemyAi extends Sprite {
             case 0:
             case 1:
                 // Plain hits pass true, while the spread bonus below passes false.
-                this.stage.aliens[targetBullet].chooseAction(computeDamage(), true);
+                this.stage.aliens[targetBullet].takeShotHit(computeDamage(), true);
                 break;
             case 2:
                 switch (GameState.bonus) {
                     case 3:
                     case 4:
                     case 5:
-                        this.stage.aliens[targetBullet].chooseAction(computeDamage() + this.spreadOffsets[GameState.bonus - 3], false);
+                        this.stage.aliens[targetBullet].takeShotHit(computeDamage() + this.spreadOffsets[GameState.bonus - 3], false);
                         break;
                     default:
-                        this.stage.aliens[targetBullet].chooseAction(computeDamage(), true);
+                        this.stage.aliens[targetBullet].takeShotHit(computeDamage(), true);
                         break;
                 }
                 break;

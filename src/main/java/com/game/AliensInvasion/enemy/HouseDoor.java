@@ -116,7 +116,7 @@ public class HouseDoor extends Sprite
                         continue;
 
                     // For direction 1 the owner is sent to the door's x plus 49.
-                    if(state.animId != 4) owner.chaseTarget(index, (state.posX >> 16) + offsetY[direction]);
+                    if(state.animId != 4) owner.jumpToDoor(index, (state.posX >> 16) + offsetY[direction]);
                     if(state.animId != 3) SoundPlayer.playDeath();
                     else  SoundPlayer.playAlert();
                     bHit = true;
@@ -206,7 +206,7 @@ public class HouseDoor extends Sprite
             }
             else if(isLastFrame())
             {
-                owner.chaseTarget(index, (state.posX >> 16) + offsetY[direction]);
+                owner.jumpToDoor(index, (state.posX >> 16) + offsetY[direction]);
                 setAnimation(2, 0);
             }
             break;

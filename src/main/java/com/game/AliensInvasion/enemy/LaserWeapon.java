@@ -154,7 +154,7 @@ public class LaserWeapon {
                         // The current cooldown is the push strength. It then decays by 20% per
                         // hit, e.g. 100 -> 80 -> 64 on later ticks.
                         if (owner.aliens[bestTarget].isActive()) {
-                            owner.aliens[bestTarget].startAttack(
+                            owner.aliens[bestTarget].takeLaserHit(
                                     cooldown,
                                     GameState.bonus - 9,
                                     phase);

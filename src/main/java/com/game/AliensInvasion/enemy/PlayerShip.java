@@ -182,7 +182,7 @@ public class PlayerShip {
      * Per-frame update of live objects. hero.saveState runs after hero.advance, and the status bar
      * is updated between the hero and the missiles.
      */
-    private void drawFront() {
+    private void updateActors() {
         for (int i = 0; i < 16; i++) {
             if (this.shells[i].state.active) {
                 this.shells[i].advance(GameManager.engine.renderer);
@@ -220,7 +220,7 @@ public class PlayerShip {
         }
     }
 
-    private void fireWeapons() {
+    private void updateSpawners() {
         if (this.active) {
             if (!GameState.bonusRound) {
                 this.waves.tickSpawn();
@@ -242,7 +242,7 @@ public class PlayerShip {
         }
     }
 
-    private boolean checkCollision() {
+    private boolean isWeaponIconTouched() {
         if (GameManager.touchInput.hasDown()) {
             // Up to four pointers are checked. Pointer id -1 marks an unused slot.
             for (int i = 0; i < 4; i++) {
@@ -271,20 +271,20 @@ public class PlayerShip {
     }
 
     /**
-     * While paused, fireWeapons and drawFront are skipped and hero.sendState runs instead.
+     * While paused, updateSpawners and updateActors are skipped and hero.drawGun runs instead.
      * updateStatus is then called later so the status bar still updates.
      */
     public void draw() {
         if (!GameState.isPaused && this.mode > 0) {
-            fireWeapons();
+            updateSpawners();
         }
         drawHud();
         this.chopper.render();
         this.laser.tick();
         if (!GameState.isPaused) {
-            drawFront();
+            updateActors();
         } else {
-            this.hero.sendState();
+            this.hero.drawGun();
         }
         this.blood.drawAll();
         this.sparks.drawAll();
@@ -402,7 +402,7 @@ public class PlayerShip {
         // The weapon switches on touch only while the hero has HP left and the game is unpaused.
         // setLevelState runs only if the slot actually changed. The touch is cleared so one press
         // switches once.
-        if (checkCollision() && this.hero.speed > 0.0f && !GameState.isPaused) {
+        if (isWeaponIconTouched() && this.hero.speed > 0.0f && !GameState.isPaused) {
             int i2 = GameState.bonus;
             switchWeapon();
             if (i2 != GameState.bonus) {
