@@ -53,10 +53,10 @@ public class GameStateMachine
 				case 2:
 					// Menu sets no next state. It stays at 2 until handleEvents sees code 6 or 7
 					// (go to 3) or 8 (go to 255).
-					startGame();
+					runMenu();
 					break;
 				case 3:
-					showIntro();
+					runGame();
 					break;
 				case 4:
 					idle();
@@ -147,10 +147,10 @@ public class GameStateMachine
 	/*	Menu state.  																			*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void startGame()
+	public void runMenu()
 	{
-		MenuScreen game = new MenuScreen();
-		game.run();
+		MenuScreen menu = new MenuScreen();
+		menu.run();
 	}
 	
 	
@@ -159,7 +159,7 @@ public class GameStateMachine
 	/*	Game state.  																			*/
 	/*																										*/
 	/*------------------------------------------------------*/
-	public void showIntro()
+	public void runGame()
 	{
 		// Run the game
 		GameLoop game = new GameLoop();

@@ -73,7 +73,7 @@ public class AmmoManager {
             // Only the last filled slot of each gun gets the icon. Guns with a count of 0 are
             // skipped.
             if (count > 0) {
-                playSlotSound(base + count - 1, base + count - 1);
+                showSlotIcon(base + count - 1, base + count - 1);
             }
         }
         GameState.syncLevelData();
@@ -119,7 +119,7 @@ public class AmmoManager {
         refreshSlots(level);
 
         // combo was zeroed by reset() above, so this uses reserve icon 0.
-        playReserveSound(GameState.combo, GameState.combo);
+        showReserveIcon(GameState.combo, GameState.combo);
         GameState.backupState();
         GameState.finishStage(true, false);
     }
@@ -168,8 +168,8 @@ public class AmmoManager {
         GameState.combo = 0;
     }
 
-    /** 格子就绪音 */
-    public void playSlotSound(int from, int to) {
+    /** 显示格子图标 */
+    public void showSlotIcon(int from, int to) {
         GameScene scene = GameManager.engine.renderer;
         scene.loadPack(slotIcons[to], R.raw.opeapp);
         // Every call in this class passes the same index twice, so only the frame is set.
@@ -191,21 +191,21 @@ public class AmmoManager {
     /**
      * 刷新各炮管最后一个已装填槽位及备弹的图标
      */
-    public void refill() {
+    public void reloadIcons() {
         for (int gun = 0; gun < 4; gun++) {
             int base = gun * 3;
             for (int s = 2; s >= 0; s--) {
                 if (!slots[base + s].ready) {
-                    playSlotSound(base + s, base + s);
+                    showSlotIcon(base + s, base + s);
                     break;
                 }
             }
         }
-        playReserveSound(GameState.combo, GameState.combo);
+        showReserveIcon(GameState.combo, GameState.combo);
     }
 
-    /** 备弹图标与音效 */
-    public void playReserveSound(int from, int to) {
+    /** 显示备弹图标 */
+    public void showReserveIcon(int from, int to) {
         GameScene scene = GameManager.engine.renderer;
         // to and from index a three-entry table, so combo must stay between 0 and 2.
         scene.loadPack(reserveIcons[to], R.raw.opeapp);
@@ -214,7 +214,7 @@ public class AmmoManager {
         }
     }
 
-    public void refreshAll() {
+    public void unloadIcons() {
         int i;
         for (i = 0; i < 12; i++) {
             // Icon 0x40 is stopped three times because it appears three times.

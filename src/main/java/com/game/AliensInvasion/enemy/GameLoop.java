@@ -484,7 +484,7 @@ public class GameLoop {
   public void release() {
     changeState(0);
     GameManager.engine.fadeOut(32); 
-    GameState.stats.refreshAll();
+    GameState.stats.unloadIcons();
     GameManager.engine.renderer.unloadPack(112);
     GameManager.engine.renderer.unloadPack(5);
     GameState.unloadSounds();
@@ -709,28 +709,28 @@ public class GameLoop {
         }
           break;
         case 23: {
-          requestExit();
+          closeRatePopup();
           GameState.saveProgress(true);
           showMoreGames();
         }
           break;
         case 24: {
-          requestExit();
+          closeRatePopup();
         }
           break;
         case 25: {
-          requestExit();
+          closeRatePopup();
           GameState.saveProgress(true);
         }
           break;
         case 26: {
           openMarketPage();
-          endGame();
+          endStoreWait();
           GameState.saveTimes(true);
         }
           break;
         case 27: {
-          endGame();
+          endStoreWait();
         }
           break;
         case 255: {
@@ -749,7 +749,7 @@ public class GameLoop {
     return false;
   }
 
-  public void requestExit() {
+  public void closeRatePopup() {
     changeState(0);
     this.ship.active = true;
     this.store.endAnimation();
@@ -768,7 +768,7 @@ public class GameLoop {
     GameManager.engine.getActivity().startActivity(goToMarket);
   }
 
-  public void endGame() {
+  public void endStoreWait() {
     changeState(0);
     this.ship.active = true;
     this.store.endWaiting();

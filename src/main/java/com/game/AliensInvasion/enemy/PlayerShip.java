@@ -413,8 +413,8 @@ public class PlayerShip {
         drawCounters();
     }
 
-    public void playReserveSound(int i, int phase) {
-        this.ammo.playReserveSound(i, phase);
+    public void showReserveIcon(int i, int phase) {
+        this.ammo.showReserveIcon(i, phase);
     }
 
     // Cycles through the weapon groups of three, picking the first usable slot with ammo
@@ -453,8 +453,8 @@ public class PlayerShip {
         }
     }
 
-    public void playSlotSound(int i, int i2) {
-        this.ammo.playSlotSound(i, i2);
+    public void showSlotIcon(int i, int i2) {
+        this.ammo.showSlotIcon(i, i2);
     }
 
     public void completeStage() {

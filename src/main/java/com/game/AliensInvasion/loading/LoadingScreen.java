@@ -28,11 +28,11 @@ public class LoadingScreen {
 			GameState.playSound(1);
 			GameState.playSound(2);
 
-			GameState.stats.playSlotSound(2, 2);
-			GameState.stats.playSlotSound(5, 5);
-			GameState.stats.playSlotSound(8, 8);
-			GameState.stats.playSlotSound(11, 11);
-			GameState.stats.playReserveSound(2, 2);
+			GameState.stats.showSlotIcon(2, 2);
+			GameState.stats.showSlotIcon(5, 5);
+			GameState.stats.showSlotIcon(8, 8);
+			GameState.stats.showSlotIcon(11, 11);
+			GameState.stats.showReserveIcon(2, 2);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			// Rolls back the partial load, sets loadFailed and fades out before returning.
@@ -57,6 +57,6 @@ public class LoadingScreen {
 		GameManager.engine.renderer.unloadPack(6);
 
 		GameState.unloadSounds();
-		GameState.stats.refreshAll();
+		GameState.stats.unloadIcons();
 	}
 }

@@ -15,7 +15,7 @@ public class MenuScreen {
 	private final int buttonLayer = 6;
 	private final int textLayer = 7;
 
-	private boolean fromPause;
+	private boolean fromMainMenu;
 
 	private MenuItemSprite[] menuItems;
 	private MenuItem[] headers;
@@ -24,9 +24,9 @@ public class MenuScreen {
 		int cc;
 		int q;
 
-		// Items 0 and 1 take input only when entered from pause; otherwise every item loop starts
-		// at 2.
-		int j = fromPause ? 0 : 2;
+		// Items 0 and 1 (the slot selector) take input only when entered from the main menu;
+		// otherwise every item loop starts at 2.
+		int j = fromMainMenu ? 0 : 2;
 
 		if (GameManager.touchInput.hasDown()) {
 			for (int i = 0; i < 4; i++) {
@@ -144,7 +144,7 @@ public class MenuScreen {
 
 		// This must use the same start index as handleInput, so the drawn items and the touchable
 		// items stay the same set.
-		int q = fromPause ? 0 : 2;
+		int q = fromMainMenu ? 0 : 2;
 
 		for (int i = q; i < 6; i++)
 			menuItems[i].draw();
@@ -157,12 +157,12 @@ public class MenuScreen {
 		drawMenu();
 	}
 
-	public void enter(boolean fromPause) {
+	public void enter(boolean fromMainMenu) {
 		GameManager.engine.renderer.loadPack(6, R.raw.opeapp);
 
 		GameState.selectedStage = -1;
 
-		this.fromPause = fromPause;
+		this.fromMainMenu = fromMainMenu;
 
 		for (int i = 0; i < rowCount; i++)
 			headers[i].setIndexWithBounds(i + 5, 6, 300, 0, textLayer);

@@ -478,8 +478,8 @@ public class GameState {
     public static void restartLevel() {
         loadLevel(currentStage);
         backupState();
-        stats.refreshAll();
-        stats.refill();
+        stats.unloadIcons();
+        stats.reloadIcons();
     }
 
     public static void syncLevelData() {

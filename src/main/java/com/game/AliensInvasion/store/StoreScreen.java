@@ -303,7 +303,7 @@ public class StoreScreen {
 										// equals the level that was shown. For example, combo 0
 										// shows level 1 and charges itemPrices[4][1] = 800.
 										if (GameState.combo < 2) {
-											shop.playReserveSound(GameState.combo, GameState.combo + 1);
+											shop.showReserveIcon(GameState.combo, GameState.combo + 1);
 											GameState.combo++;
 											shop.addCoins(-itemPrices[j][GameState.combo]);
 											levels[j]++;
@@ -326,7 +326,7 @@ public class StoreScreen {
 
 											if (levels[j] == 0) {
 												shop.setAmmo(bk, slotCosts[1][j]);
-												shop.playSlotSound(bk, bk);
+												shop.showSlotIcon(bk, bk);
 											} else {
 												// Upgrading carries over the lower tier's ammo, but
 												// never less than ItemDropper.PRICES for that tier.
@@ -334,7 +334,7 @@ public class StoreScreen {
 												if (amtCheck < ItemDropper.PRICES[bk - 1])
 													amtCheck = ItemDropper.PRICES[bk - 1];
 												shop.setAmmo(bk, amtCheck);
-												shop.playSlotSound(bk - 1, bk);
+												shop.showSlotIcon(bk - 1, bk);
 											}
 
 											shop.playSelector(j);
