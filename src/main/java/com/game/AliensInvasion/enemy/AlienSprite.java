@@ -1376,7 +1376,7 @@ public class AlienSprite extends ActorSprite{
      * only by reset().
      */
     public void startExit() {
-        game.spawnTimer.forceSpawn();
+        game.spawnTimer.stop();
         game.waves.stop();
 
         setAnimation(TYPE3_STATE_DESPAWN, 0);

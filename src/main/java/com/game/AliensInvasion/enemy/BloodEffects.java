@@ -42,7 +42,7 @@ public class BloodEffects {
 	/**
 	 * Deactivates every particle, clearing the pool rather than advancing it.
 	 */
-	public void updateAll() {
+	public void deactivateAll() {
 		// Deactivate all blood particles
 		for (int i = 0; i < 50; i++) {
 			particles[i].deactivate();

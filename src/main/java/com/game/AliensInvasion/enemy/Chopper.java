@@ -226,14 +226,14 @@ public class Chopper extends Sprite
         {
             aimAndFire();            
             if(GameState.bonusRound)
-                attackPlayer();
+                attackBoss();
         }
     }
 
     /**
      * Damages the target when it is active, can be hit and lies inside the chopper's hit box
      */
-    public void attackPlayer()
+    public void attackBoss()
     {
         if(scene.waves.boss.state.active && scene.waves.boss.isActive())
             if(GameManager.engine.renderer.hitTestFull(state.posX >> 16, state.screenY, state.left, state.right, state.top, state.bottom, scene.waves.boss.state.spriteId, scene.waves.boss.state.posX >> 16, scene.waves.boss.state.screenY))

@@ -14,7 +14,7 @@ public class FireballPool {
     private boolean active;
     private int[] lanes;
 
-    public void updateShots() {
+    public void reset() {
         // The pool and lanes are built on the first call only. Every call still deactivates all
         // live shots.
         if (shots == null) {
@@ -51,7 +51,7 @@ public class FireballPool {
                 hasActive = true;
             }
         }
-        // This clears the shake that drawTrail() leaves on the scene once no shot is live.
+        // This clears the shake that shakeScreen() leaves on the scene once no shot is live.
         if (!hasActive) {
             scene.setSpriteOffset(0, 0);
         }

@@ -72,7 +72,7 @@ public class FireballShot extends Sprite {
                 if (isLastFrame()) {
                     deactivate();
                 } else {
-                    drawTrail();
+                    shakeScreen();
                 }
                 break;
         }
@@ -105,7 +105,7 @@ public class FireballShot extends Sprite {
         delay *= 2;
     }
     
-    public void drawTrail() {
+    public void shakeScreen() {
         // 按衰减的正弦振幅抖动画面
         int i = state.tick + (state.frame << 2);
         // Amplitude falls from 9 at i = 0 to 0 at i = 16. Example: i = 4 gives j = 6 and d =

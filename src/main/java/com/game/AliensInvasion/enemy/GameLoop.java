@@ -2,6 +2,7 @@ package com.game.AliensInvasion.enemy;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import app.core.GameEvent;
 import com.game.AliensInvasion.GameManager;
@@ -495,7 +496,7 @@ public class GameLoop {
    * Ignored in states 6 and 7 and while hero mode is 11. Always returns false.
    */
   public boolean handleBackKey() {
-    if ((GameManager.engine.touch.isKeyReleased(4))
+    if ((GameManager.engine.touch.isKeyReleased(KeyEvent.KEYCODE_BACK))
         && (this.state != 6) && (this.state != 7)
         && (this.ship.hero.state.animId != 11)) {
       if ((this.phase == 2) && (GameState.initialized)) {
@@ -763,8 +764,7 @@ public class GameLoop {
     Uri uri = Uri
         .parse("market://details?id=com.example.othergame");
     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-    // Intent.FLAG_ACTIVITY_NEW_TASK.
-    goToMarket.addFlags(268435456);
+    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     GameManager.engine.getActivity().startActivity(goToMarket);
   }
 

@@ -42,7 +42,7 @@ public class HaloSkill extends Sprite
 		return(GameManager.engine.renderer.hitTest(state.spriteId,state.posX>>16,state.posY>>16,
 			R.drawable.act_halo00,game.hero.state.posX>>16,game.hero.state.posY>>16));
 	}
-	private void fire()
+	private void collect()
 	{
 		if(game.hero.speed>0&&inRange())
 		{
@@ -93,7 +93,7 @@ public class HaloSkill extends Sprite
 		state.posY=(int)(AMPLITUDE*Math.sin((state.tick*Math.PI)/16.0))+(RANGE<<16);
 		state.flags|=0x3080;
 		state.frame=mode;
-		fire();
+		collect();
 	}
 	@Override
 	public void drawSprite(GameScene s)

@@ -256,7 +256,7 @@ public class HouseDoor extends Sprite
 	/**
 	 * Draws the tip only while the owner overlaps the door horizontally.
 	 */
-	public void applyOffset()
+	public void drawTip()
 	{
 	    if(isNearTarget())
 	    {

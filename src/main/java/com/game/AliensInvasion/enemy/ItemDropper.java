@@ -146,7 +146,7 @@ public class ItemDropper {
   /**
    * Advances and draws the falling item by one frame.
    */
-  public void reset() {
+  public void update() {
     this.item.update();
   }
 }

@@ -90,7 +90,7 @@ public class PlayerShip {
     }
 
     private void startLevel(int i) {
-        this.blood.updateAll();
+        this.blood.deactivateAll();
         this.hero.deactivate();
         this.hero.activate(-60, 260, 0);
         this.hero.reset();
@@ -98,7 +98,7 @@ public class PlayerShip {
         for (int i2 = 0; i2 < 10; i2++) {
             this.shots[i2].deactivate();
         }
-        this.sparks.updateAll();
+        this.sparks.deactivateAll();
         for (int i3 = 0; i3 < 16; i3++) {
             this.shells[i3].deactivate();
         }
@@ -117,7 +117,7 @@ public class PlayerShip {
             GameState.spawnTimer = (i * 576) - 140;
         }
         this.spawnTimer.shuffleSlots();
-        this.fireballs.updateShots();
+        this.fireballs.reset();
     }
 
     /**
@@ -189,7 +189,7 @@ public class PlayerShip {
                 this.shells[i].restartAnimation(GameManager.engine.renderer);
             }
         }
-        this.waves.draw();
+        this.waves.update();
         this.hero.advance(GameManager.engine.renderer);
         this.hero.saveState();
         this.hero.restartAnimation(GameManager.engine.renderer);
@@ -288,7 +288,7 @@ public class PlayerShip {
         }
         this.blood.drawAll();
         this.sparks.drawAll();
-        this.itemDropper.reset();
+        this.itemDropper.update();
         if (GameState.isPaused) {
             updateStatus();
         }

@@ -307,7 +307,7 @@ public class RoadScroller {
         for (int i = 0; i < segmentCount; i++) {
             if (obstacles[i].state.active && obstacles[i].state.active) {
                 obstacles[i].drawSprite(GameManager.engine.renderer);
-                obstacles[i].applyOffset();
+                obstacles[i].drawTip();
             }
         }
     }

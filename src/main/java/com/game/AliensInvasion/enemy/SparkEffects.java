@@ -17,7 +17,7 @@ public class SparkEffects {
 		}
 	}
 	
-	public void updateAll() {
+	public void deactivateAll() {
 		for (int i = 0; i < 56; i++) {
 			sparks[i].deactivate();
 		}

@@ -35,7 +35,7 @@ public class SpawnTimer {
      * 间隔到时后发射一次（最多 8 次）
      */
     private void trySpawn() {
-        // Launches only while armed and fewer than 8 have fired since start(); forceSpawn() pushes
+        // Launches only while armed and fewer than 8 have fired since start(); stop() pushes
         // the count to 100 so this stays false until start() runs again.
         if (active && spawnCount < 8) {
             if (System.currentTimeMillis() - startTime >= interval) {
@@ -84,7 +84,7 @@ public class SpawnTimer {
     /**
      * 停止生成并关闭当前生成物
      */
-    public void forceSpawn() {
+    public void stop() {
         // 100 is well past the limit of 8, which blocks trySpawn() until start() resets the count.
         spawnCount = 100;
         spawner.deactivate();

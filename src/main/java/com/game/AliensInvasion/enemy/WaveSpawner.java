@@ -444,7 +444,7 @@ public class WaveSpawner
 	/**
 	 * Advances state rather than drawing. The boss and specials update only in a bonus round.
 	 */
-	public void draw()
+	public void update()
 	{
 		if(GameState.bonusRound)
 		{

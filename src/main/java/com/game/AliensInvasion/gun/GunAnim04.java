@@ -91,7 +91,7 @@ public class GunAnim04 {
         int x = 0;
         int y = 0;
         // States 9 and 10 add no sprite, even though framesByState has entries for them.
-        if (flashState == (int)9 || flashState == (int)10) {
+        if (flashState == 9 || flashState == 10) {
             return;
         }
         // Offsets are read with the original flashFrame (0..5). The image then comes from

@@ -94,7 +94,7 @@ public class GunAnim05 {
         int x = 0;
         int y = 0;
         // States 9 and 10 return before any sprite is added.
-        if (flashState == (int)9 || flashState == (int)10) {
+        if (flashState == 9 || flashState == 10) {
             return;
         }
         // Offsets come from the original flashFrame (0..5). The image then comes from

@@ -88,7 +88,7 @@ public class GunAnim06 {
         int x = 0;
         int y = 0;
         // States 9 and 10 return before any sprite is added.
-        if (flashState == (int)9 || flashState == (int)10) {
+        if (flashState == 9 || flashState == 10) {
             return;
         }
         // The x offset here is -3, so direction 1 shifts 3 left and other directions shift 3

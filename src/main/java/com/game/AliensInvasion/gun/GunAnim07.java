@@ -97,7 +97,7 @@ public class GunAnim07 {
         int x = 0;
         int y = 0;
         // States 9 and 10 return before any sprite is added.
-        if (flashState == (int)9 || flashState == (int)10) {
+        if (flashState == 9 || flashState == 10) {
             return;
         }
         if (flashState == 3) {

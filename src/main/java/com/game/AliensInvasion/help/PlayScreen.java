@@ -1,5 +1,7 @@
 package com.game.AliensInvasion.help;
 
+import android.view.KeyEvent;
+
 import app.core.GameEvent;
 
 import com.game.AliensInvasion.R;
@@ -61,7 +63,7 @@ public class PlayScreen {
 			GameState.releaseAll();
 
 			// handle back button
-			if (GameManager.engine.touch.isKeyReleased(4)) {
+			if (GameManager.engine.touch.isKeyReleased(KeyEvent.KEYCODE_BACK)) {
 				// The Back key and a tap both post event 4, so processEvents handles both the same
 				// way.
 				GameManager.engine.events.add(0, 4, 0);

@@ -1,5 +1,7 @@
 package com.game.AliensInvasion.menu;
 
+import android.view.KeyEvent;
+
 import app.core.GameEvent;
 
 import com.MoreGames.API.Panel;
@@ -402,7 +404,7 @@ public class MenuScreen {
 	 */
 	public boolean handleBack() {
 		boolean result = false;
-		if (GameManager.engine.touch.isKeyReleased(4)) {
+		if (GameManager.engine.touch.isKeyReleased(KeyEvent.KEYCODE_BACK)) {
 			switch (state) {
 				case stateMenu: {
 					setState(255);
