@@ -491,7 +491,7 @@ public class AlienActor extends Enemy {
     /**
      * The animTable set here is replaced on every onInit by selectFrameTable.
      */
-    public AlienActor(AlienSprite player) {
+    public AlienActor(Hero player) {
         this.target = player;
         this.state.frameTable = statePatterns;
         this.state.animTable = npcLeftTable;

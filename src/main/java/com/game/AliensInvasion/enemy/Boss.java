@@ -704,7 +704,7 @@ public class Boss extends Destructible {
 
 	public boolean isHittingPlayer() {
 		// Check if the boss overlaps the hero
-		AlienSprite destination = stage.hero;
+		Hero destination = stage.hero;
 
 		int destinationX = destination.state.posX >> 16;
 		int destinationY = destination.state.screenY;

@@ -220,7 +220,7 @@ public class BossStone extends Sprite {
     }
 
     public boolean hitsPlayer() {
-        AlienSprite alienSprite = this.stage.hero;
+        Hero alienSprite = this.stage.hero;
         // Tests the hero's hit box against the stone's current image at its pixel x and screen y.
         return GameManager.engine.renderer.hitTestFull(
                 alienSprite.state.posX >> 16,

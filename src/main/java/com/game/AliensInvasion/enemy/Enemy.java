@@ -9,7 +9,7 @@ import com.game.AliensInvasion.state.GameState;
  */
 public abstract class Enemy extends Sprite 
 {
-    public AlienSprite target;
+    public Hero target;
 	public int lockedIndex;
 	public int spawnIndex;
 	

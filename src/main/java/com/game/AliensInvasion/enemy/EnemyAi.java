@@ -92,7 +92,7 @@ public abstract class EnemyAi extends Sprite {
 
         if (GameState.bonusRound && this.stage.waves.boss.state.active
                 && this.stage.waves.boss.isActive()) {
-            AlienSprite hero = this.stage.hero;
+            Hero hero = this.stage.hero;
             // If the hero overlaps the target, the target is hit directly and the search stops.
             if (GameManager.engine.renderer.hitTestFull(hero.state.posX >> 16, hero.state.screenY, hero.state.left,
                     hero.state.right, hero.state.top, hero.state.bottom,
@@ -192,7 +192,7 @@ public abstract class EnemyAi extends Sprite {
 
         if (GameState.bonusRound && this.stage.waves.boss.state.active
                 && this.stage.waves.boss.isActive()) {
-            AlienSprite hero = this.stage.hero;
+            Hero hero = this.stage.hero;
             // savedDist keeps the nearest star's distance to fall back to when the target does not
             // become the window centre.
             int savedDist;

@@ -116,15 +116,15 @@ public class GameLoop {
       }
         break;
       case 1: { 
-        this.stateManager.startStage();
+        this.stateManager.openPauseMenu();
       }
         break;
       case 2: {
-        this.stateManager.endGame();
+        this.stateManager.openHelp();
       }
         break;
       case 3: {
-        this.stateManager.showPauseMenu();
+        this.stateManager.openOptions();
       }
         break;
       case 4: {
@@ -240,7 +240,7 @@ public class GameLoop {
     if (!this.introPending || GameState.score != 0) {
       return;
     }
-    this.stateManager.endGame();
+    this.stateManager.openHelp();
     GameManager.engine.fadeIn(255);
     this.stateManager.update();
     GameManager.engine.fadeOut(255);

@@ -13,7 +13,7 @@ import com.game.AliensInvasion.state.SoundPlayer;
  */
 public class HouseDoor extends Sprite 
 {
-    private AlienSprite owner;
+    private Hero owner;
 	private int direction;
 	private int index;
 	private final int tileWidth = 16;
@@ -70,7 +70,7 @@ public class HouseDoor extends Sprite
             { 0, 0, 0, 0, 0, 0, 3, 2}
     };
 	
-	public HouseDoor(AlienSprite owner)
+	public HouseDoor(Hero owner)
 	{
 	    this.owner = owner;
 	    state.frameTable = animSequences;

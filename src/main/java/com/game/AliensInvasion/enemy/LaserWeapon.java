@@ -95,7 +95,7 @@ public class LaserWeapon {
         // Bonus round check against the bullet manager's bullet
         if (GameState.bonusRound && owner.waves.boss.state.active &&
                 owner.waves.boss.isActive()) {
-            AlienSprite hero = owner.hero;
+            Hero hero = owner.hero;
             int checkX;
             if (hero.kind == 1) {
                 checkX = (hero.state.posX >> 16) - GunAnim0C.type1Offsets[0];

@@ -28,7 +28,7 @@ public class PlayerShip {
     };
 
     // ---- Fields ----
-    public AlienSprite hero;
+    public Hero hero;
     public AlienActor[] aliens;
     private int mode;
     public boolean active;
@@ -51,7 +51,7 @@ public class PlayerShip {
         // ammo is the same object as GameState.stats, so ammo changes made here are seen through
         // GameState as well.
         this.ammo = GameState.stats;
-        this.hero = new AlienSprite(this);
+        this.hero = new Hero(this);
         this.hero.refreshBounds();
         this.waves = new WaveSpawner(this);
         // aliens refers to the spawner's own array, so WaveSpawner must be built before this

@@ -130,20 +130,20 @@ public class GameStateManager {
 		state=0;
 	}
 	
-	public void startStage() {
+	public void openPauseMenu() {
 		GameState.selectedStage = -1;
 		GameState.isPaused = true;
 		state=2;
 	}
 	
-	public void showPauseMenu() {
+	public void openOptions() {
 		GameState.selectedStage = -1;
 		GameState.isPaused = true;
 		state=4;
 		progress.enter(false);
 	}
 	
-	public void endGame() {
+	public void openHelp() {
 		state=5;
 	}
 	

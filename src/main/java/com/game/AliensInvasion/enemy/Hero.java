@@ -7,7 +7,7 @@ import com.game.AliensInvasion.menu2.GameStateManager;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.SoundPlayer;
 
-public class AlienSprite extends ActorSprite{
+public class Hero extends ActorSprite{
 
     public int targetId;
     public boolean chasing;
@@ -163,7 +163,7 @@ public class AlienSprite extends ActorSprite{
     /**
      * setFacing(2) replaces the frame sets assigned above according to GameState.bonus.
      */
-    public AlienSprite(PlayerShip game) {
+    public Hero(PlayerShip game) {
         super();
         speedLevel = 2;
         altMode = 4;
