@@ -89,7 +89,7 @@ public class StoreJobsTest
 		assertTrue(shows(TAG0) && shows(TAG1));
 		tap(TAG0[1], TAG0[2]);
 		assertTrue(within(5, () -> GameState.coins == 1600));
-		assertFalse(GameState.stats.isReady(2));
+		assertFalse(GameState.stats.isFree(2));
 		tap(TAG1[1], TAG1[2]);
 		assertTrue(within(5, () -> GameState.coins == 600));
 		assertEquals(3, GameState.bonus);       // the HUD now shows GUN2 with its 40 rounds
@@ -98,7 +98,7 @@ public class StoreJobsTest
 		tap(TAG1[1], TAG1[2]);
 		Play.frames(5);
 		assertEquals(600, GameState.coins);
-		assertTrue(GameState.stats.isReady(4));
+		assertTrue(GameState.stats.isFree(4));
 		assertTrue(appears(JobsTest.STAGE));    // the hero has walked in: the pause button shows
 		hold(true);
 		assertTrue(within(600, () -> shows(STAGE)));

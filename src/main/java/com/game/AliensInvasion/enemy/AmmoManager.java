@@ -132,11 +132,11 @@ public class AmmoManager {
     /** 为每门炮最后一个已装填的槽补充弹药 */
     public void fillAmmo() {
         for (int gun = 0; gun < 4; gun++) {
-            // ready means empty, so this finds each gun's highest loaded slot. Guns with no loaded
+            // free means never loaded, so this finds each gun's highest loaded slot. Guns with no loaded
             // slot get nothing.
             for (int col = 2; col >= 0; col--) {
                 int id = gun * 3 + col;
-                if (!slots[id].ready) {
+                if (!slots[id].free) {
                     addAmmo(col + gun * 3, ItemDropper.PRICES[id]);
                     break;
                 }
@@ -162,7 +162,7 @@ public class AmmoManager {
     /** 清空所有槽位 */
     public void reset() {
         for (int i = 0; i < 12; i++) {
-            slots[i].ready = true;
+            slots[i].free = true;
             slots[i].ammo = 0;
         }
         GameState.combo = 0;
@@ -179,8 +179,8 @@ public class AmmoManager {
     }
 
     /** 检查弹药是否就绪 */
-    public boolean isReady(int idx) {
-        return slots[idx].ready;
+    public boolean isFree(int idx) {
+        return slots[idx].free;
     }
 
     /** 获取最大弹药 */
@@ -195,7 +195,7 @@ public class AmmoManager {
         for (int gun = 0; gun < 4; gun++) {
             int base = gun * 3;
             for (int s = 2; s >= 0; s--) {
-                if (!slots[base + s].ready) {
+                if (!slots[base + s].free) {
                     showSlotIcon(base + s, base + s);
                     break;
                 }

@@ -7,7 +7,7 @@ package com.game.AliensInvasion.enemy;
 public class AmmoSlot {
 
     /** 该槽是否空闲（无弹药） */
-    public boolean ready;
+    public boolean free;
 
     /** 所属弹药管理器引用 */
     final AmmoManager owner;
@@ -17,7 +17,7 @@ public class AmmoSlot {
 
     public AmmoSlot(AmmoManager mgr) {
         owner = mgr;
-        ready = true;
+        free = true;
         ammo = 0;
     }
 
@@ -25,9 +25,9 @@ public class AmmoSlot {
      * 装填弹药，覆盖旧弹药量
      */
     public void setAmmo(int newAmmo) {
-        // Loading clears ready, so ready being true means the slot is empty. The scans in
-        // AmmoManager depend on this.
-        ready = false;
+        // Loading clears free, and the slot stays taken once emptied. The scans in AmmoManager
+        // depend on this.
+        free = false;
         ammo = newAmmo;
         // 499 is the slot-level cap. The lower cap of 99 for gun 3 is applied only in
         // AmmoManager.addAmmo().

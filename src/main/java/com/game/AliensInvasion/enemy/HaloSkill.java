@@ -58,10 +58,10 @@ public class HaloSkill extends Sprite
 					k=GameState.randomInt(3);
 					u=(mode*3)+k;
 					s=(mode+1)*3-1;
-					// highest slot of this kind that is loaded (isReady means empty)
+					// highest slot of this kind that is loaded (not free)
 					while(s>=(mode*3))
 					{
-						if(!GameState.stats.isReady(s)) break;
+						if(!GameState.stats.isFree(s)) break;
 						--s;
 					}
 					if(s<(mode*3)) s=0;
@@ -112,7 +112,7 @@ public class HaloSkill extends Sprite
 		// random mode below u.
 		for(int i=3;i>=0;--i)
 		{
-			if(!GameState.stats.isReady(i*3)) ++u;
+			if(!GameState.stats.isFree(i*3)) ++u;
 			if(GameState.stats.getAmmo(i*3)>=(ItemDropper.PRICES[i*3]<<1)) ++v;
 		}
 		if(u==v)

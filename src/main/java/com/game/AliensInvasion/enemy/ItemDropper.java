@@ -94,7 +94,7 @@ public class ItemDropper {
     // a counts unlocked weapon groups, b counts groups whose first item holds at least twice its
     // price. The coin-slot table then depends on whether every unlocked group is stocked.
     for (c = 3; c >= 0; --c) {
-      if (!GameState.stats.isReady(c * 3)) {
+      if (!GameState.stats.isFree(c * 3)) {
         ++a;
       }
       if (GameState.stats.getAmmo(c * 3) >= ItemDropper.PRICES[c * 3] << 1) {
@@ -121,7 +121,7 @@ public class ItemDropper {
     int a2 = GameState.randomRange(a); 
     int b2 = GameState.randomRange(3) + a2 * 3; 
     for (c = (a2 + 1) * 3 - 1; c >= a2 * 3; --c) {
-      if (GameState.stats.isReady(c)) {
+      if (GameState.stats.isFree(c)) {
         continue;
       }
       if (this.listener.getAmmo(c) < this.minCosts[a2]) {

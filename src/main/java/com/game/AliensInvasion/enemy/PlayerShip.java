@@ -420,8 +420,8 @@ public class PlayerShip {
     // Cycles through the weapon groups of three, picking the first usable slot with ammo
     public void switchWeapon() {
         // The search starts at the next group (mod 4), covering slots 0-11. Within a group it
-        // checks from the highest slot down and skips slots where isReady is true. The first slot
-        // that is not ready ends that group's search: it is chosen if it has ammo, otherwise the
+        // checks from the highest slot down and skips slots where isFree is true. The first slot
+        // that is not free ends that group's search: it is chosen if it has ammo, otherwise the
         // search moves to the next group.
         int i = GameState.bonus / 3;
         int i2 = i + 1;
@@ -431,7 +431,7 @@ public class PlayerShip {
             while (true) {
                 if (i4 < i3 * 3) {
                     break;
-                } else if (this.ammo.isReady(i4)) {
+                } else if (this.ammo.isFree(i4)) {
                     i4--;
                 } else if (this.ammo.getAmmo(i4) > 0) {
                     this.weaponSelector.play(i3);

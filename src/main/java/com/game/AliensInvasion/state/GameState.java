@@ -401,7 +401,7 @@ public class GameState {
         // Checks slots 0, 3, 6 and 9. A transition starts when more than one of them is not ready
         // but still holds ammo.
         for (int slot = 3; slot >= 0; --slot) {
-            if (!stats.isReady(slot * 3)) {
+            if (!stats.isFree(slot * 3)) {
                 if (stats.getAmmo(slot * 3) > 0) {
                     ++i;
                 }

@@ -144,10 +144,10 @@ public class SaveData {
     public void captureWeapons(AmmoSlot[] ammoSlots) {
         for(int i = 0; i < 4; i++) {
             int ammoIndex = i * 3;
-            if(!ammoSlots[ammoIndex].ready) {
+            if(!ammoSlots[ammoIndex].free) {
                 slots[GameState.currentStage].weapons[i].enabled = false;
                 for(int j = 2; j >= 0; j--) {
-                    if(!ammoSlots[ammoIndex + j].ready) {
+                    if(!ammoSlots[ammoIndex + j].free) {
 						slots[GameState.currentStage].weapons[i].weaponLevel = j + 1;
 						slots[GameState.currentStage].weapons[i].weaponAmmo = ammoSlots[j + ammoIndex].ammo;						
 						break;
@@ -199,7 +199,7 @@ public class SaveData {
 				j++;
             }
             while(j < 3) {
-				ammoSlots[j + ammoIndex].ready = true;
+				ammoSlots[j + ammoIndex].free = true;
                 ammoSlots[j++ + ammoIndex].ammo = 0;
             }
         }

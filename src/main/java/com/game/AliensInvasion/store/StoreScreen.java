@@ -416,7 +416,7 @@ public class StoreScreen {
 			int q;
 
 			for (q = 2; q >= 0; q--) {
-				if (!GameState.stats.isReady((i * 3) + q)) {
+				if (!GameState.stats.isFree((i * 3) + q)) {
 
 					levels[i] = q + 1;
 					break;

@@ -43,7 +43,7 @@ public class AmmoRulesTest
 	{
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 12; i++)
-			s.append(ammo.isReady(i) ? '-' : 'x');
+			s.append(ammo.isFree(i) ? '-' : 'x');
 		return s.toString();
 	}
 
@@ -64,7 +64,7 @@ public class AmmoRulesTest
 			assertEquals("score " + scores[i], slots[i], loaded());
 			assertEquals("score " + scores[i], chosen[i], GameState.bonus);
 			for (int s = 0; s < 12; s++)
-				assertEquals(ammo.isReady(s) ? 0 : new int[] {75, 40, 100, 65}[s / 3], ammo.getAmmo(s));
+				assertEquals(ammo.isFree(s) ? 0 : new int[] {75, 40, 100, 65}[s / 3], ammo.getAmmo(s));
 		}
 	}
 
@@ -89,7 +89,7 @@ public class AmmoRulesTest
 		assertEquals(0, ammo.getAmmo(3));
 		assertFalse(ammo.tryConsume(3));
 		assertEquals(0, ammo.getAmmo(3));
-		assertFalse(ammo.isReady(3));           // an emptied gun stays owned
+		assertFalse(ammo.isFree(3));           // an emptied gun stays owned
 	}
 
 	/** The weapon icon moves to the next gun, round the 4, that has rounds in its highest loaded slot. */
