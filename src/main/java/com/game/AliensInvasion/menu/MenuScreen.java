@@ -7,7 +7,7 @@ import app.core.GameEvent;
 import com.MoreGames.API.Panel;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.GameManager;
-import com.game.AliensInvasion.help.PlayScreen;
+import com.game.AliensInvasion.help.HelpScreen;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.MenuItemSprite;
 import com.game.AliensInvasion.state.SoundPlayer;
@@ -56,7 +56,7 @@ public class MenuScreen {
 	 */
 	private final int[] scoreDigitFrames = { R.drawable.act_num0200, R.drawable.act_num0201, R.drawable.act_num0202, R.drawable.act_num0203, R.drawable.act_num0204, R.drawable.act_num0205, R.drawable.act_num0206, R.drawable.act_num0207, R.drawable.act_num0208, R.drawable.act_num0209, R.drawable.act_num020a, R.drawable.act_num000b };
 
-	private PlayScreen playScreen;
+	private HelpScreen helpScreen;
 
 	public MenuScreen() {
 		menuItems = new MenuItem[menuItemCount];
@@ -76,7 +76,7 @@ public class MenuScreen {
 
 		storeScreen = new com.game.AliensInvasion.menu3.MenuScreen();
 
-		playScreen = new PlayScreen();
+		helpScreen = new HelpScreen();
 	}
 
 	private void setState(int s) {
@@ -89,8 +89,8 @@ public class MenuScreen {
 		processEvents();
 	}
 
-	private void runPlay() {
-		playScreen.run();
+	private void runHelp() {
+		helpScreen.run();
 		setState(stateMenu);
 	}
 
@@ -366,7 +366,7 @@ public class MenuScreen {
 					break;
 
 				case stateTutorial:
-					runPlay();
+					runHelp();
 					break;
 
 				case stateStore:

@@ -3,7 +3,7 @@ package com.game.AliensInvasion.menu2;
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.menu3.MenuScreen;
-import com.game.AliensInvasion.help.PlayScreen;
+import com.game.AliensInvasion.help.HelpScreen;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.menu.MenuItem;
 
@@ -15,12 +15,12 @@ public class GameStateManager {
 	
 	private MenuItem[] aliens;
 	private MenuScreen progress;
-	private PlayScreen bonusTimer;
+	private HelpScreen helpScreen;
 	
 	public GameStateManager() {
 		initAliens();
 		progress=new MenuScreen();
-		bonusTimer=new PlayScreen();
+		helpScreen=new HelpScreen();
 	}
 	
 	private void updateAliens(int i,int j) {
@@ -102,7 +102,7 @@ public class GameStateManager {
 	}
 	
 	private void resetGame() {
-		bonusTimer.run();
+		helpScreen.run();
 		GameState.isPaused = false;
 		state=0;
 		GameManager.engine.events.add(0,10,0);

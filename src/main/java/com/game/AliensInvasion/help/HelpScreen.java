@@ -12,7 +12,7 @@ import com.game.AliensInvasion.state.GameState;
  * Runs a blocking help loop until a back event (code 4) arrives, then unloads pack 3 and resets
  * keys.
  */
-public class PlayScreen {
+public class HelpScreen {
 
 	private int loopState;
 
@@ -28,7 +28,7 @@ public class PlayScreen {
 		GameManager.engine.touch.resetKeys();
 	}
 
-	private void checkPause() {
+	private void closeOnTap() {
 		final boolean pressed = GameManager.touchInput.hasDown();
 		if (pressed) {
 			GameManager.engine.events.add(0, 4, 0);
@@ -69,8 +69,8 @@ public class PlayScreen {
 				GameManager.engine.events.add(0, 4, 0);
 			}
 
-			// check pause
-			checkPause();
+			// a tap closes the help too
+			closeOnTap();
 
 			// process events
 			processEvents();
