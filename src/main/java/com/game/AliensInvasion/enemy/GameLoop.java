@@ -8,7 +8,7 @@ import app.core.GameEvent;
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.ui.PassBanner;
-import com.game.AliensInvasion.hud.ProgressBarAnimation;
+import com.game.AliensInvasion.hud.StageBanner;
 import com.game.AliensInvasion.menu2.GameStateManager;
 import com.game.AliensInvasion.store.StoreScreen;
 import com.game.AliensInvasion.state.GameState;
@@ -31,7 +31,7 @@ public class GameLoop {
   private PlayerShip ship;
   private StoreScreen store;
   private GameStateManager stateManager;
-  private ProgressBarAnimation progressBar;
+  private StageBanner stageBanner;
   private GameOverPanel gameOverPanel;
   private PassBanner passBanner;
   /**
@@ -80,7 +80,7 @@ public class GameLoop {
       this.ship.beginSpecialLevel(1, 2);
       GameManager.engine.renderer.loadPack(112, R.raw.opeapp);
     }
-    this.progressBar.reset();
+    this.stageBanner.reset();
     setPhase(stepFirst);
     resetEnemies();
     if (startFresh) {
@@ -256,7 +256,7 @@ public class GameLoop {
 
     checkPause();
     updateEnemies();
-    this.progressBar.updateAndDraw();
+    this.stageBanner.updateAndDraw();
     this.passBanner.update();
     this.gameOverPanel.updateTransition();
     this.ship.draw();
@@ -468,7 +468,7 @@ public class GameLoop {
     this.store = new StoreScreen(this.ship);
     this.stateManager = new GameStateManager();
     this.stateManager.reset();
-    this.progressBar = new ProgressBarAnimation();
+    this.stageBanner = new StageBanner();
     this.gameOverPanel = new GameOverPanel();
     this.passBanner = new PassBanner();
     setPhase(0);

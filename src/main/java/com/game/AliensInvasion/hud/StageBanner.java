@@ -4,7 +4,10 @@ import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
 import com.game.AliensInvasion.state.GameState;
 
-public class ProgressBarAnimation {
+/**
+ * The stage banner (the stage number and the lives), grown, held and shrunk at a level start.
+ */
+public class StageBanner {
     // -1 = hidden, 0 = growing, 1 = holding, 2 = shrinking
     private int phase = -1;
     private float progress;
