@@ -37,14 +37,14 @@ public class MenuScreen {
 
 	private final int stateMenu = 0;
 	private final int stateTutorial = 1;
-	private final int stateStore = 2;
+	private final int stateOptions = 2;
 	private final int stateCredits = 3;
 
 	private MenuItem[] menuItems;
 	private MenuItemSprite[] tickers;
 	private MenuItem[] dialogButtons;
 
-	private com.game.AliensInvasion.menu3.MenuScreen storeScreen;
+	private com.game.AliensInvasion.menu3.OptionsScreen optionsScreen;
 
 	/**
 	 * Entry 10 is drawn by drawScore as a separate image to the left of the number.
@@ -74,7 +74,7 @@ public class MenuScreen {
 			dialogButtons[i] = new MenuItem();
 		}
 
-		storeScreen = new com.game.AliensInvasion.menu3.MenuScreen();
+		optionsScreen = new com.game.AliensInvasion.menu3.OptionsScreen();
 
 		helpScreen = new HelpScreen();
 	}
@@ -94,8 +94,8 @@ public class MenuScreen {
 		setState(stateMenu);
 	}
 
-	private void runStore() {
-		storeScreen.update();
+	private void runOptions() {
+		optionsScreen.update();
 		processEvents();
 	}
 
@@ -159,8 +159,8 @@ public class MenuScreen {
 		} else if ((GameState.killCount & 8) != 0) {
 			Panel.show(false);
 
-			storeScreen.enter(true);
-			setState(stateStore);
+			optionsScreen.enter(true);
+			setState(stateOptions);
 		}
 	}
 
@@ -197,12 +197,12 @@ public class MenuScreen {
 			switch (s.getCode()) {
 				case 4: // back
 				{
-					// Leaving the store reloads the current stage and finishes it before the store
-					// exits.
-					if (state == stateStore) {
+					// Leaving the options reloads the current stage and finishes it before the options
+					// screen exits.
+					if (state == stateOptions) {
 						GameState.loadLevel(GameState.currentStage);
 						GameState.finishStage(false, false);
-						storeScreen.exit();
+						optionsScreen.exit();
 					}
 
 					if (GameState.lives > 0) {
@@ -369,8 +369,8 @@ public class MenuScreen {
 					runHelp();
 					break;
 
-				case stateStore:
-					runStore();
+				case stateOptions:
+					runOptions();
 					break;
 
 				case stateCredits:

@@ -2,7 +2,7 @@ package com.game.AliensInvasion.menu2;
 
 import com.game.AliensInvasion.GameManager;
 import com.game.AliensInvasion.R;
-import com.game.AliensInvasion.menu3.MenuScreen;
+import com.game.AliensInvasion.menu3.OptionsScreen;
 import com.game.AliensInvasion.help.HelpScreen;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.menu.MenuItem;
@@ -14,12 +14,12 @@ public class GameStateManager {
 	public int state=0;
 	
 	private MenuItem[] aliens;
-	private MenuScreen progress;
+	private OptionsScreen optionsScreen;
 	private HelpScreen helpScreen;
 	
 	public GameStateManager() {
 		initAliens();
-		progress=new MenuScreen();
+		optionsScreen=new OptionsScreen();
 		helpScreen=new HelpScreen();
 	}
 	
@@ -84,7 +84,7 @@ public class GameStateManager {
 		drawMenuBackground();
 	}
 	private void updateProgress() {
-		progress.update();
+		optionsScreen.update();
 		updateSprites();
 	}
 	private void updateSprites() {
@@ -92,9 +92,9 @@ public class GameStateManager {
 		while(i<count) {
 			switch(GameManager.engine.events.getEvent(i).getCode()) {
 				case 4:
-					// Message type 4 closes the progress screen; it falls through into the empty
+					// Message type 4 closes the options screen; it falls through into the empty
 					// default.
-					progress.exit();
+					optionsScreen.exit();
 				default:
 			}
 			i++;
@@ -140,7 +140,7 @@ public class GameStateManager {
 		GameState.selectedStage = -1;
 		GameState.isPaused = true;
 		state=4;
-		progress.enter(false);
+		optionsScreen.enter(false);
 	}
 	
 	public void openHelp() {

@@ -6,7 +6,7 @@ import com.game.AliensInvasion.menu.MenuItem;
 import com.game.AliensInvasion.state.GameState;
 import com.game.AliensInvasion.state.MenuItemSprite;
 
-public class MenuScreen {
+public class OptionsScreen {
 
 	private final int rowCount = 1;
 	private final int[] iconIds = new int[] { R.drawable.act_menu0302,
@@ -191,7 +191,7 @@ public class MenuScreen {
 		GameManager.engine.events.add(0, 255, 6);
 	}
 
-	public MenuScreen() {
+	public OptionsScreen() {
 
 		headers = new MenuItem[rowCount];
 
