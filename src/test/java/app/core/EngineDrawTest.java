@@ -35,8 +35,8 @@ public class EngineDrawTest {
         int bg = BitmapFactory.decodeResource(res, R.drawable.scr_menuback, GameEngine.decodeOptions).getPixel(288, 160);
 
         scene.fadeIn(255);                                  // as the engine's fadeIn ends: no black cover
-        scene.loadPack(1, 0);                         // graphics.loadPack(1, R.raw.opeapp)
-        scene.setBackground(R.drawable.scr_menuback, 0, 0); // graphics.setBackground(id, slot 0, index 0)
+        scene.loadPack(1, 0);                               // the game: loadPack(1, R.raw.opeapp)
+        scene.setBackground(R.drawable.scr_menuback, 0, 0); // image, slot 0, draw index 0
         scene.setBackgroundOffset(32, 0);
 
         // An actor: activate, layer and flags set after activate, advance (loads frame), drawSprite.

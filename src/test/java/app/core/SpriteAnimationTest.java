@@ -43,7 +43,7 @@ public class SpriteAnimationTest {
         assertArrayEquals(new int[] {a, a, b, b, c, c, a}, shown);
         assertArrayEquals(new boolean[] {false, false, false, false, true, false, false}, last);
         assertEquals(107, sprite.state.posX >> 16);
-        assertEquals(12, sprite.state.left);                // extents of the 24x24 frame
+        assertEquals(12, sprite.state.left);                 // extents of the 24x24 frame
 
         // Fade-out as between screens: the fade steps down to 0, then the background and the
         // queued sprites are cleared, so the next queued sprite takes slot 0 again.
